@@ -1,0 +1,4 @@
+package com.pellatra.model;
+
+public class ZhuoTaiResult {
+}

@@ -1,0 +1,9 @@
+package com.pellatra.order;
+
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+public class YiCaiViewHolder {
+	TextView dishname;
+	CheckBox check;
+}

@@ -1,0 +1,7 @@
+package com.pellatra.task;
+
+/**
+ * Declares no fields or methods.
+ */
+public class GetOrderRelatedInfo  {
+}
