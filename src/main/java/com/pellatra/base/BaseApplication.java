@@ -122,6 +122,10 @@ public class BaseApplication extends MultiDexApplication implements Thread.Uncau
         return ("SUNMI".equalsIgnoreCase(getPhoneBrand()) && getPhoneModel().startsWith("P")) ? true : false;
     }
 
+    public static boolean isSprocomm() {
+        return Build.MANUFACTURER != null && Build.MANUFACTURER.toLowerCase().contains("sprocomm");
+    }
+
     public static String getPhoneModel() {
         return Build.MODEL;
     }

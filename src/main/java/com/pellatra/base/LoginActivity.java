@@ -1198,7 +1198,7 @@ private TextView tvQieHuanMenDian;
                     //没有套餐
                 }else{
                     SharedData.taocan = new ArrayList<>();
-                    List<BaseTaoCan> taocans = new ArrayList<>();
+                    List<TaoCan> taocans = new ArrayList<>();
                     taocans = RemoteTool.toObjectList(taocan, BaseTaoCan.class, true);
                     Log.w("getTaocanDish", "Taocai,ListAllTaoCan: "+taocan);
                     for(TaoCan t:taocans){

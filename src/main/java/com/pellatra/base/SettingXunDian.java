@@ -2485,7 +2485,7 @@ public class SettingXunDian extends BaseActivity implements View.OnClickListener
                 String tcdishzuofaObj = RemoteTool.callRemote(context, "ListPackageDishZuoFa", null);
 
                 if (tcdishzuofaObj.trim() != "") {
-                    SharedData.tcdishzuofa = (ArrayList<BasePackageDishZuoFa>) RemoteTool.toObjectList(tcdishzuofaObj, BasePackageDishZuoFa.class, true);
+                    SharedData.tcdishzuofa = (ArrayList) RemoteTool.toObjectList(tcdishzuofaObj, BasePackageDishZuoFa.class, true);
                     Log.w("getTaocanDish", "Taocai:," + "ListPackageReplaceDish:" + tcdishzuofaObj.toString());
                 }
                 info.setBody("");

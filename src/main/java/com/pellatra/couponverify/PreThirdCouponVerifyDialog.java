@@ -665,7 +665,7 @@ public class PreThirdCouponVerifyDialog extends Dialog {
                                             // The item carries count as its quantity and the "yes"
                                             // marker used for coupon-bound items. It is written to
                                             // the local order of deskId.
-                                            item[0] = MenuViewAdapter.createPreCouponLocalOrderItem(SharedData.operatorId, dish, dish.Dish_SalePrice, dish.Dish_Name, zuofaName, "", count, 0, total_price, s1, "", "", false, 0, "", "", true, dish.JD_NAME, CommonTool.NewGuid(),"",0,"",0,"","","yes");
+                                            item[0] = MenuViewAdapter.createPreCouponLocalOrderItem(SharedData.operatorId, dish, dish.Dish_SalePrice, dish.Dish_Name, zuofaName, "", count, 0, total_price, s1, "", "", false, 0, "", "", true, dish.JD_NAME, CommonTool.NewGuid(),"",0,"",0,"","","yes", null);
                                             new LocalOrder(mContext).addJsonOrderItem(deskId, item[0], 0);
                                             // With the setting on, the coupon, its code, the item
                                             // JSON and the order id are stored locally, status 915
@@ -692,7 +692,7 @@ public class PreThirdCouponVerifyDialog extends Dialog {
                                     chooseZuoFaDialog.showDialog();
                                 } else {
                                     // 无做法
-                                    item[0] = MenuViewAdapter.createPreCouponLocalOrderItem(SharedData.operatorId, dish, dish.Dish_SalePrice, dish.Dish_Name, "", "", count, 0, 0, "", "", "", false, 0, "", "", true, dish.JD_NAME, CommonTool.NewGuid(),"",0,"",0,"","","yes");
+                                    item[0] = MenuViewAdapter.createPreCouponLocalOrderItem(SharedData.operatorId, dish, dish.Dish_SalePrice, dish.Dish_Name, "", "", count, 0, 0, "", "", "", false, 0, "", "", true, dish.JD_NAME, CommonTool.NewGuid(),"",0,"",0,"","","yes", null);
                                     new LocalOrder(mContext).addJsonOrderItem(deskId, item[0], 0);
                                     if (isOpenCouponNoSongDan){
                                         String code = edNumber.getText().toString();
@@ -957,7 +957,7 @@ public class PreThirdCouponVerifyDialog extends Dialog {
                                     @Override
                                     public void submit(List<TaoCanDish> needChooseZuoFaGuDingTcDishList) {
                                         taocan.addAll(needChooseZuoFaGuDingTcDishList);
-                                        item[0] = MenuViewAdapter.creatPreCouponTaoCanItem(SharedData.operatorId, tc, true, count, MenuViewAdapter.TcDishitems((ArrayList<TaoCanDish>) taocan), "", makeUp_price,"yes");
+                                        item[0] = MenuViewAdapter.creatPreCouponTaoCanItem(SharedData.operatorId, tc, true, count, MenuViewAdapter.TcDishitems((ArrayList<TaoCanDish>) taocan), "", makeUp_price,"yes", null);
                                         new LocalOrder(mContext).addJsonOrderItem(deskId, item[0], 0);
                                         if (isOpenCouponNoSongDan){
                                             String num = edNumber.getText().toString();
@@ -981,7 +981,7 @@ public class PreThirdCouponVerifyDialog extends Dialog {
 
                             } else {
                                 //如果套餐中不存在固定菜品必须要选择做法的，不进行其他弹窗
-                                item[0] = MenuViewAdapter.creatPreCouponTaoCanItem(SharedData.operatorId, tc, true, count, MenuViewAdapter.TcDishitems((ArrayList<TaoCanDish>) taocan), "", makeUp_price,"yes");
+                                item[0] = MenuViewAdapter.creatPreCouponTaoCanItem(SharedData.operatorId, tc, true, count, MenuViewAdapter.TcDishitems((ArrayList<TaoCanDish>) taocan), "", makeUp_price,"yes", null);
                                 new LocalOrder(mContext).addJsonOrderItem(deskId, item[0], 0);
                                 if (isOpenCouponNoSongDan){
                                     String num = edNumber.getText().toString();
@@ -1054,7 +1054,7 @@ public class PreThirdCouponVerifyDialog extends Dialog {
                     @Override
                     public void submit(List<TaoCanDish> needChooseZuoFaGuDingTcDishList) {
                         taocan.addAll(needChooseZuoFaGuDingTcDishList);
-                        item[0] = MenuViewAdapter.creatPreCouponTaoCanItem(SharedData.operatorId, tc, true, count, MenuViewAdapter.TcDishitems((ArrayList<TaoCanDish>) taocan), "", 0, "yes");
+                        item[0] = MenuViewAdapter.creatPreCouponTaoCanItem(SharedData.operatorId, tc, true, count, MenuViewAdapter.TcDishitems((ArrayList<TaoCanDish>) taocan), "", 0, "yes", null);
                         new LocalOrder(mContext).addJsonOrderItem(deskId, item[0], 0);
                         if (isOpenCouponNoSongDan){
                             String num = edNumber.getText().toString();
@@ -1074,7 +1074,7 @@ public class PreThirdCouponVerifyDialog extends Dialog {
                 });
                 dialog.showDialog();
             } else {
-                item[0] = MenuViewAdapter.creatPreCouponTaoCanItem(SharedData.operatorId, tc, true, count, MenuViewAdapter.TcDishitems((ArrayList<TaoCanDish>) taocan), "", 0, "yes");
+                item[0] = MenuViewAdapter.creatPreCouponTaoCanItem(SharedData.operatorId, tc, true, count, MenuViewAdapter.TcDishitems((ArrayList<TaoCanDish>) taocan), "", 0, "yes", null);
                 new LocalOrder(mContext).addJsonOrderItem(deskId, item[0], 0);
                 if (isOpenCouponNoSongDan){
                     String code = edNumber.getText().toString();

@@ -184,7 +184,7 @@ public class NewYoumianDialog extends Dialog {
                 // 30, ratio 10 and total 200 give min(30, 20) = 20. The amount must also not
                 // exceed needPayMoney.
                 List<Double> m = new ArrayList<>();
-                m.add(ymModel.getYouMian());
+                m.add((double) ymModel.getYouMian());
                 m.add(ymModel.getYouMianBiLi() * totlamonety * 0.01);
                 double min = Collections.min(m);
                 Logger.w("CashDlg" + min);
@@ -233,5 +233,9 @@ public class NewYoumianDialog extends Dialog {
 
     public interface OnConfirmListener {
         void onConfirm(double ymmoney);
+    }
+
+    public interface OnInputConfirmedListener extends OnConfirmListener, com.pellatra.jiesuan.OnInputConfirmedListener {
+        default void onConfirm(double ymmoney) { onInputConfirmed(ymmoney); }
     }
 }

@@ -743,7 +743,6 @@ public class JieSuanOrderActivity extends BaseActivity implements View.OnClickLi
     }
 
     public static final String UPDATE_JIESUAN_ITEM = "UPDATE_JIESUAN_ITEM";
-    private TextView tv_zhifu;
 
 
     private class MyBroadcastReceiver extends BroadcastReceiver {

@@ -170,7 +170,7 @@ public class SignalAPay {
                     outTradeNo = objMsg.getString("OutTradeNo").trim();
 
                     //生成二维码
-                    new CreateQRCodeTask(context, objMsg.getString("Message"), payManner, new CallBack() {
+                    new CreateQRCodeTask(context, objMsg.getString("Message"), payManner.ordinal(), new CallBack() {
                         @Override
                         public void invoke() {
                             super.invoke();

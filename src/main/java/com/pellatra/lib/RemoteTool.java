@@ -299,9 +299,9 @@ public class RemoteTool {
 	/**
 	 * 将集合List集合对象转换为JSONArray
 	 */
-	public static JSONArray convertListToJson(List<Object> objs){
+	public static JSONArray convertListToJson(List<? extends Object> objs){
 		JSONArray array = new JSONArray();
-		Iterator<Object> iterator = objs.iterator();
+		Iterator<? extends Object> iterator = objs.iterator();
 		while (iterator.hasNext()) {
 			array.put(convertObjectToJson(iterator.next()));
 		}

@@ -503,7 +503,7 @@ public class Merge_MainActivity extends ModularizedActivity
 
                 // All desks are fetched in one call and converted to JSON, then parsed into
                 // YudingZT rows by addData.
-                Object ztObj = RemoteTool.callRemote(context, "ListAllZhuoTai", null);
+                String ztObj = RemoteTool.callRemote(context, "ListAllZhuoTai", null);
                 List<BaseZhuoTaiView> list = RemoteTool.toObjectList(ztObj, BaseZhuoTaiView.class, true);
                 JSONArray array = RemoteTool.convertListToJson(list);
 

@@ -569,7 +569,7 @@ public class MqttMessageHandler {
                         
                         String tcdishzuofaResult = RemoteTool.callRemote(ctx, "ListPackageDishZuoFa", null);
                         if (tcdishzuofaResult != null && !tcdishzuofaResult.trim().isEmpty()) {
-                            SharedData.tcdishzuofa = (java.util.ArrayList<BasePackageDishZuoFa>)
+                            SharedData.tcdishzuofa = (java.util.ArrayList)
                                     RemoteTool.toObjectList(tcdishzuofaResult, BasePackageDishZuoFa.class, true);
                         }
                         Log.d(TAG, "AsynTaoCan 套餐数据更新完成");
@@ -752,7 +752,7 @@ public class MqttMessageHandler {
 
                 String tcdishzuofaResult = RemoteTool.callRemote(ctx, "ListPackageDishZuoFa", null);
                 if (tcdishzuofaResult != null && !tcdishzuofaResult.trim().isEmpty()) {
-                    SharedData.tcdishzuofa = (java.util.ArrayList<BasePackageDishZuoFa>)
+                    SharedData.tcdishzuofa = (java.util.ArrayList)
                             RemoteTool.toObjectList(tcdishzuofaResult, BasePackageDishZuoFa.class, true);
                 }
                 Log.d(TAG, "AsynTaoCan 套餐数据更新完成");

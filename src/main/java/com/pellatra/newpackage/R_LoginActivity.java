@@ -221,7 +221,11 @@ public class R_LoginActivity extends BaseLaunchActivity implements View.OnClickL
 
         @Override
         protected String doInBackground(String... params) {
-            WebServiceTool.callWebservice(WEB_SERVICE_WX, "DeleteHisWuXianLSH", new String[0]);
+            try {
+                WebServiceTool.callWebservice(WEB_SERVICE_WX, "DeleteHisWuXianLSH", new String[0]);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             return null;
         }
     }

@@ -117,7 +117,7 @@ import org.json.JSONObject;
                                 imm.hideSoftInputFromWindow(txtSearchKey.getApplicationWindowToken(), 0);
                             }
 
-                            inputdialog.showAtLocation(findViewById(R.id.tcdish),
+                            inputdialog.showAtLocation((View) findViewById(R.id.tcdish),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             InputTools.TimerHideKeyboard(v);
                         }
@@ -127,7 +127,7 @@ import org.json.JSONObject;
                             imm.hideSoftInputFromWindow(txtSearchKey.getApplicationWindowToken(), 0);
                         }
 
-                        inputdialog.showAtLocation(findViewById(R.id.tcdish),
+                        inputdialog.showAtLocation((View) findViewById(R.id.tcdish),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         InputTools.TimerHideKeyboard(v);
                     }
@@ -150,7 +150,7 @@ import org.json.JSONObject;
                                     imm.hideSoftInputFromWindow(txtSearchKey.getApplicationWindowToken(), 0);
                                 }
 
-                                inputdialog.showAtLocation(findViewById(R.id.tcdish),
+                                inputdialog.showAtLocation((View) findViewById(R.id.tcdish),
                                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                                 InputTools.TimerHideKeyboard(v);
                             }
@@ -160,7 +160,7 @@ import org.json.JSONObject;
                                 imm.hideSoftInputFromWindow(txtSearchKey.getApplicationWindowToken(), 0);
                             }
 
-                            inputdialog.showAtLocation(findViewById(R.id.tcdish),
+                            inputdialog.showAtLocation((View) findViewById(R.id.tcdish),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             InputTools.TimerHideKeyboard(v);
                         }

@@ -115,7 +115,7 @@ public class TcDianCai extends BaseActivity implements AdapterView.OnItemClickLi
                             imm.hideSoftInputFromWindow(
                                     txtSearchKey.getApplicationWindowToken(), 0);
                         }
-                        inputdialog.showAtLocation(findViewById(R.id.diancai),
+                        inputdialog.showAtLocation((View) findViewById(R.id.diancai),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         InputTools.TimerHideKeyboard(v);
                     }
@@ -127,7 +127,7 @@ public class TcDianCai extends BaseActivity implements AdapterView.OnItemClickLi
                         imm.hideSoftInputFromWindow(
                                 txtSearchKey.getApplicationWindowToken(), 0);
                     }
-                    inputdialog.showAtLocation(findViewById(R.id.diancai),
+                    inputdialog.showAtLocation((View) findViewById(R.id.diancai),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     InputTools.TimerHideKeyboard(v);
                 }
@@ -150,7 +150,7 @@ public class TcDianCai extends BaseActivity implements AdapterView.OnItemClickLi
                                 imm.hideSoftInputFromWindow(
                                         txtSearchKey.getApplicationWindowToken(), 0);
                             }
-                            inputdialog.showAtLocation(findViewById(R.id.diancai),
+                            inputdialog.showAtLocation((View) findViewById(R.id.diancai),
                                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             InputTools.TimerHideKeyboard(v);
                         }
@@ -162,7 +162,7 @@ public class TcDianCai extends BaseActivity implements AdapterView.OnItemClickLi
                             imm.hideSoftInputFromWindow(
                                     txtSearchKey.getApplicationWindowToken(), 0);
                         }
-                        inputdialog.showAtLocation(findViewById(R.id.diancai),
+                        inputdialog.showAtLocation((View) findViewById(R.id.diancai),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         InputTools.TimerHideKeyboard(v);
                     }

@@ -1804,7 +1804,7 @@ public class YiDianCai extends BaseActivity implements View.OnClickListener, Req
     private void addTipsDialog() {
         // The flag is cleared on every entry, so a cancelled prompt leaves it false.
         isJieSuan = false;
-        String itemsJsonStr = localOrder.getJsonOrderItems(deskId);
+        JSONArray itemsJsonStr = localOrder.getJsonOrderItems(deskId);
         if (itemsJsonStr.length() == 0) {
             startJieSuan();
             return;
@@ -1838,7 +1838,7 @@ public class YiDianCai extends BaseActivity implements View.OnClickListener, Req
             return;
         }
 
-        String itemsJsonStr = localOrder.getJsonOrderItems(deskId);
+        JSONArray itemsJsonStr = localOrder.getJsonOrderItems(deskId);
         if (itemsJsonStr.length() > 0) {
             tipsDialog = new TipsDialog(this);
             tipsDialog.setTips("该桌台有已点菜品，是否先送单后换台");
@@ -3760,7 +3760,7 @@ public class YiDianCai extends BaseActivity implements View.OnClickListener, Req
                 JSONObject dish = (JSONObject) orderarray.get(i);
                 String id = dish.getString("ID");						//菜品的id
                 String tmlcid = we.getTmlcId();					//当前台面楼层的id
-                String sig = usedatabase.gettmlcprice(tmlcid,id);	//获得该菜品临时时价的
+                com.pellatra.entity.TMLCDish sig = usedatabase.gettmlcprice(tmlcid,id);	//获得该菜品临时时价的
                 if(sig != null)
                     return true;
                 else
@@ -7473,8 +7473,12 @@ public class YiDianCai extends BaseActivity implements View.OnClickListener, Req
 			// Read off the UI thread together with the network call. When it is "no", a printed
 			// statement (Memo_2 "1") blocks further ordering.
 			printzd = AndroidUtils.getGlobalSetting(context, "printzd");
-			zt = WebServiceTool.callWebservice(WEB_SERVICE_BASE,
-					"GetZhuoTaiInfo", new String[] { "id" }, ZtId);
+			try {
+				zt = WebServiceTool.callWebservice(WEB_SERVICE_BASE,
+						"GetZhuoTaiInfo", new String[] { "id" }, ZtId);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			// A failed call leaves deskinfo null, and onPostExecute treats that as a load failure.
 			if (zt != null)
 			{
@@ -7736,8 +7740,12 @@ public class YiDianCai extends BaseActivity implements View.OnClickListener, Req
 		protected String doInBackground(String... arg0)
 		{
 			printzd = AndroidUtils.getGlobalSetting(context, "printzd");
-			zt = WebServiceTool.callWebservice(WEB_SERVICE_BASE,
-					"GetZhuoTaiInfo", new String[] { "id" }, ZtId);
+			try {
+				zt = WebServiceTool.callWebservice(WEB_SERVICE_BASE,
+						"GetZhuoTaiInfo", new String[] { "id" }, ZtId);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			if (zt != null)
 			{
 				deskinfo = (Desk) WebServiceTool.toObject(zt, Desk.class);

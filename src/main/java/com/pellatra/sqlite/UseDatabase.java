@@ -1257,7 +1257,7 @@ public class UseDatabase {
 					saves_t.Save_ID = cursor.getString(cursor.getColumnIndex("Save_ID"));
 					saves_t.Save_Name = cursor.getString(cursor.getColumnIndex("Save_Name"));
 					saves_t.Save_Time = cursor.getString(cursor.getColumnIndex("Save_Time"));
-					com.pellatra.yudiancai.Save_Dish = cursor.getString(cursor.getColumnIndex("Save_Dish"));
+					saves_t.Save_Dish = cursor.getString(cursor.getColumnIndex("Save_Dish"));
 					saves.add(saves_t);
 				}
 				cursor.close();

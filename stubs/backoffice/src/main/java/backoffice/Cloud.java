@@ -1,0 +1,99 @@
+/*
+ * Cloud-side handlers of the back-office stand-in: /<App>/AjaxHandler.ashx?methodName=X (BaseDataWeb,
+ * QianTaiWeb, MemberWeb, WeiXinWeb, the pay centre's AjaxHandler.ashx), replying
+ * {ResultCode, Message, Data} (ResultCode 0 = success), and the KDS ?methodName=ExecuteSql.
+ * Method names are matched without case. MachineControlAuthHandler, the device licence, and
+ * CheckMobileAuthorization always refuse.
+ */
+package backoffice;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.Map;
+import java.util.function.Function;
+
+final class Cloud {
+
+    private Cloud() {
+    }
+
+    static String result(int code, String message, Object data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("ResultCode", code);
+        o.addProperty("Message", message);
+        if (data instanceof JsonElement) {
+            o.add("Data", (JsonElement) data);
+        } else {
+            o.addProperty("Data", data == null ? "" : data.toString());
+        }
+        return o.toString();
+    }
+
+    static void register(final BackOffice bo, Map<String, Function<BackOffice.Req, String>> m) {
+        final Store s = bo.store;
+        // Device licence: refused here, always.
+        m.put("machinecontrolauthhandler", r -> result(1, "设备未授权", ""));
+        m.put("checkmobileauthorization", r -> result(1, "设备未授权", ""));
+        m.put("sysgroupuserlogin", r -> {
+            JsonObject op = s.operator(r.q("userID"));
+            if (op == null || !Store.str(op, "Password").equals(r.q("password"))) return result(1, "用户名或密码错误", "");
+            return result(0, "", Lan.user(s, op));
+        });
+        m.put("getsystemconfiglist", r -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("MainClientAddress", "127.0.0.1:" + bo.port());
+            d.addProperty("LocalMqttServerIP", "");
+            return result(0, "", d);
+        });
+        m.put("gethostmachinehandler", r -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("IPAddress", "127.0.0.1");
+            return result(0, "", d);
+        });
+        m.put("getnewdatahandler", r -> Lan.baseData(s));
+        m.put("judgestoremenuvalidityhandler", r -> result(0, "", "true"));
+        m.put("listdishzuofafull", r -> result(0, "", s.list("ListDishZuoFaFull")));
+        m.put("getgroupextra", r -> result(0, "", new JsonObject()));
+        m.put("resetgroupuserpasswordbyuidforstore", r -> {
+            try {
+                JsonObject b = new JsonParser().parse(r.body).getAsJsonObject();
+                return s.setPassword(Store.str(b, "UID"), Store.str(b, "NewPwd")) ? result(0, "修改成功", "") : result(1, "用户不存在", "");
+            } catch (RuntimeException e) {
+                return result(1, "参数错误", "");
+            }
+        });
+        // Member card read by number (cardNo or querystring).
+        Function<BackOffice.Req, String> card = r -> {
+            String no = r.q("cardNo").isEmpty() ? r.q("querystring") : r.q("cardNo");
+            JsonObject c = s.find("members", "CardNo", no);
+            if (c == null) c = s.find("members", "Telephone", no);
+            return c == null ? result(1, "会员卡不存在", "") : result(0, "", c);
+        };
+        m.put("cardinfoget", card);
+        m.put("getmembercardinterface", card);
+        m.put("cardpay", r -> {
+            JsonObject c = s.find("members", "CardNo", r.q("cardNo"));
+            if (c == null) return result(1, "会员卡不存在", "");
+            if (!Store.str(c, "Password").equals(r.q("password"))) return result(1, "密码错误", "");
+            double pay = Store.parse(r.q("payMoney"), 0);
+            synchronized (s) {
+                for (JsonElement e : s.seed.getAsJsonArray("members")) {
+                    JsonObject m2 = e.getAsJsonObject();
+                    if (!Store.str(m2, "CardNo").equals(r.q("cardNo"))) continue;
+                    double bal = m2.get("Balance").getAsDouble();
+                    if (bal < pay) return result(1, "余额不足", "");
+                    m2.addProperty("Balance", Math.round((bal - pay) * 100) / 100.0);
+                    return result(0, "支付成功", m2);
+                }
+            }
+            return result(1, "会员卡不存在", "");
+        });
+        // Pay centre: nothing is ever paid through it here.
+        m.put("payquery", r -> result(1, "未支付", ""));
+        m.put("tpay", r -> result(1, "支付中心不可用", ""));
+        // KDS: accepts the statement and reports nothing changed.
+        m.put("executesql", r -> result(0, "", "0"));
+    }
+}
