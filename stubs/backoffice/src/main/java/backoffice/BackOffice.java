@@ -73,6 +73,11 @@ public class BackOffice {
         this.store = store;
         Lan.register(this, lan);
         Cloud.register(this, cloud);
+        Orders.register(this, lan, cloud);
+        OrderActions.register(this, lan, cloud);
+        Settle.register(this, lan, cloud);
+        Members.register(this, lan, cloud);
+        OldScreens.register(this, lan, cloud);
     }
 
     /** Starts listening on 127.0.0.1 on a free port; returns this (see port()). */
