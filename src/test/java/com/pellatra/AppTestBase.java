@@ -10,17 +10,37 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.pellatra.R;
+import com.pellatra.base.LoginActivity;
+import com.pellatra.base.SettingActivity;
+import com.pellatra.entity.Operator;
+import com.pellatra.lib.Constants;
+import com.pellatra.lib.RemoteTool;
+import com.pellatra.lib.Share;
+import com.pellatra.lib.SharedData;
+import com.pellatra.lib.Tools;
+import com.pellatra.model.UserModel;
+import com.pellatra.newentity.SysGroupUser;
+import com.pellatra.andex.AndroidUtils;
+import com.pellatra.utils.CommonUtils;
+import com.pellatra.utils.SharedPreferencesUtil;
+
 import backoffice.BackOffice;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -74,7 +94,9 @@ public abstract class AppTestBase {
         } catch (Exception e) {
             throw new AssertionError(what, e);
         }
-        throw new AssertionError("timed out waiting for " + what);
+        List<String> calls = backOffice == null ? null : backOffice.calls;
+        throw new AssertionError("timed out waiting for " + what + " (last toast: " + ShadowToast.getTextOfLatestToast()
+                + "; last calls: " + (calls == null ? "" : calls.subList(Math.max(0, calls.size() - 8), calls.size())) + ")");
     }
 
     /** Waits until a toast with this text shows. */
@@ -94,5 +116,84 @@ public abstract class AppTestBase {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Starts the LAUNCHER screen as the app does (it sets the app's data folder and reads the server settings). */
+    protected static LoginActivity startLogin() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return login;
+    }
+
+    /**
+     * Login → 设置 → SettingActivity → 更新数据 against the stand-in, waiting until the whole chain
+     * (base data, tables, set meals, payment ways) has reported and closed its loading dialogs.
+     */
+    protected SettingActivity downloadBaseData() {
+        LoginActivity login = startLogin();
+        click(login, R.id.setting);
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        ShadowToast.reset();
+        final int before = ShadowDialog.getShownDialogs().size();
+        click(setting, R.id.btn_updata);
+        waitFor("base data download", () -> {
+            if (ShadowToast.showedToast("更新基础数据失败")) throw new AssertionError("更新基础数据失败");
+            List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = before; i < shown.size(); i++) if (shown.get(i).isShowing()) return false;
+            return ShadowToast.showedToast("更新套餐数据成功") && ShadowToast.showedToast("更新付款方式成功");
+        });
+        return setting;
+    }
+
+    /** loggedIn("001", "123"): the stand-in's manager. */
+    protected void loggedIn() {
+        loggedIn("001", "123");
+    }
+
+    /**
+     * The state LoginActivity's success path leaves, set directly (the device licence is refused
+     * here, so no test passes it): base data downloaded and read back, the cloud hosts of login,
+     * the operator from the stand-in's GetOperatorByPwd in the settings, Share, SharedData and
+     * CommonUtils, and the rights the login asks for.
+     */
+    protected void loggedIn(String user, String password) {
+        downloadBaseData();
+        LoginActivity login = startLogin();
+        ReflectionHelpers.callInstanceMethod(login, "resetDomainToV2");
+        String json = RemoteTool.callRemote(login, "GetOperatorByPwd", new String[]{user, password});
+        Operator op = (Operator) RemoteTool.toObject(json, SysGroupUser.class, true);
+        Share.operatorId = SharedData.operatorId = op.Operator_ID;
+        Share.operatorPSD = op.Operator_Password;
+        Share.operatorName = op.Operator_Name;
+        Share.Operator_Code = op.Operator_Code;
+        Share.MD_ID = Constants.MD_ID = op.MD_ID;
+        Share.CP_ID = Constants.BIZ_CAIPU_ID = op.CP_ID;
+        AndroidUtils.saveGlobalSetting(app, "Operator_ID", op.Operator_ID);
+        AndroidUtils.saveGlobalSetting(app, "Opreator_Code", op.Operator_Code);
+        AndroidUtils.saveGlobalSetting(app, "Operator_Name", op.Operator_Name);
+        AndroidUtils.saveGlobalSetting(app, "Operator_Password", password);
+        AndroidUtils.saveGlobalSetting(app, "Md_ID", op.MD_ID);
+        AndroidUtils.saveGlobalSetting(app, "Cp_ID", op.CP_ID);
+        Tools.savePreferences("pellatra", "name", user);
+        Tools.savePreferences("pellatra", "password", password);
+        UserModel u = new Gson().fromJson(json, UserModel.class);
+        CommonUtils.StoreID = u.getStoreID() + "";
+        CommonUtils.GroupID = u.getGroupID() + "";
+        CommonUtils.UID = CommonUtils.USERUID = u.getUID();
+        CommonUtils.ZBStroeID = (u.getGroupID() * 100) + "";
+        CommonUtils.UserName = u.getTrueName();
+        CommonUtils.USERID = u.getUserID();
+        CommonUtils.cookie = "EasyTimeStudio_CurrentUser=" + com.pellatra.lib.CommonTool.getOsDisplay(json);
+        SharedPreferencesUtil.putData("storeid", CommonUtils.StoreID);
+        SharedPreferencesUtil.putData("groupid", CommonUtils.GroupID);
+        SharedPreferencesUtil.putData("cookie", CommonUtils.cookie);
+        Share.isMemberFaKa = backOffice.store.hasRight(user, "3016");
+        Share.isMeberChongZhi = backOffice.store.hasRight(user, "3003");
+        Share.isSettlement = backOffice.store.hasRight(user, "JieSuan");
+        Share.isCashrights = backOffice.store.hasRight(user, "Cash");
+        if (!SharedData.readBaseData() || !SharedData.readZtBaseData() || !SharedData.readTaoCanBaseData()) {
+            throw new AssertionError("base data not stored");
+        }
     }
 }

@@ -148,6 +148,11 @@ public class TestActivity extends AppCompatActivity {
     }
 
     private void startRecording() {
+        isRecording = true;
+        isCancelArea = false;
+        btnRecord.setText("正在讲话");
+        recordingDialog.showRecording();
+        recordUtils.startRecording(Recordutils.generateFileName("voice"), 60000L);
     }
 
     private void stopRecording() {

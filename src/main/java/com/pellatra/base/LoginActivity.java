@@ -823,7 +823,7 @@ private TextView tvQieHuanMenDian;
     //初始化最后保存基础数据的时间
     private void initLastSaveTime(){
         String lastsavetime = AndroidUtils.getGlobalSetting(context,"lastsavetime1");
-        if(lastsavetime==null){
+        if(Utils.isEmpty(lastsavetime)){
             SimpleDateFormat TempSdf = new SimpleDateFormat("yyyy-MM-dd");
             try {
                 lastSaveTime = TempSdf.parse("1949-10-01");

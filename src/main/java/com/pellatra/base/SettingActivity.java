@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.nfc.NfcAdapter;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -253,7 +254,8 @@ public class SettingActivity extends BaseActivity implements
         sdlg = new SimpleDialog(context);
         usedatabase = new UseDatabase(context);
         setContentView(R.layout.setting);
-        list = new ArrayList<>();
+        // The Wi-Fi whitelist dialog offers the networks of the last scan.
+        list = ((WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE)).getScanResults();
 
         llip = findViewById(R.id.ll_ip);
         llCustomIp = findViewById(R.id.ll_ip_custom);

@@ -29,6 +29,7 @@ public class BluttoothActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_bluttooth);
 		// A dish is added only when the field is non-empty at creation. An unknown code returns
 		// early, which also skips registering the listener below.
 		String vcode=getEditTextString(R.id.editText1);

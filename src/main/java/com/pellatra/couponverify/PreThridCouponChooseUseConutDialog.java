@@ -35,8 +35,8 @@ public class PreThridCouponChooseUseConutDialog extends Dialog {
 
     private EditText edUseNum;
 
-    private ImageView ivJia;
-    private ImageView ivJian;
+    private TextView ivJia;
+    private TextView ivJian;
 
     private Button btnCoupon;
     private Button canCelCoupon;
@@ -75,8 +75,8 @@ public class PreThridCouponChooseUseConutDialog extends Dialog {
 
         edUseNum=(EditText)findViewById(R.id.ed_dy_select_juan_num);
 
-        ivJia=(ImageView)findViewById(R.id.iv_dy_jianum);
-        ivJian=(ImageView)findViewById(R.id.iv_dy_jiannum);
+        ivJia=(TextView)findViewById(R.id.iv_dy_jianum);
+        ivJian=(TextView)findViewById(R.id.iv_dy_jiannum);
 
         btnCoupon=(Button)findViewById(R.id.btn_dy_coupon);
         canCelCoupon=(Button)findViewById(R.id.btn_dy_cancel);

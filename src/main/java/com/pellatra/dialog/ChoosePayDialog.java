@@ -367,7 +367,7 @@ public class ChoosePayDialog extends Dialog implements NetRequestResult_Listener
             case "8001":
                 useThirdCouponVerify(1);
                 break;
-            case "1019":
+            case "1018":
                 payUnion();
                 break;
             case "1004": // 抵用券

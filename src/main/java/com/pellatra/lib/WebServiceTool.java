@@ -201,6 +201,8 @@ public class WebServiceTool {
                 return Float.parseFloat(s);
             } else if (type == short.class || type == Short.class) {
                 return Short.parseShort(s);
+            } else if (type == byte.class || type == Byte.class) {
+                return Byte.parseByte(s);
             } else if (type == boolean.class || type == Boolean.class) {
                 return SoapEnvelope.stringToBoolean(s);
             } else if (type == BigDecimal.class) {

@@ -364,6 +364,7 @@ public class NetOrderSignalRServer implements MessageReceivedHandler, ErrorCallb
         Log.d(TAG, "stop: 停止连接！");
         disposables.clear();
         if (connection != null) {
+            connection.closed(new ConnectThead()); // as in reconnect: stopping must not reconnect
             connection.stop();
             isConnected = false;
             connection = null;

@@ -78,6 +78,7 @@ public class R_DandanLauncherActivity extends BaseLaunchActivity implements
 		setContentView(R.layout.grilc_main_layout);
 		usedatabase = new UseDatabase(context);
 		localOrder = new LocalOrder(context);
+		sdlg = new SimpleDialog(context);
 		
 		KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 		KeyguardManager.KeyguardLock kl = km.newKeyguardLock("Dandan114");

@@ -78,7 +78,7 @@ public class R_LoginActivity extends BaseLaunchActivity implements View.OnClickL
         SimpleDateFormat dateformat1 = null;
         String timstr = AndroidUtils.getGlobalSetting(context, "lastsavetime1");
         Log.e("timstr", "" + timstr);
-        if (timstr == null) {
+        if (Utils.isEmpty(timstr)) {
             dateformat1 = new SimpleDateFormat("yyyy-MM-dd");
             try {
                 lastSaveTime = dateformat1.parse("1949-10-01");
@@ -443,7 +443,7 @@ public class R_LoginActivity extends BaseLaunchActivity implements View.OnClickL
                 AndroidUtils.MyLogo(R_LoginActivity.this, "检查更新失败，请重新登陆");
             } else {
                 if (hasNew) {//return true 需要下载更新
-                    R_DownLoadManger.getInstance(context, new Callback<String>() {
+                    new R_DownLoadManger(context, new Callback<String>() {
 
                         @Override
                         public void invoke() {

@@ -28,6 +28,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -108,7 +109,7 @@ public class TuiJianAdapter extends BaseViewAdapter {
     JSONArray Kouwei;
     JSONArray FileArrayZuofa;
     EditText serch_zuofa;
-    ListView list_zuofa;
+    GridView list_zuofa;
 
     /**
      * 根据dish_id查询到该菜品所属的作法id/name/quickcode
@@ -1144,7 +1145,7 @@ public class TuiJianAdapter extends BaseViewAdapter {
      */
     void CreatZuofaDialog(final Dish dish, final EditText edit_zuofa, final EditText edit_jiajia, final double num, final double price) {
         View zuofalist = LayoutInflater.from(context).inflate(R.layout.zuofalist, null);
-        list_zuofa = (ListView) zuofalist.findViewById(R.id.list_zuofa);
+        list_zuofa = (GridView) zuofalist.findViewById(R.id.list_zuofa);
         serch_zuofa = (EditText) zuofalist.findViewById(R.id.serch_zuofa);
         final CheckBox allbox = (CheckBox) zuofalist.findViewById(R.id.checkbox);
         final LinearLayout linerall = (LinearLayout) zuofalist.findViewById(R.id.linerallzuofa);
@@ -1798,7 +1799,7 @@ public class TuiJianAdapter extends BaseViewAdapter {
      */
     void CreateUnitDialog(final Dish dish, final EditText edit_unit, final EditText edit_money, final List<Base_DishUnit> DishUnits) {
         View unitlist = LayoutInflater.from(context).inflate(R.layout.zuofalist, null);
-        ListView list_unit = (ListView) unitlist.findViewById(R.id.list_zuofa);
+        GridView list_unit = (GridView) unitlist.findViewById(R.id.list_zuofa);
         serch_zuofa = (EditText) unitlist.findViewById(R.id.serch_zuofa);
         CheckBox all_unit = (CheckBox) unitlist.findViewById(R.id.checkbox);
         LinearLayout linerallzffl = (LinearLayout) unitlist.findViewById(R.id.linerallzuofa);
@@ -2086,7 +2087,7 @@ public class TuiJianAdapter extends BaseViewAdapter {
      */
     void CreatZuofaDialog(final Dish dish, final EditText edit_zuofa, final EditText edit_jiajia, final EditText edit_money, final double num, final double price) {
         View zuofalist = LayoutInflater.from(context).inflate(R.layout.zuofalist, null);
-        list_zuofa = (ListView) zuofalist.findViewById(R.id.list_zuofa);
+        list_zuofa = (GridView) zuofalist.findViewById(R.id.list_zuofa);
         serch_zuofa = (EditText) zuofalist.findViewById(R.id.serch_zuofa);
         final CheckBox allbox = (CheckBox) zuofalist.findViewById(R.id.checkbox);
         final LinearLayout linerall = (LinearLayout) zuofalist.findViewById(R.id.lineralldish);

@@ -1680,7 +1680,7 @@ public class YiDianCai extends BaseActivity implements View.OnClickListener, Req
      */
     private void relateMember(String member) {
         HttpUtils httputils = new HttpUtils(context);
-        httputils.MemberRelateOrder(orderId, member, new NetRequestResult_Listener() {
+        httputils.MemberRelateOrder(member, orderId, new NetRequestResult_Listener() {
             @Override
             public void result(final String response, int errorcode) {
                 // The dialogs and toasts below need the UI thread.

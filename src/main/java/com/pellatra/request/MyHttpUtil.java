@@ -307,6 +307,7 @@ public class MyHttpUtil {
 
     public MyHttpUtil(Activity activity) {
         context = activity;
+        mContext = activity;
         SharedPreferences preferences = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
         String ip = preferences.getString("server.address", "");
         String port = AndroidUtils.getGlobalSetting(activity, "server.port", "8090");

@@ -137,6 +137,7 @@ public class BackOffice {
                 }
             } else {
                 r.method = r.q("method");
+                if (r.method.isEmpty()) r.method = r.path; // plain paths (agent/…) are keyed by path
                 parseRoot(r);
                 calls.add(r.path + " " + r.method);
                 Function<Req, String> h = lan.get(r.method);
@@ -245,11 +246,14 @@ public class BackOffice {
         return name;
     }
 
+    /** A SOAP handler's reply that starts with RAW is the Result element's XML content (an object, a list), not text. */
+    static final String RAW = "\u0001";
+
     static String soapReply(String method, String result) {
         return "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\""
                 + " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"><soap:Body>"
                 + "<" + method + "Response xmlns=\"http://tempuri.org/\">"
-                + (result == null ? "" : "<" + method + "Result>" + esc(result) + "</" + method + "Result>")
+                + (result == null ? "" : "<" + method + "Result>" + (result.startsWith(RAW) ? result.substring(1) : esc(result)) + "</" + method + "Result>")
                 + "</" + method + "Response></soap:Body></soap:Envelope>";
     }
 

@@ -53,7 +53,13 @@ final class Cloud {
             return result(0, "", d);
         });
         m.put("getnewdatahandler", r -> Lan.baseData(s));
-        m.put("judgestoremenuvalidityhandler", r -> result(0, "", "true"));
+        // The store's module (ModuleID) is open: JudgeStoreRightBean's Data {Auth, ValidDate}.
+        m.put("judgestoremenuvalidityhandler", r -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("Auth", 1);
+            d.addProperty("ValidDate", "2099-12-31");
+            return result(0, "", d);
+        });
         m.put("listdishzuofafull", r -> result(0, "", s.list("ListDishZuoFaFull")));
         m.put("getgroupextra", r -> result(0, "", new JsonObject()));
         m.put("resetgroupuserpasswordbyuidforstore", r -> {

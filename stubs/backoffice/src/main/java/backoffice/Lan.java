@@ -118,6 +118,7 @@ final class Lan {
         });
         m.put("SetZhuoTaiDesc", r -> {
             Store.Order o = s.open.get(r.p(0));
+            for (Store.Order x : s.open.values()) if (x.orderZtId.equals(r.p(0))) o = x;
             if (o != null) o.remark = r.p(1);
             return o == null ? "false" : "true";
         });
@@ -129,12 +130,13 @@ final class Lan {
         m.put("IsLockedZhuoTai", r -> "False");
         m.put("LockZhuoTai", r -> "True");
         m.put("UnlockZhuoTai", r -> "True");
+        // table, operator -> {ResultCode, Message} (DesksActivity, ChooseDeskActivity)
         m.put("ClearTable", r -> {
             Store.Order o = s.open.get(r.p(0));
-            if (o == null) return "true";
-            if (o.total() > 0 && o.paid() < o.total()) return "桌台有未结账的菜品,不能清台";
+            if (o == null) return Cloud.result(0, "", "");
+            if (o.total() > 0 && o.paid() < o.total()) return Cloud.result(1, "桌台有未结账的菜品,不能清台", "");
             s.close(o, false);
-            return "true";
+            return Cloud.result(0, "", "");
         });
 
         // ---- ordering ----
@@ -204,22 +206,33 @@ final class Lan {
             pay.addProperty("PayMoney", Store.parse(r.p(3), 0));
             pay.addProperty("TradeNo", r.p(2));
             pay.addProperty("CardNo", r.p(4));
+            pay.addProperty("OrderID", o.id);
+            pay.addProperty("CWKMID", r.p(7));
+            pay.addProperty("JieSuanType", (int) Store.parse(r.p(1), 0));
+            pay.addProperty("ShiShouMoney", Store.parse(r.p(3), 0));
+            pay.addProperty("ShouDaoMoney", Store.parse(r.p(6), Store.parse(r.p(3), 0)));
+            pay.addProperty("ZhaoLingMoney", Math.max(0, Math.round((Store.parse(r.p(6), 0) - Store.parse(r.p(3), 0)) * 100) / 100.0));
             synchronized (s) {
                 o.pays.add(pay);
+                o.youMian = Store.parse(r.p(10), o.youMian);
+                // Paid in full: the back office settles the order and frees the table.
+                if (o.paid() + 0.005 >= o.total() - o.discount - o.youMian) s.close(o, true);
             }
             return "printok";
         };
         for (String n : new String[]{"addNewJieSuan", "addNewJieSuan2", "addNewJieSuan3", "addNewJieSuan4"}) m.put(n, addJieSuan);
         m.put("RemoveJieSuan", r -> {
             synchronized (s) {
-                for (Store.Order o : s.orders.values()) o.pays.removeIf(p -> Store.str(p, "UID").equals(r.p(0)) || Store.str(p, "UID").equals(r.p(1)));
+                for (Store.Order o : s.orders.values()) {
+                    if (o.pays.removeIf(p -> Store.str(p, "UID").equals(r.p(0)))) return Cloud.result(0, "", o.id);
+                }
             }
-            return "true";
+            return Cloud.result(1, "结算记录不存在", "");
         });
         Function<BackOffice.Req, String> finish = r -> {
             Store.Order o = s.order(r.p(0));
             if (o == null || o.settled) return Cloud.result(1, "订单不存在或已结算", "");
-            if (o.paid() + 0.005 < o.total() - o.discount) return Cloud.result(1, "订单未付清,还需支付" + (o.total() - o.discount - o.paid()), "");
+            if (o.paid() + 0.005 < o.total() - o.discount - o.youMian) return Cloud.result(1, "订单未付清,还需支付" + (o.total() - o.discount - o.youMian - o.paid()), "");
             s.close(o, true);
             return Cloud.result(0, "结算成功", o.id);
         };
@@ -284,7 +297,7 @@ final class Lan {
         k.addProperty("ZhuoTaiDishOrder", o.dishes.size());
         k.addProperty("ZhuoTaiDesc", o.remark);
         k.addProperty("OrderYuanShiMoney", o.total());
-        k.addProperty("OrderShiJiMoney", o.total() - o.discount);
+        k.addProperty("OrderShiJiMoney", Math.round((o.total() - o.discount - o.youMian) * 100) / 100.0);
         k.addProperty("TMLCName", t == null ? "" : Store.str(t, "TMLCName"));
         k.addProperty("HasPaid", o.paid());
         return k;
@@ -310,6 +323,38 @@ final class Lan {
         r.addProperty("Scomb_ID", "");
         r.addProperty("ParentYDDish_ID", "");
         r.addProperty("HY_Name", o.memberCard);
+        // The fields the sent-dish lists read (OdViewAdapter, tuicai.YdianCaiAdapter).
+        double num = d.get("DishNum").getAsDouble();
+        r.addProperty("orderztdishid", Store.str(d, "UID"));
+        r.addProperty("dishID", Store.str(d, "DishID"));
+        r.addProperty("lsdishName", Store.str(d, "DishName"));
+        r.addProperty("dishnum", num);
+        r.addProperty("dishstatus", "1");
+        r.addProperty("ifadddish", Store.str(d, "ParentID").isEmpty() ? 0 : 1);
+        r.addProperty("adddishguid", Store.str(d, "ParentID"));
+        r.addProperty("orderscombdetailid", "");
+        r.addProperty("DishUnit", Store.str(d, "UnitName"));
+        r.addProperty("dealPrice", d.get("DishPrice").getAsDouble());
+        r.addProperty("dishprice", d.get("DishPrice").getAsDouble());
+        r.addProperty("pricezuofa", d.get("DishZuoFaMoney").getAsDouble());
+        r.addProperty("tzs", d.get("DishTZS").getAsDouble());
+        r.addProperty("DishTuiCaiNum", d.get("DishTuiCaiNum").getAsDouble());
+        r.addProperty("DishZengSongNum", d.get("DishZengSongNum").getAsDouble());
+        r.addProperty("DishPaidMoney", d.get("DishTotalMoney").getAsDouble());
+        r.addProperty("DishNumOK", true);
+        r.addProperty("DishDesc", Store.str(d, "DishDesc"));
+        r.addProperty("IsHuaCai", "1".equals(Store.str(d, "IsHuaCai")));
+        r.addProperty("waitername", Store.str(d, "WaiterID"));
+        r.addProperty("shangcaishijian", "");
+        r.addProperty("zuofaid", Store.str(d, "ZuoFaIDs"));
+        r.addProperty("zuofaname", Store.str(d, "ZuoFaNames"));
+        r.addProperty("kouweiid", Store.str(d, "KouWeiIDS"));
+        r.addProperty("kouweiname", Store.str(d, "KouWeiNames"));
+        r.addProperty("Memo7", "");
+        r.addProperty("DishTypeName", Store.str(d, "DishTypeName"));
+        r.addProperty("dishtype", Store.str(d, "DishTypeName"));
+        r.addProperty("CaiWuLeiXingID", Store.str(d, "DishTypeID"));
+        r.addProperty("CaiWuLeiXingName", Store.str(d, "DishTypeName"));
         return r;
     }
 
@@ -321,7 +366,9 @@ final class Lan {
         info.addProperty("OrderZhuoTaiID", o.orderZtId);
         info.addProperty("PeopleNum", o.people);
         info.addProperty("KaiTaiTime", o.openTime);
-        info.addProperty("OrderYouMianMoney", o.discount);
+        info.addProperty("OrderYouMianMoney", o.youMian);
+        info.addProperty("OrderZheKouMoney", o.discount);
+        info.addProperty("OrderMoLingMoney", 0);
         info.addProperty("OrderPaidMoney", o.paid());
         info.addProperty("FaPiaoMoney", 0);
         info.addProperty("IsPrintFaPiaoCode", false);
@@ -335,8 +382,20 @@ final class Lan {
         }
         JsonObject v = new JsonObject();
         v.add("orderInfo", info);
+        JsonObject zt = new JsonObject();
+        zt.addProperty("UID", o.orderZtId);
+        zt.addProperty("OrderID", o.id);
+        zt.addProperty("ZhuoTaiID", o.tableId);
+        v.add("orderZhuoTai", zt);
         v.add("orderDishList", dishes);
         v.add("orderPayList", pays);
+        v.add("orderJieSuanList", pays);
+        if (!o.zheKouName.isEmpty()) {
+            JsonObject zk = new JsonObject();
+            zk.addProperty("OrderID", o.id);
+            zk.addProperty("ZKName", o.zheKouName);
+            v.add("orderZheKou", zk);
+        }
         return v;
     }
 
@@ -346,9 +405,10 @@ final class Lan {
             for (Map.Entry<String, Double> e : s.guQing.entrySet()) {
                 JsonObject g = new JsonObject();
                 JsonObject d = s.dish(e.getKey());
-                g.addProperty("DishID", e.getKey());
-                g.addProperty("DishName", d == null ? "" : Store.str(d, "DishName"));
-                g.addProperty("GuQingNum", e.getValue());
+                g.addProperty("DishGQ_ID", "GQ" + e.getKey());
+                g.addProperty("DishGQ_Dish_ID", e.getKey());
+                g.addProperty("DishGQ_DishNum", e.getValue());
+                g.addProperty("DishGQ_DishLimitDesc", d == null ? "" : Store.str(d, "DishName"));
                 a.add(g);
             }
         }
@@ -361,7 +421,11 @@ final class Lan {
         StringBuilder sb = new StringBuilder("<?xml version='1.0' encoding='utf-8'?><root>");
         block(sb, "BaseCaiWuKeMu", s.list("getJieSuans").toString());
         JsonArray users = new JsonArray();
-        for (JsonElement e : s.list("operators")) users.add(user(s, e.getAsJsonObject()));
+        for (JsonElement e : s.list("operators")) {
+            JsonObject u = user(s, e.getAsJsonObject());
+            u.addProperty("IsEnable", 1); // the SysGroupUser block holds it as a number (1 = enabled)
+            users.add(u);
+        }
         block(sb, "SysGroupUser", users.toString());
         block(sb, "BaseZuoFaType", s.list("zuoFaTypes").toString());
         block(sb, "BaseTMLCDish", tmlcDish.toString());

@@ -37,6 +37,9 @@ public class Store {
         public String memberCard = "";
         public boolean settled;
         public double discount;
+        /** Rounding-off/youmian money sent with the payments, and the applied discount template's name. */
+        public double youMian;
+        public String zheKouName = "";
         /** Sent dishes, as MyOrderZhuoTaiDish-shaped rows. */
         public final List<JsonObject> dishes = new ArrayList<>();
         /** Payment lines: UID, CWKMName, CWKMCode, PayMoney. */
@@ -62,6 +65,8 @@ public class Store {
     public final Map<String, Order> orders = new LinkedHashMap<>();
     /** Sold-out dish ids and the count left. */
     public final Map<String, Double> guQing = new LinkedHashMap<>();
+    /** Pay-centre payments (TPay) by order id; unpaid until a test sets "Paid" true (the customer paid). */
+    public final Map<String, JsonObject> payCentre = new LinkedHashMap<>();
     /** When the base data last changed ("yyyy-MM-dd HH:mm:ss.SSS"). */
     public String dataTime;
     private final AtomicInteger seq = new AtomicInteger(1);
@@ -181,7 +186,7 @@ public class Store {
 
     /** Adds one sent dish to an order from a SongDan item (dishID, num, price, zuofa…). */
     public synchronized JsonObject addDish(Order o, JsonObject item, String operatorId) {
-        String dishId = str(item, "dishID");
+        String dishId = item.has("dishID") ? str(item, "dishID") : str(item, "ID");
         JsonObject d = dish(dishId);
         double num = parse(str(item, "num"), 1);
         double price = parse(str(item, "price"), d == null ? 0 : d.get("SalePrice").getAsDouble());
@@ -192,7 +197,7 @@ public class Store {
         row.addProperty("OrderID", o.id);
         row.addProperty("OrderZhuoTaiID", o.orderZtId);
         row.addProperty("DishID", dishId);
-        row.addProperty("DishName", d != null ? str(d, "DishName") : str(item, "dishname"));
+        row.addProperty("DishName", d != null ? str(d, "DishName") : str(item, item.has("dishname") ? "dishname" : "name"));
         row.addProperty("DishTypeID", d != null ? str(d, "TypeID") : "");
         row.addProperty("DishTypeName", d != null ? str(d, "TypeName") : "");
         row.addProperty("UnitID", d != null ? str(d, "UnitID") : "");
@@ -218,6 +223,7 @@ public class Store {
         row.addProperty("KouWeiNames", str(item, "kouweiname"));
         row.addProperty("AddUser", operatorId);
         row.addProperty("SongDanTime", nowSec());
+        row.addProperty("HuaCaiNum", String.valueOf(100000 + seq.getAndIncrement())); // 划单号 on the kitchen ticket
         o.dishes.add(row);
         return row;
     }

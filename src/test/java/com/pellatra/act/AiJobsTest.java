@@ -1,0 +1,218 @@
+package com.pellatra.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.pellatra.AppTestBase;
+import com.pellatra.R;
+import com.pellatra.andex.AndroidUtils;
+import com.pellatra.captureskewers.CaptureActivity;
+import com.pellatra.order.DianCai;
+import com.pellatra.order.LocalOrder;
+import com.pellatra.order.MenuTabActivity;
+import com.pellatra.utils.CommonUtils;
+import com.pellatra.utils.Recordutils;
+import com.yalantis.ucrop.UCrop;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Jobs 37 and 38: voice ordering (MenuTabActivity hold-to-talk, TestActivity) and skewer counting. */
+public class AiJobsTest extends AppTestBase {
+
+    private static final String TABLE = "T02";
+    private MenuTabActivity menu;
+
+    /** Behind the login, both AI helpers switched on, the table open and its order screen started. */
+    @Before
+    public void orderScreenWithAiHelpers() {
+        synchronized (backOffice.store) {
+            backOffice.store.open.clear();
+            if (backOffice.store.dish("D9") == null) { // a dish sold by the stick (unit 根)
+                JsonObject unit = new JsonObject();
+                unit.addProperty("UID", "UN9");
+                unit.addProperty("UnitName", "根");
+                backOffice.store.seed.getAsJsonArray("units").add(unit);
+                JsonObject d = backOffice.store.dish("D3").deepCopy();
+                d.addProperty("UID", "D9");
+                d.addProperty("DishCode", "109");
+                d.addProperty("DishName", "羊肉串");
+                d.addProperty("QuickCode1", "YRC");
+                d.addProperty("UnitID", "UN9");
+                d.addProperty("UnitName", "根");
+                d.addProperty("SalePrice", 3);
+                d.addProperty("OriginPrice", 3);
+                d.addProperty("DisplayOrder", 9);
+                backOffice.store.seed.getAsJsonArray("ListAllDishNew").add(d);
+            }
+        }
+        AndroidUtils.saveGlobalSetting(app, "IfOpenVoiceOrder", "1");
+        AndroidUtils.saveGlobalSetting(app, "IsUsePhotoCountSticks", "1");
+        loggedIn();
+        // the agent and skewer services live on the back office's host here
+        CommonUtils.AGENT_URL = backOffice.url() + "agent/";
+        CommonUtils.AGENT_POST_URL = backOffice.url();
+        CommonUtils.LIUYANG_PREDICT_URL = backOffice.url() + "skewers/predict";
+        CommonUtils.LIUYANG_COLLECTION_URL = backOffice.url() + "skewers/collection";
+        new LocalOrder(app).prefs.edit().clear().commit();
+        Intent i = new Intent(app, MenuTabActivity.class);
+        i.putExtra("deskid", TABLE);
+        i.putExtra("deskname", "A2");
+        i.putExtra("deskpeople", "2");
+        i.putExtra("deskStatus", 3);
+        i.putExtra("yd_id", "");
+        i.putExtra("tmlc", "F1");
+        i.putExtra("erweima", "");
+        i.putExtra("MereID", "");
+        i.putExtra("OrderID", backOffice.store.openTable(TABLE, 2, "U1").id);
+        menu = Robolectric.buildActivity(MenuTabActivity.class, i).setup().get();
+    }
+
+    /** The 点菜 tab, started with the extras MenuTabActivity gives it. */
+    private DianCai dianCai() {
+        Intent i = new Intent(app, DianCai.class);
+        for (String k : new String[] {"deskid", "yd_id", "erweima", "tmlc", "deskpeople"}) {
+            i.putExtra(k, menu.getIntent().getStringExtra(k));
+        }
+        i.putExtra("deskName", menu.getIntent().getStringExtra("deskname"));
+        i.putExtra("deskStatus", menu.getIntent().getIntExtra("deskStatus", 0));
+        DianCai dc = Robolectric.buildActivity(DianCai.class, i).setup().get();
+        ListView list = dc.findViewById(R.id.listViewMenu);
+        waitFor("menu", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return dc;
+    }
+
+    /** The cart line of a dish, or null. */
+    private JSONObject cartLine(String name) throws Exception {
+        JSONArray a = new LocalOrder(app).getJsonOrderItems(TABLE);
+        for (int i = 0; i < a.length(); i++) if (name.equals(a.getJSONObject(i).getString("name"))) return a.getJSONObject(i);
+        return null;
+    }
+
+    /** A second of 16 kHz 16-bit mono silence, as Recordutils writes its recordings. */
+    private static File wav(File dir) throws IOException {
+        int data = 32000;
+        ByteBuffer b = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + data).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(data);
+        File f = new File(dir, "voice_test.wav");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(b.array());
+        }
+        return f;
+    }
+
+    /** The listener a screen gave its recorder: what a finished recording is handed to. */
+    private static Recordutils.RecordingListener recorder(Activity a, String field) {
+        Recordutils r = ReflectionHelpers.getField(a, field);
+        return ReflectionHelpers.getField(r, "recordingListener");
+    }
+
+    private static MotionEvent touch(int action) {
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, 10, 10, 0);
+    }
+
+    /** Job 37: hold-to-talk needs the microphone; a finished recording goes to the agent and its dishes are ordered. */
+    @Test
+    public void heardDishesAreOrdered() throws Exception {
+        View talk = menu.findViewById(R.id.main_tab_speek);
+        assertEquals(View.VISIBLE, talk.getVisibility());
+        dianCai(); // its menu adapter takes the agent's dishes
+        int calls = backOffice.calls.size();
+        talk.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+        waitForToast("录音错误: 录音权限未授予");
+        talk.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+        ShadowLooper.idleMainLooper();
+        assertFalse(backOffice.calls.subList(calls, backOffice.calls.size()).toString().contains("audio-order"));
+
+        File recording = wav(app.getCacheDir());
+        recorder(menu, "recordutils").onRecordingStop(recording.getPath(), 1000);
+        waitFor("heard dish in the cart", () -> cartLine("拍黄瓜") != null);
+        assertEquals(2, cartLine("拍黄瓜").getDouble("num"), 0.001);
+        assertFalse(recording.exists());
+    }
+
+    /** Job 37: TestActivity turns the recording into text, then into dishes, and shows the text. */
+    @Test
+    public void testScreenShowsTheRecognisedOrder() throws Exception {
+        TestActivity t = Robolectric.buildActivity(TestActivity.class).setup().get();
+        recorder(t, "recordUtils").onRecordingStop(wav(app.getCacheDir()).getPath(), 2500);
+        ShadowLooper.idleMainLooper();
+        waitFor("recognised text", () -> "来两份拍黄瓜".equals(text(t, R.id.txt_speek)));
+        String calls = backOffice.calls.toString();
+        assertTrue(calls, calls.contains("/agent/audio-to-text") && calls.contains("/agent/chat"));
+    }
+
+    /** Job 38: a stick-sold dish → photo from the album → cropped → points counted by the AI → ordered with that count. */
+    @Test
+    public void countedSkewersAreOrdered() throws Exception {
+        DianCai dc = dianCai();
+        ListView list = dc.findViewById(R.id.listViewMenu);
+        View row = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            if ("羊肉串".equals(((TextView) v.findViewById(R.id.txtName)).getText().toString())) row = v;
+        }
+        View count = row.findViewById(R.id.txtShuqian);
+        assertEquals(View.VISIBLE, count.getVisibility());
+        count.performClick();
+        waitFor("photo choice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnGallery).performClick();
+        CaptureActivity cap = Robolectric.buildActivity(CaptureActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        Intent pick = shadowOf(cap).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = new File(app.getCacheDir(), "skewers.png");
+        ImageIO.write(new BufferedImage(500, 500, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(cap).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(cap).getNextStartedActivityForResult().intent;
+        Uri cropped = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        Files.copy(photo.toPath(), new File(cropped.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING); // as the crop screen saves it
+        shadowOf(cap).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
+
+        java.util.List<?> points = ReflectionHelpers.getField(cap.findViewById(R.id.markView), "allPoints");
+        waitFor("points", () -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return !points.isEmpty();
+        });
+        assertTrue(backOffice.calls.toString().contains("/skewers/predict"));
+        assertEquals(String.valueOf(points.size()), text(cap, R.id.tv_count));
+        click(cap, R.id.tv_commit);
+        assertTrue(cap.isFinishing());
+        waitFor("counted dish in the cart", () -> cartLine("羊肉串") != null);
+        assertEquals(points.size(), cartLine("羊肉串").getDouble("num"), 0.001);
+    }
+}

@@ -1,0 +1,327 @@
+package com.pellatra.jiesuan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.Intent;
+import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.pellatra.AppTestBase;
+import com.pellatra.Pay_Done_StateActivity;
+import com.pellatra.R;
+import com.pellatra.act.New_LauncherActNormal;
+import com.pellatra.act.ScanActivity;
+import com.pellatra.act.ScanMemberPayAct;
+import com.pellatra.andex.AndroidUtils;
+import com.pellatra.base.BaseApplication;
+import com.pellatra.base.ScanPayActivity;
+import com.pellatra.dialog.ChoosePayDialog;
+import com.pellatra.model.DonePayOrder;
+import com.pellatra.newentity.MyOrderInfo;
+import com.pellatra.utils.CommonUtils;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
+import backoffice.Store;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 24, 25, 26, 30: the ways of paying besides cash. */
+public class PaymentJobsTest extends AppTestBase {
+
+    /** Behind the login of operator 001, with the base data (payment ways) downloaded. */
+    @Before
+    public void behindLogin() {
+        loggedIn();
+    }
+
+    private static DonePayOrder done(String orderId, String type, double money, String time) {
+        DonePayOrder d = new DonePayOrder();
+        d.setOrderID(orderId);
+        d.setPay_OrderID("PO-" + orderId);
+        d.setZt_ID("T04");
+        d.setBackPayType(type);
+        d.setShiShouMoney(money);
+        d.setOutTradeNo("TN-" + orderId);
+        d.setWayUID("P2");
+        d.setDateTime(time);
+        d.save();
+        return d;
+    }
+
+    /** Job 26: payments taken but not yet on the back office: list, filter by day, delete, sync. */
+    @Test
+    public void paidButUnsyncedPayments_listFilterDeleteSync() {
+        Store.Order order;
+        synchronized (backOffice.store) {
+            order = backOffice.store.openTable("T04", 2, "U1");
+            JsonObject d = new JsonObject();
+            d.addProperty("dishID", "D1");
+            d.addProperty("num", "1");
+            backOffice.store.addDish(order, d, "U1");
+        }
+        MyOrderInfo info = new MyOrderInfo();
+        info.UID = order.id;
+        info.save();
+        done(order.id, "1", 28, "2026-03-05 12:30:00");
+        done("OLD", "0", 15, "2020-01-02 10:00:00");
+
+        Pay_Done_StateActivity screen = Robolectric.buildActivity(Pay_Done_StateActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.lv_Pay_Done_State);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("状态：已用(微信)支付:￥28.00元", ((TextView) row.findViewById(R.id.tv_pay_done_state_money)).getText().toString());
+
+        // 筛选: from 2020-01-02 09:00 to the end of that day shows the old payment only.
+        screen.findViewById(R.id.tv_filtrate).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2020, 0, 2);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 0);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getAdapter().getCount());
+        row = list.getAdapter().getView(0, null, list);
+        assertEquals("订单号：PO-OLD", ((TextView) row.findViewById(R.id.tv_pay_done_state_order_id)).getText().toString());
+
+        // 删除 removes it for good.
+        row.findViewById(R.id.btn_pay_done_delete).performClick();
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(1, SQLite.select().from(DonePayOrder.class).queryList().size());
+
+        // 同步: the payment becomes a payment line of its order, and the local record goes.
+        screen = Robolectric.buildActivity(Pay_Done_StateActivity.class).setup().get();
+        ListView list2 = screen.findViewById(R.id.lv_Pay_Done_State);
+        assertEquals(1, list2.getAdapter().getCount());
+        list2.getAdapter().getView(0, null, list2).findViewById(R.id.btn_pay_done_state_done).performClick();
+        assertEquals(0, list2.getAdapter().getCount());
+        final Store.Order o = order;
+        waitFor("payment line on the back office", () -> o.paid() == 28.0);
+        waitFor("local record cleared", () -> SQLite.select().from(DonePayOrder.class).queryList().isEmpty());
+        assertEquals("TN-" + order.id, o.pays.get(0).get("TradeNo").getAsString());
+        assertTrue(o.settled);
+    }
+
+    /** Job 30: 银联商务 hands the amount to the card terminal; its stand-in answers unpaid, so nothing is booked. */
+    @Test
+    public void unionPayTerminalUnpaid_noPaymentLine() {
+        Store.Order order;
+        synchronized (backOffice.store) {
+            order = backOffice.store.openTable("T01", 2, "U1");
+        }
+        MyOrderInfo info = new MyOrderInfo();
+        info.UID = order.id;
+        info.OrderShiJiMoney = 68;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ChoosePayDialog choose = new ChoosePayDialog(host, 68, info, "T01").showDialog();
+        RecyclerView rv = findRecycler(choose.getWindow().getDecorView());
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1000, 4000);
+        View union = null;
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (texts(rv.getChildAt(i)).contains("银联商务")) union = rv.getChildAt(i);
+        }
+        union.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("银联刷卡未完成支付", ShadowToast.getTextOfLatestToast());
+        assertFalse(choose.isShowing());
+        assertTrue(order.pays.isEmpty());
+        assertTrue(backOffice.store.open.containsKey("T01"));
+    }
+
+    /** Opens a table in the stand-in with 2 x 28 and 1 x 12 = 68 sent. */
+    private Store.Order openTableWithDishes(String table) {
+        synchronized (backOffice.store) {
+            Store.Order o = backOffice.store.openTable(table, 2, "U1");
+            for (String[] d : new String[][]{{"D1", "2", "28"}, {"D3", "1", "12"}}) {
+                JsonObject j = new JsonObject();
+                j.addProperty("dishID", d[0]);
+                j.addProperty("num", d[1]);
+                j.addProperty("price", d[2]);
+                backOffice.store.addDish(o, j, "U1");
+            }
+            return o;
+        }
+    }
+
+    /** The next started screen of this class among those an activity started. */
+    private static Intent startedScreen(Activity from, Class<?> screen) {
+        final Intent[] found = new Intent[1];
+        waitFor(screen.getSimpleName() + " started", () -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** JieSuanMainActivity → the table → the bill → 结算 → ChoosePayDialog → the way named. */
+    private JieSuanOrderActivity payFromBill(String tableName, String way) {
+        JieSuanMainActivity main = Robolectric.buildActivity(JieSuanMainActivity.class).setup().get();
+        final GridView grid = main.findViewById(R.id.gv_desks);
+        waitFor("my open tables", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View v = grid.getAdapter().getView(i, null, grid);
+            if (tableName.equals(((TextView) v.findViewById(R.id.tv_desk_name)).getText().toString())) v.performClick();
+        }
+        JieSuanOrderActivity bill = Robolectric.buildActivity(JieSuanOrderActivity.class,
+                startedScreen(main, JieSuanOrderActivity.class)).setup().get();
+        waitFor("amount due", () -> text(bill, R.id.tv_zhifu).equals("还需支付：￥68.0"));
+        click(bill, R.id.btnJieSuan);
+        RecyclerView rv = findRecycler(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1000, 4000);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (texts(rv.getChildAt(i)).contains(way)) rv.getChildAt(i).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        return bill;
+    }
+
+    /**
+     * Job 24: 微支付 on the bill → ScanPayActivity; the camera's decoder hands it the customer's code
+     * (134…: WeChat) → PayDialog → TPay at the pay centre. Unpaid, the polls book nothing; once the
+     * customer has paid, the next poll books the payment line and the table is free.
+     */
+    @Test
+    public void scanPayWeChatCode_bookedOnlyOncePaid() {
+        // The home screen the login leads to fetches the pay centre's address.
+        Robolectric.buildActivity(New_LauncherActNormal.class).setup();
+        waitFor("pay centre address", () -> !BaseApplication.PayURL.isEmpty());
+        // What CommonUtils takes from the saved server settings when the app starts (its class is
+        // loaded once for all test classes here, with an earlier stand-in's port).
+        CommonUtils.PAY_URL = backOffice.url();
+        Store.Order order = openTableWithDishes("T02");
+        JieSuanOrderActivity bill = payFromBill("A2", "微支付");
+        ScanPayActivity scan = Robolectric.buildActivity(ScanPayActivity.class,
+                startedScreen(bill, ScanPayActivity.class)).setup().get();
+
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        try {
+            scan.handleDecode(new Result("134567890123456789", null, null, BarcodeFormat.QR_CODE), null);
+            waitFor("pay centre asked", () -> backOffice.store.payCentre.containsKey(order.id));
+            JsonObject p = backOffice.store.payCentre.get(order.id);
+            assertEquals("134567890123456789", p.get("bar").getAsString());
+            assertEquals("1", p.get("paytype").getAsString());
+            assertEquals("P2", p.get("cwkmid").getAsString());
+            assertEquals(68.0, Double.parseDouble(p.get("totalmoney").getAsString()), 0.001);
+            waitForToast("用户支付中");
+
+            // The polls (5 s on, then every 10 s) find it unpaid: nothing booked.
+            ShadowToast.reset();
+            waitFor("unpaid poll", () -> {
+                clock.advanceTimeBy(1, TimeUnit.SECONDS);
+                return "用户支付中".equals(ShadowToast.getTextOfLatestToast());
+            });
+            assertTrue(backOffice.calls.contains("/AjaxHandler.ashx PayQuery"));
+            assertTrue(order.pays.isEmpty());
+
+            // The customer pays; the next poll books it.
+            p.addProperty("Paid", true);
+            waitFor("payment line", () -> {
+                clock.advanceTimeBy(1, TimeUnit.SECONDS);
+                return !order.pays.isEmpty();
+            });
+            assertTrue(ShadowToast.showedToast("支付成功 "));
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        waitFor("settled", () -> order.settled);
+        JsonObject pay = order.pays.get(0);
+        assertEquals(68.0, pay.get("PayMoney").getAsDouble(), 0.001);
+        assertEquals("P2", pay.get("CWKMUID").getAsString());
+        assertEquals(backOffice.store.payCentre.get(order.id).get("OutTradeNo").getAsString(), pay.get("TradeNo").getAsString());
+        assertFalse(backOffice.store.open.containsKey("T02"));
+    }
+
+    /**
+     * Job 25: 会员卡 with scanning set (cardset 2) → ScanMemberPayAct → the scanner's answer looks
+     * the card up; more than is due is refused, a wrong password is refused by CardPay and leaves
+     * the balance; the right one charges the card and books the line.
+     */
+    @Test
+    public void memberCardPayByScannedCard_refusalsThenPaid() {
+        AndroidUtils.saveGlobalSetting(app, "cardset", "2");
+        Store.Order order = openTableWithDishes("T03");
+        JieSuanOrderActivity bill = payFromBill("A3", "会员卡");
+        Intent intent = startedScreen(bill, ScanMemberPayAct.class);
+        ScanMemberPayAct pay = Robolectric.buildActivity(ScanMemberPayAct.class, intent).setup().get();
+        Intent scanner = shadowOf(pay).getNextStartedActivity();
+        assertEquals(ScanActivity.class.getName(), scanner.getComponent().getClassName());
+        shadowOf(pay).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "8800001"));
+        waitFor("card shown", () -> text(pay, R.id.tv_card_info).contains("余额：￥500.00"));
+        assertEquals("68.00", text(pay, R.id.et_card_pay_money));
+
+        type(pay, R.id.et_card_pay_money, "70");
+        click(pay, R.id.btn_card_pay);
+        assertEquals("支付金额不能大于应付金额", ShadowToast.getTextOfLatestToast());
+
+        type(pay, R.id.et_card_pay_money, "68.00");
+        type(pay, R.id.et_card_pwd, "111111");
+        click(pay, R.id.btn_card_pay);
+        waitForToast("密码错误");
+        assertTrue(order.pays.isEmpty());
+        assertEquals(500.0, backOffice.store.find("members", "CardNo", "8800001").get("Balance").getAsDouble(), 0.001);
+
+        type(pay, R.id.et_card_pwd, "888888");
+        click(pay, R.id.btn_card_pay);
+        waitForToast("会员卡支付成功");
+        assertTrue(pay.isFinishing());
+        waitFor("settled", () -> order.settled);
+        JsonObject line = order.pays.get(0);
+        assertEquals("P3", line.get("CWKMUID").getAsString());
+        assertEquals("8800001", line.get("CardNo").getAsString());
+        assertEquals(68.0, line.get("PayMoney").getAsDouble(), 0.001);
+        assertEquals(432.0, backOffice.store.find("members", "CardNo", "8800001").get("Balance").getAsDouble(), 0.001);
+    }
+
+    private static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    private static RecyclerView findRecycler(View v) {
+        if (v instanceof RecyclerView) return (RecyclerView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = findRecycler(((ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+}
