@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -25,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadow.api.Shadow;
 
 /** Jobs 12, 13: ordering dishes on the 点菜 tab and sending them from the 已点 tab. */
 public class OrderingJobsTest extends AppTestBase {
@@ -55,16 +58,16 @@ public class OrderingJobsTest extends AppTestBase {
     }
 
     /**
-     * One of the order screen's tabs, started with the extras MenuTabActivity gives it (Robolectric
-     * does not run a TabActivity's embedded activities).
+     * One of the order screen's tabs, started from the intent MenuTabActivity put on its tab.
+     * Robolectric's ShadowTabHost keeps the added TabSpecs in its own list and never starts their
+     * intents (no LocalActivityManager runs), so the test starts the tab's activity itself.
      */
     private <T extends Activity> T tab(Class<T> cls) {
-        Intent i = new Intent(app, cls);
-        for (String k : new String[] {"deskid", "yd_id", "erweima", "tmlc", "deskpeople"}) {
-            i.putExtra(k, menu.getIntent().getStringExtra(k));
-        }
-        i.putExtra("deskName", menu.getIntent().getStringExtra("deskname"));
-        i.putExtra("deskStatus", menu.getIntent().getIntExtra("deskStatus", 0));
+        String tag = cls == DianCai.class ? "点菜" : "已点菜品";
+        TabHost.TabSpec spec = shadowOf(menu.getTabHost()).getSpecByTag(tag);
+        assertNotNull("tab " + tag, spec);
+        Intent i = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent();
+        assertEquals(cls.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(cls, i).setup().get();
     }
 
@@ -198,10 +201,98 @@ public class OrderingJobsTest extends AppTestBase {
         assertTrue(backOffice.store.open.get(TABLE).dishes.isEmpty());
     }
 
+    /** Job 12: a dish with specs opens the spec dialog; the chosen spec goes to the cart at its own price. */
+    @Test
+    public void specChosenInTheSpecDialog() throws Exception {
+        DianCai dc = dianCai();
+        order(dc, "酸梅汤");
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof com.pellatra.dialog.ChooseSpescDialog);
+        Text.click(d, "大杯");
+        d.findViewById(R.id.sure_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        org.json.JSONObject item = cart().getJSONObject(0);
+        assertEquals("D5", item.getString("ID"));
+        assertEquals("酸梅汤(大杯)", item.getString("name"));
+        assertEquals(12, item.getDouble("price"), 0.001);
+        assertEquals("D4", item.getString("SpecsDishUID"));
+        order(dc, "酸梅汤");
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();   // the first spec: the dish itself
+        ShadowLooper.idleMainLooper();
+        assertEquals("D4", cart().getJSONObject(1).getString("ID"));
+        assertEquals(8, cart().getJSONObject(1).getDouble("price"), 0.001);
+        assertEquals("2", badge());
+    }
+
+    /** Job 12: a side dish picked in the dish dialog joins the cart as an added line of the main dish. */
+    @Test
+    public void sideDishJoinsTheMainDish() throws Exception {
+        Robolectric.buildActivity(com.pellatra.act.New_LauncherActNormal.class).setup();   // home keeps the dishes in the database
+        DianCai dc = dianCai();
+        order(dc, "宫保鸡丁");
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        Text.click(d, "加份量");
+        View side = d.getWindow().getDecorView().findViewWithTag("加米饭");
+        assertNotNull("side dish offered: " + Text.of(d), side);
+        Text.click(side, "+");
+        Text.click(side, "+");
+        d.findViewById(R.id.btn_setting_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        JSONArray cart = cart();
+        assertEquals(cart.toString(), 2, cart.length());
+        org.json.JSONObject main = cart.getJSONObject(0).getString("ID").equals("D1") ? cart.getJSONObject(0) : cart.getJSONObject(1);
+        org.json.JSONObject added = main == cart.getJSONObject(0) ? cart.getJSONObject(1) : cart.getJSONObject(0);
+        assertEquals("D7", added.getString("ID"));
+        assertEquals(1, added.getInt("ifadddish"));
+        assertEquals(main.getString("dishguid"), added.getString("adddishguid"));
+        assertEquals(2, added.getDouble("num"), 0.001);
+        assertEquals(2, added.getDouble("price"), 0.001);
+    }
+
+    /** Job 12: set meals from the 套餐 type: a fixed one at its price; an N-choose-N one needs its group filled and adds the markup. */
+    @Test
+    public void setMealsFixedAndChooseN() throws Exception {
+        DianCai dc = dianCai();
+        ListView types = dc.findViewById(R.id.lv_Menu_Option);
+        int pos = ((MyMenuOptionAdapter) types.getAdapter()).list_id.indexOf("DT4");
+        types.performItemClick(null, pos, pos);
+        ShadowLooper.idleMainLooper();
+        order(dc, "双人套餐");
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof com.pellatra.dialog.NewDianTaoCanDialog);
+        d.findViewById(R.id.tv_commit).performClick();
+        ShadowLooper.idleMainLooper();
+        org.json.JSONObject fixed = cart().getJSONObject(0);
+        assertEquals("TC1", fixed.getString("ID"));
+        assertEquals("true", fixed.getString("isTaoCan"));
+        assertEquals(60, fixed.getDouble("price"), 0.001);
+        assertEquals(3, fixed.getJSONArray("items").length());
+
+        order(dc, "商务套餐");
+        d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.tv_commit).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("有菜品还未选择", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(1, cart().length());
+        Text.click(d, "酸梅汤");
+        d.findViewById(R.id.tv_commit).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("DIAG " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + Text.of(d) + " " + ShadowDialog.getLatestDialog(), 2, cart().length());
+        org.json.JSONObject chosen = cart().getJSONObject(1);
+        assertEquals("TC2", chosen.getString("ID"));
+        assertEquals(41, chosen.getDouble("price"), 0.001);   // 38 and the replacement's markup 3
+        assertTrue(chosen.getJSONArray("items").toString(), chosen.getJSONArray("items").toString().contains("酸梅汤"));
+        assertEquals("2", badge());
+    }
+
     static class Text {
         static void click(android.app.Dialog d, String text) {
-            View v = find(d.getWindow().getDecorView(), text);
-            if (v == null) throw new AssertionError("no " + text + " in " + of(d));
+            click(d.getWindow().getDecorView(), text);
+        }
+
+        static void click(View root, String text) {
+            View v = find(root, text);
+            if (v == null) throw new AssertionError("no " + text);
             while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
             v.performClick();
             ShadowLooper.idleMainLooper();

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 14 and 21: actions on sent dishes and on the whole table. */
+/** Jobs 14, 19 (a sent set meal) and 21: actions on sent dishes and on the whole table. */
 public class SentDishJobsTest extends AppTestBase {
 
     private Store.Order order;
@@ -358,5 +358,59 @@ public class SentDishJobsTest extends AppTestBase {
         tableMenu(tab, R.id.zhengzhuoshangqi);
         waitForToast("上齐成功");
         assertEquals("1", sent(1).get("IsHuaCai").getAsString());
+    }
+
+    /** order.SongDanTcDish with the items of the sent set meal, each row by name. */
+    private SongDanTcDish setMealItems(Intent opened) {
+        SongDanTcDish items = Robolectric.buildActivity(SongDanTcDish.class, opened).setup().get();
+        ListView list = items.findViewById(R.id.listViewTc);
+        waitFor("set meal items", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        return items;
+    }
+
+    private static View itemRow(SongDanTcDish items, String name) {
+        ListView list = items.findViewById(R.id.listViewTc);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            names.add(((TextView) row.findViewById(R.id.txtName)).getText().toString());
+            if (names.get(i).startsWith(name)) return row;
+        }
+        throw new AssertionError(name + " not in " + names);
+    }
+
+    @Test
+    public void sentSetMealOpensItsItemsAndOneIsMarkedServed() {
+        storeDishMenu();
+        synchronized (backOffice.store) {
+            backOffice.store.addDish(order, item("TC1", 1), "U1");
+        }
+        YiDianCai tab = orderedTab(3);
+        int setMeal = rowOf(tab, "双人套餐");
+        // A set meal offers 套餐展开 and 退菜 instead of the single-dish entries 催菜, 退菜, 赠送.
+        assertEquals(Arrays.asList("套餐展开", "起菜", "移菜", "整桌起菜", "整桌催菜", "整桌划菜", "退菜"), menuOf(tab, setMeal));
+        ShadowDialog.getLatestDialog().dismiss();
+        pick(tab, setMeal, "套餐展开");
+        Intent opened = shadowOf(tab).getNextStartedActivity();
+        assertEquals(SongDanTcDish.class.getName(), opened.getComponent().getClassName());
+
+        SongDanTcDish items = setMealItems(opened);
+        assertEquals("双人套餐", text(items, R.id.title));
+        assertEquals("8.0 x 2.00", ((TextView) itemRow(items, "酸梅汤").findViewById(R.id.tv_price)).getText().toString());
+        TextView served = itemRow(items, "拍黄瓜").findViewById(R.id.tv_huadan);
+        assertEquals("划", served.getText().toString());
+        served.performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        waitFor("item served", () -> {
+            synchronized (backOffice.store) {
+                return order.dishes.get(2).has("HuaCaiItems");
+            }
+        });
+        // Opened again, the item shows served and the set meal itself is not.
+        items = setMealItems(opened);
+        assertEquals("已划", ((TextView) itemRow(items, "拍黄瓜").findViewById(R.id.tv_huadan)).getText().toString());
+        assertEquals("划", ((TextView) itemRow(items, "宫保鸡丁").findViewById(R.id.tv_huadan)).getText().toString());
+        assertFalse(sent(2).has("IsHuaCai"));
     }
 }

@@ -78,6 +78,7 @@ public class BackOffice {
         Settle.register(this, lan, cloud);
         Members.register(this, lan, cloud);
         OldScreens.register(this, lan, cloud);
+        Coupons.register(this, lan, cloud);
     }
 
     /** Starts listening on 127.0.0.1 on a free port; returns this (see port()). */

@@ -164,7 +164,21 @@ final class Lan {
             Store.Order o = s.open.get(r.p(0));
             if (o == null) return a.toString();
             synchronized (s) {
-                for (JsonObject d : o.dishes) a.add(sentRow(o, d));
+                for (JsonObject d : o.dishes) {
+                    a.add(sentRow(o, d));
+                    // a set meal's items follow it: orderztdishid of the set meal, orderscombdetailid their own
+                    for (JsonObject i : OrderActions.packageItems(s, d)) {
+                        JsonObject c = sentRow(o, d);
+                        c.addProperty("orderscombdetailid", Store.str(i, "UID"));
+                        c.addProperty("dishID", Store.str(i, "DishID"));
+                        c.addProperty("lsdishName", Store.str(i, "DishName"));
+                        c.addProperty("dishnum", i.get("DishNum").getAsDouble());
+                        c.addProperty("DishUnit", Store.str(i, "UnitName"));
+                        c.addProperty("dealPrice", i.get("DishPrice").getAsDouble());
+                        c.addProperty("IfScomb", "0");
+                        a.add(c);
+                    }
+                }
             }
             return a.toString();
         });
@@ -319,7 +333,7 @@ final class Lan {
         r.addProperty("zf_money", d.get("DishZuoFaMoney").getAsDouble());
         r.addProperty("kw_id", Store.str(d, "KouWeiIDS"));
         r.addProperty("kw_name", Store.str(d, "KouWeiNames"));
-        r.addProperty("IfScomb", "0");
+        r.addProperty("IfScomb", d.has("IsPackage") && d.get("IsPackage").getAsBoolean() ? "1" : "0");
         r.addProperty("Scomb_ID", "");
         r.addProperty("ParentYDDish_ID", "");
         r.addProperty("HY_Name", o.memberCard);

@@ -67,11 +67,17 @@ final class OrderActions {
             }
         });
 
-        // orderZTDishID, orderID, count, isGroup, comboDetailID -> "true" once marked served
+        // orderZTDishID, orderID, count, isGroup ("1": one item of a set meal), comboDetailID -> "true" once marked served
         lan.put("UpdateHuaDan", r -> {
             synchronized (s) {
                 JsonObject d = dish(s, r.p(0));
                 if (d == null) return "";
+                if ("1".equals(r.p(3))) {
+                    // one item of a set meal: kept with the set meal, read by GetYiSongOrderPackageDish
+                    if (!d.has("HuaCaiItems")) d.add("HuaCaiItems", new com.google.gson.JsonArray());
+                    d.getAsJsonArray("HuaCaiItems").add(r.p(4));
+                    return "true";
+                }
                 d.addProperty("IsHuaCai", "1");
                 d.addProperty("HuaCaiCount", Store.parse(r.p(2), 0)); // HuaCaiNum stays the 划单号
                 return "true";
@@ -142,6 +148,16 @@ final class OrderActions {
             }
         });
 
+        // sent set meal's orderZTDishID -> its items (OrderPackageDish rows), [] for another dish
+        lan.put("GetYiSongOrderPackageDish", r -> {
+            synchronized (s) {
+                com.google.gson.JsonArray items = new com.google.gson.JsonArray();
+                JsonObject d = dish(s, r.p(0));
+                if (d != null) for (JsonObject i : packageItems(s, d)) items.add(i);
+                return items.toString();
+            }
+        });
+
         // table, printer number -> "true" when the back office prints the guest bill / statement
         lan.put("PrintKeYongDan", r -> s.open.containsKey(r.p(0)) ? "true" : "false");
         lan.put("PrintDuiZhangDan", r -> s.open.containsKey(r.p(0)) ? "true" : "false");
@@ -187,6 +203,38 @@ final class OrderActions {
                 return Cloud.result(0, "", mm);
             }
         });
+    }
+
+    /** The items of a sent set meal (its package's dishes x the count) as OrderPackageDish rows. */
+    static java.util.List<JsonObject> packageItems(Store s, JsonObject d) {
+        java.util.List<JsonObject> items = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement e : s.list("ListPackageDish")) {
+            JsonObject p = e.getAsJsonObject();
+            if (!Store.str(p, "PackageID").equals(Store.str(d, "DishID"))) continue;
+            JsonObject i = new JsonObject();
+            i.addProperty("UID", Store.str(d, "UID") + "-" + Store.str(p, "UID"));
+            i.addProperty("OrderZhuoTaiDishID", Store.str(d, "UID"));
+            i.addProperty("PackageID", Store.str(p, "PackageID"));
+            i.addProperty("DishID", Store.str(p, "DishID"));
+            i.addProperty("DishTypeID", Store.str(p, "TypeID"));
+            i.addProperty("DishName", Store.str(p, "DishName"));
+            i.addProperty("UnitName", Store.str(p, "UnitName"));
+            i.addProperty("DishNum", p.get("DishNumber").getAsDouble() * d.get("DishNum").getAsDouble());
+            i.addProperty("DishTuiCaiNum", 0);
+            i.addProperty("DishZengSongNum", 0);
+            i.addProperty("DishTZS", p.get("DishTZS").getAsDouble());
+            i.addProperty("DishStatusID", 1);
+            i.addProperty("DishStatusDesc", "已送");
+            i.addProperty("DishDisplayOrder", p.get("DisplayID").getAsInt());
+            i.addProperty("IfHuaCai", d.has("HuaCaiItems")
+                    && d.getAsJsonArray("HuaCaiItems").contains(new com.google.gson.JsonPrimitive(Store.str(i, "UID"))) ? 1 : 0);
+            i.addProperty("OrderID", Store.str(d, "OrderID"));
+            i.addProperty("DishPrice", p.get("SalePrice").getAsDouble());
+            i.addProperty("KouWeiNames", "");
+            i.addProperty("DishNumOK", 1);
+            items.add(i);
+        }
+        return items;
     }
 
     /** The open order of a table as receipt lines; "" when the table is not open. */

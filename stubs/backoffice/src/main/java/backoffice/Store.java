@@ -36,6 +36,8 @@ public class Store {
         public String remark = "";
         public String memberCard = "";
         public boolean settled;
+        /** When the order was settled or cleared ("yyyy-MM-dd HH:mm:ss"). */
+        public String closeTime = "";
         public double discount;
         /** Rounding-off/youmian money sent with the payments, and the applied discount template's name. */
         public double youMian;
@@ -181,6 +183,7 @@ public class Store {
     /** Frees the table of an order (settled or cleared). */
     public synchronized void close(Order o, boolean settled) {
         o.settled = settled;
+        o.closeTime = nowSec();
         open.remove(o.tableId);
     }
 
