@@ -103,6 +103,56 @@ public class SettingJobsTest extends AppTestBase {
         assertTrue(dishNames().contains("新菜"));
     }
 
+    /** Job 3: the floor-price update loads the floors, then each floor's dish prices, over SOAP. */
+    @Test
+    public void floorPriceUpdateStoresFloorsAndTheirPrices() {
+        SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ShadowToast.reset();
+        click(s, R.id.updatatmlc);
+        waitFor("floor prices", () -> ShadowToast.showedToast("加载成功") || ShadowToast.showedToast("加载厅面楼层菜异常")
+                || ShadowToast.showedToast("加载厅面楼层数据异常"));
+        assertTrue(ShadowToast.showedToast("加载厅面楼层数据成功"));
+        assertTrue(ShadowToast.showedToast("加载成功"));
+        assertEquals(backOffice.store.list("ListTingMian").size(), new com.pellatra.sqlite.UseDatabase(app).gettmlc().size());
+        android.database.sqlite.SQLiteDatabase db = com.pellatra.sqlite.DatabaseHelper.getInstance(app).getReadableDatabase();
+        try (android.database.Cursor c = db.rawQuery("SELECT Dish_ID, TMLC_ID, TMLCDish_DishPrice FROM TmlcDish", null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("D3", c.getString(0));
+            assertEquals("F2", c.getString(1));
+            assertEquals("15", c.getString(2));
+        }
+    }
+
+    /** Job 8: the older settings screen updates only the modules chosen, keeps an option at once, and saves. */
+    @Test
+    public void olderSettingsUpdateTheChosenModules() {
+        BasedataSetting b = Robolectric.buildActivity(BasedataSetting.class).setup().get();
+        ShadowToast.reset();
+        backOffice.calls.clear();
+        click(b, R.id.btn_updata);
+        AlertDialog modules = ShadowAlertDialog.getLatestAlertDialog();
+        modules.getListView().setItemChecked(1, true);   // 更新桌台数据
+        modules.getListView().setItemChecked(2, true);   // 更新套餐数据
+        press(modules.getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor("chosen modules", () -> ShadowToast.showedToast("更新桌台数据成功") && ShadowToast.showedToast("更新套餐数据成功"));
+        assertFalse(ShadowToast.showedToast("更新基础数据成功"));
+        synchronized (backOffice.calls) {
+            for (String call : backOffice.calls) assertFalse(call, call.endsWith(" ListAllDishNew"));
+        }
+        SharedData.Allzt = null;
+        assertTrue(SharedData.readZtBaseData());
+        assertEquals(backOffice.store.list("tables").size(), SharedData.Allzt.length());
+        assertEquals(backOffice.store.list("ListAllTaoCan").size(), SharedData.taocan.size());
+        assertEquals(backOffice.store.list("ListPackageDish").size(), SharedData.taocandish.size());
+
+        click(b, R.id.main_tab_noguqing);
+        assertEquals("no", AndroidUtils.getGlobalSetting(app, "ifguqing"));
+        click(b, R.id.btn_save);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(b.isFinishing());
+    }
+
     /** Job 2: Login → 设置 → IP, port, printer count → 保存; the login screen then reads them. */
     @Test
     public void serverSettingsAreSavedAndReadByLogin() {

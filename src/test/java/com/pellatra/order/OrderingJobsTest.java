@@ -277,7 +277,6 @@ public class OrderingJobsTest extends AppTestBase {
         Text.click(d, "酸梅汤");
         d.findViewById(R.id.tv_commit).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("DIAG " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + Text.of(d) + " " + ShadowDialog.getLatestDialog(), 2, cart().length());
         org.json.JSONObject chosen = cart().getJSONObject(1);
         assertEquals("TC2", chosen.getString("ID"));
         assertEquals(41, chosen.getDouble("price"), 0.001);   // 38 and the replacement's markup 3

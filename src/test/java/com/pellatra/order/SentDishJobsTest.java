@@ -178,7 +178,11 @@ public class SentDishJobsTest extends AppTestBase {
 
     /** The 已点 tab of table T01 (A1) with its sent dishes loaded. */
     private YiDianCai orderedTab(int rows) {
-        Intent i = new Intent(app, YiDianCai.class).putExtra("deskid", "T01").putExtra("deskName", "A1")
+        return orderedTab("T01", "A1", rows);
+    }
+
+    private YiDianCai orderedTab(String table, String name, int rows) {
+        Intent i = new Intent(app, YiDianCai.class).putExtra("deskid", table).putExtra("deskName", name)
                 .putExtra("deskpeople", "2").putExtra("deskStatus", 3).putExtra("tmlc", "F1")
                 .putExtra("yd_id", "").putExtra("erweima", "");
         YiDianCai tab = Robolectric.buildActivity(YiDianCai.class, i).setup().get();
@@ -412,5 +416,105 @@ public class SentDishJobsTest extends AppTestBase {
         assertEquals("已划", ((TextView) itemRow(items, "拍黄瓜").findViewById(R.id.tv_huadan)).getText().toString());
         assertEquals("划", ((TextView) itemRow(items, "宫保鸡丁").findViewById(R.id.tv_huadan)).getText().toString());
         assertFalse(sent(2).has("IsHuaCai"));
+    }
+
+    /** A screen of the order, started with the extras its parent gives it (Robolectric runs no embedded tab activities). */
+    private <T extends android.app.Activity> T child(Class<T> cls, Intent parent) {
+        Intent i = new Intent(app, cls).putExtras(parent.getExtras());
+        i.putExtra("deskName", parent.getStringExtra("deskname"));
+        return Robolectric.buildActivity(cls, i).setup().get();
+    }
+
+    private static void orderDish(ListView menu, String dish) {
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View row = menu.getAdapter().getView(i, null, menu);
+            if (dish.equals(((TextView) row.findViewById(R.id.txtName)).getText().toString())) {
+                row.findViewById(R.id.btnOrder).performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no dish " + dish);
+    }
+
+    @Test
+    public void unsentSetMealGetsAnotherDishInTheSetMealScreens() throws Exception {
+        LocalOrder cart = new LocalOrder(app);
+        cart.prefs.edit().clear().commit();
+        Intent m = new Intent(app, MenuTabActivity.class).putExtra("deskid", "T01").putExtra("deskname", "A1")
+                .putExtra("deskpeople", "2").putExtra("deskStatus", 3).putExtra("yd_id", "").putExtra("tmlc", "F1")
+                .putExtra("erweima", "").putExtra("MereID", "").putExtra("OrderID", order.id);
+        Robolectric.buildActivity(MenuTabActivity.class, m).setup();
+        DianCai dc = child(DianCai.class, m);
+        ListView types = dc.findViewById(R.id.lv_Menu_Option);
+        waitFor("types", () -> types.getAdapter() != null && types.getAdapter().getCount() > 0);
+        int pos = ((MyMenuOptionAdapter) types.getAdapter()).list_id.indexOf("DT4");
+        types.performItemClick(null, pos, pos);
+        ShadowLooper.idleMainLooper();
+        orderDish(dc.findViewById(R.id.listViewMenu), "双人套餐");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, cart.getJsonOrderItems("T01").getJSONObject(0).getJSONArray("items").length());
+
+        YiDianCai tab = orderedTab(3);
+        int setMeal = rowOf(tab, "双人套餐");
+        assertEquals(Arrays.asList("套餐展开", "修改"), menuOf(tab, setMeal));
+        ShadowDialog.getLatestDialog().dismiss();
+        pick(tab, setMeal, "套餐展开");
+        Intent opened = shadowOf(tab).getNextStartedActivity();
+        assertEquals(TaoCanTab.class.getName(), opened.getComponent().getClassName());
+        Robolectric.buildActivity(TaoCanTab.class, opened).setup();
+
+        // 套餐菜品 lists the set meal's dishes; 加菜 adds one more; 保存 writes the set meal back to the cart.
+        TaoCanDish staged = Robolectric.buildActivity(TaoCanDish.class, new Intent(app, TaoCanDish.class).putExtras(opened.getExtras())).setup().get();
+        ListView items = staged.findViewById(R.id.listViewTc);
+        waitFor("set meal dishes", () -> items.getAdapter() != null && items.getAdapter().getCount() == 3);
+        TcDianCai add = Robolectric.buildActivity(TcDianCai.class, new Intent(app, TcDianCai.class).putExtras(opened.getExtras())).setup().get();
+        ListView menu = add.findViewById(R.id.listViewMenu);
+        waitFor("dishes to add", () -> menu.getAdapter() != null && menu.getAdapter().getCount() > 0);
+        orderDish(menu, "鱼香肉丝");
+        // its count, price and cooking method as in the 点菜 tab, confirmed as they are
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        click(staged, R.id.tc_save);
+        org.json.JSONArray saved = cart.getJsonOrderItems("T01").getJSONObject(0).getJSONArray("items");
+        assertEquals(4, saved.length());
+        assertTrue(saved.toString().contains("鱼香肉丝"));
+        assertTrue(staged.isFinishing());
+    }
+
+    @Test
+    public void wholeTableCopiedPastedIntoAnotherTableAndTheUnsentCleared() throws Exception {
+        YiDianCai from = orderedTab(2);
+        tableMenu(from, R.id.zhengzhuofuzhi);
+        AlertDialog copy = ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.CheckBox) copy.findViewById(R.id.bt_desk_check)).setChecked(true); // the sent dishes too
+        copy.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog sure = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("您确定要整桌复制吗？", String.valueOf(shadowOf(sure).getMessage()));
+        sure.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("复制成功", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+
+        backOffice.store.openTable("T02", 2, "U1");
+        YiDianCai to = orderedTab("T02", "A2", 0);
+        tableMenu(to, R.id.zhengzhuoniantie);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ListView list = to.findViewById(R.id.listViewOrdered);
+        waitFor("pasted", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        org.json.JSONArray cart = new LocalOrder(app).getJsonOrderItems("T02");
+        assertEquals(2, cart.length());
+        assertEquals("宫保鸡丁", cart.getJSONObject(0).getString("name"));
+        assertEquals(2, cart.getJSONObject(0).getDouble("num"), 0);
+        assertTrue(backOffice.store.open.get("T02").dishes.isEmpty());
+
+        click(to, R.id.dishnumclear);
+        AlertDialog clear = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定清空所有未送单的菜吗？", String.valueOf(shadowOf(clear).getMessage()));
+        clear.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("cleared", () -> list.getAdapter() != null && list.getAdapter().getCount() == 0);
+        assertEquals(0, new LocalOrder(app).getJsonOrderItems("T02").length());
+        assertEquals(2, order.dishes.size());
     }
 }

@@ -80,6 +80,29 @@ final class OldScreens {
                 "KW_QuickCode", "KWCode", "KW_Code", "KWCode"));
         lan.put("soap:ListTingMian", r -> list(s, "ListTingMian", "TingMianLouCen", "TMLC_ID", "UID", "TMLC_Name",
                 "TMLCName", "Memo", "Memo"));
+        // Set meals for base.BasedataSetting's 更新套餐数据 (ScombService), in the fields the
+        // app's BasePackage* conversions give the TaoCan, TaoCanDish and TaoCanDishZuoFa entities.
+        lan.put("soap:ListScomb", r -> list(s, "ListAllTaoCan", "Scomb", "Scomb_ID", "UID", "Scomb_Code", "DishCode",
+                "Scomb_Name", "DishName", "Scomb_SalePrice", "SalePrice", "Scomb_VIPPrice", "MemberPrice",
+                "Scomb_PriceChange", "ChangePrice", "DishType_ID", "TypeID"));
+        lan.put("soap:ListScombXDish", r -> list(s, "ListPackageDish", "ScombXDish", "ScombXDish_ID", "UID", "Scomb_ID", "PackageID",
+                "ScombXDish_Dish_ID", "DishID", "ScombXDish_Dish_Name", "DishName", "ScombXDish_Dish_Price", "SalePrice",
+                "ScombXDish_Dish_Num", "DishNumber", "ScombXDish_Dish_TZS", "DishTZS", "ScombXDish_IfZuoFa", "ChangeZuofa",
+                "ScombXDish_IfSelect", "IfSelect", "ScombXDish_Unit_Name", "UnitName", "Memo_1", "Memo"));
+        lan.put("soap:ListScombXDishZuoFa", r -> list(s, "ListPackageDishZuoFa", "ScombXDishZuoFa", "ScombDishZF_ID", "UID",
+                "Scomb_ID", "PackageID", "ScombXDish_ID", "DishID", "ZF_ID", "ZuoFaID", "ZF_Money", "ZF_Money"));
+        // ListTingMianDishByTMLC_ID(cp_id, tmlc_id): the floor's dish prices (SettingActivity's floor-price update).
+        lan.put("soap:ListTingMianDishByTMLC_ID", r -> {
+            StringBuilder sb = new StringBuilder();
+            for (JsonElement e : s.list("tmlcDishes")) {
+                JsonObject d = e.getAsJsonObject();
+                if (!Store.str(d, "TMLC_ID").equals(r.p(1))) continue;
+                StringBuilder f = new StringBuilder();
+                for (String k : new String[]{"TMLCDish_ID", "Dish_ID", "TMLC_ID", "TMLCDish_DishPrice", "TMLCDish_VipPrice"}) f.append(el(k, Store.str(d, k)));
+                sb.append(el("TingMianLouCenDish", f.toString()));
+            }
+            return raw(sb.toString());
+        });
         lan.put("soap:ListChuCaiFangShi", r -> list(s, "ListChuCaiFangShi", "ChuCaiFangShi", "ChuCaiFangShi_ID",
                 "ChuCaiFangShi_ID", "ChuCaiFangShi_Code", "ChuCaiFangShi_Code", "ChuCaiFangShi_Name", "ChuCaiFangShi_Name",
                 "ChuCaiFangShi_IfPrint", "ChuCaiFangShi_IfPrint"));

@@ -158,6 +158,25 @@ final class OrderActions {
             }
         });
 
+        // SOAP ScombService: cp_id, set meal id, item id ("": all) -> its replacement dishes (TaoCanSelectDish)
+        lan.put("soap:ListScombSelectDish", r -> {
+            StringBuilder sb = new StringBuilder();
+            for (com.google.gson.JsonElement e : s.list("ListPackageReplaceDish")) {
+                JsonObject p = e.getAsJsonObject();
+                if (!Store.str(p, "PackageID").equals(r.p(1))) continue;
+                if (!r.p(2).isEmpty() && !Store.str(p, "PackageDishID").equals(r.p(2))) continue;
+                sb.append(OldScreens.el("TaoCanSelectDish", OldScreens.el("ScombSelectDish_ID", Store.str(p, "UID"))
+                        + OldScreens.el("Scomb_ID", Store.str(p, "PackageID"))
+                        + OldScreens.el("ScombXDish_ID", Store.str(p, "PackageDishID"))
+                        + OldScreens.el("StandByDish_ID", Store.str(p, "ReplaceDishID"))
+                        + OldScreens.el("Markup_price", Store.str(p, "Memo").isEmpty() ? "0" : Store.str(p, "Memo"))
+                        + OldScreens.el("Scomb_zuofaname", Store.str(p, "ZuoFaName"))
+                        + OldScreens.el("Scomb_zuofa_ID", Store.str(p, "ZuoFaID"))
+                        + OldScreens.el("DishNumber", Store.str(p, "DishNumber"))));
+            }
+            return OldScreens.raw(sb.toString());
+        });
+
         // table, printer number -> "true" when the back office prints the guest bill / statement
         lan.put("PrintKeYongDan", r -> s.open.containsKey(r.p(0)) ? "true" : "false");
         lan.put("PrintDuiZhangDan", r -> s.open.containsKey(r.p(0)) ? "true" : "false");
