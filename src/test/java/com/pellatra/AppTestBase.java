@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.pellatra.R;
 import com.pellatra.base.LoginActivity;
 import com.pellatra.base.SettingActivity;
@@ -27,6 +29,7 @@ import com.pellatra.utils.CommonUtils;
 import com.pellatra.utils.SharedPreferencesUtil;
 
 import backoffice.BackOffice;
+import backoffice.Store;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -195,5 +198,32 @@ public abstract class AppTestBase {
         if (!SharedData.readBaseData() || !SharedData.readZtBaseData() || !SharedData.readTaoCanBaseData()) {
             throw new AssertionError("base data not stored");
         }
+    }
+
+    /** Opens a table in the stand-in with 2 x 28 and 1 x 12 = 68 sent. */
+    protected static Store.Order openTableWithDishes(String table) {
+        synchronized (backOffice.store) {
+            Store.Order o = backOffice.store.openTable(table, 2, "U1");
+            for (String[] d : new String[][]{{"D1", "2", "28"}, {"D3", "1", "12"}}) {
+                JsonObject j = new JsonObject();
+                j.addProperty("dishID", d[0]);
+                j.addProperty("num", d[1]);
+                j.addProperty("price", d[2]);
+                backOffice.store.addDish(o, j, "U1");
+            }
+            return o;
+        }
+    }
+
+    /** The last started screen of this class among those an activity started. */
+    protected static Intent startedScreen(Activity from, Class<?> screen) {
+        final Intent[] found = new Intent[1];
+        waitFor(screen.getSimpleName() + " started", () -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 }

@@ -85,32 +85,7 @@ public class CouponShiftJobsTest extends AppTestBase {
 
     // ------------------------------------------------------------------ job 27: coupons
 
-    /** Opens a table in the stand-in with 2 x 28 and 1 x 12 = 68 sent. */
-    private Store.Order openTableWithDishes(String table) {
-        synchronized (backOffice.store) {
-            Store.Order o = backOffice.store.openTable(table, 2, "U1");
-            for (String[] d : new String[][]{{"D1", "2", "28"}, {"D3", "1", "12"}}) {
-                JsonObject j = new JsonObject();
-                j.addProperty("dishID", d[0]);
-                j.addProperty("num", d[1]);
-                j.addProperty("price", d[2]);
-                backOffice.store.addDish(o, j, "U1");
-            }
-            return o;
-        }
-    }
 
-    /** The last started screen of this class among those an activity started. */
-    private static Intent startedScreen(Activity from, Class<?> screen) {
-        final Intent[] found = new Intent[1];
-        waitFor(screen.getSimpleName() + " started", () -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
 
     /** JieSuanMainActivity → the table → its bill (68 due). */
     private JieSuanOrderActivity bill(String tableName) {

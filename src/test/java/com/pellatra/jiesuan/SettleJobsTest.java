@@ -39,24 +39,7 @@ public class SettleJobsTest extends AppTestBase {
         loggedIn();
     }
 
-    /** Opens a table in the stand-in and sends dishes to it: 2 x 28 and 1 x 12 = 68. */
-    private Store.Order openTableWithDishes(String table) {
-        Store s = backOffice.store;
-        synchronized (s) {
-            Store.Order o = s.openTable(table, 2, "U1");
-            s.addDish(o, dish("D1", "2", "28"), "U1");
-            s.addDish(o, dish("D3", "1", "12"), "U1");
-            return o;
-        }
-    }
 
-    private static JsonObject dish(String id, String num, String price) {
-        JsonObject d = new JsonObject();
-        d.addProperty("dishID", id);
-        d.addProperty("num", num);
-        d.addProperty("price", price);
-        return d;
-    }
 
     /** The list of my open tables → tap the table → the bill screen with the order's data. */
     private JieSuanOrderActivity openBill(String tableName) {
