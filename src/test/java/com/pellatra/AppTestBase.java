@@ -64,6 +64,8 @@ public abstract class AppTestBase {
         backOffice = new BackOffice().start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backOffice.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(backOffice.port()));
     }
 
     @AfterClass

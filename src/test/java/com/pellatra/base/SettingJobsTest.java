@@ -196,14 +196,14 @@ public class SettingJobsTest extends AppTestBase {
         click(s, R.id.linBlueToothPrinter);
         Dialog printers = ShadowDialog.getLatestDialog();
         ((RadioButton) printers.findViewById(R.id.rb_net)).setChecked(true);
-        ((EditText) printers.findViewById(R.id.et_net_ip)).setText("192.168.1.300");
+        ((EditText) printers.findViewById(R.id.et_net_ip)).setText("127.0.0.300");
         press(printers.findViewById(R.id.btn_print_save));
         assertEquals("ip地址输入有误", ShadowToast.getTextOfLatestToast());
-        ((EditText) printers.findViewById(R.id.et_net_ip)).setText("192.168.1.30");
+        ((EditText) printers.findViewById(R.id.et_net_ip)).setText("127.0.0.1");
         press(printers.findViewById(R.id.btn_print_save));
         assertFalse(printers.isShowing());
-        assertEquals("192.168.1.30", Printer.getPrint(app).getAddress());
-        assertEquals("已设置:(网络)192.168.1.30", text(s, R.id.txtBTPrinterName));
+        assertEquals("127.0.0.1", Printer.getPrint(app).getAddress());
+        assertEquals("已设置:(网络)127.0.0.1", text(s, R.id.txtBTPrinterName));
 
         click(s, R.id.btn_wifi);
         AlertDialog wifi = ShadowAlertDialog.getLatestAlertDialog();
