@@ -160,7 +160,7 @@ public abstract class AppTestBase {
      * The state LoginActivity's success path leaves, set directly (the device licence is refused
      * here, so no test passes it): base data downloaded and read back, the cloud hosts of login,
      * the operator from the stand-in's GetOperatorByPwd in the settings, Share, SharedData and
-     * CommonUtils, and the rights the login asks for.
+     * CommonUtils, and the rights the login and the home screen ask for.
      */
     protected void loggedIn(String user, String password) {
         downloadBaseData();
@@ -197,6 +197,18 @@ public abstract class AppTestBase {
         Share.isMeberChongZhi = backOffice.store.hasRight(user, "3003");
         Share.isSettlement = backOffice.store.hasRight(user, "JieSuan");
         Share.isCashrights = backOffice.store.hasRight(user, "Cash");
+        // and the rights the home screen then asks for (hasUserRights → GetRightByUserID)
+        Share.istcrights = backOffice.store.hasRight(user, "2013");
+        Share.isZsrights = backOffice.store.hasRight(user, "2003");
+        Share.isTuiDan = backOffice.store.hasRight(user, "2030");
+        Share.isFanJiesuan = backOffice.store.hasRight(user, "2008");
+        Share.isPrintKeYong = backOffice.store.hasRight(user, "2005");
+        Share.isPrintDuiZhang = backOffice.store.hasRight(user, "2006");
+        Share.isCanGuQing = backOffice.store.hasRight(user, "2016");
+        Share.isCanKaiTai = backOffice.store.hasRight(user, "2001");
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // LoginActivity's permission requests are not the tests' screens
+        }
         if (!SharedData.readBaseData() || !SharedData.readZtBaseData() || !SharedData.readTaoCanBaseData()) {
             throw new AssertionError("base data not stored");
         }

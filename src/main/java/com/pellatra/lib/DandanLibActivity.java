@@ -25,24 +25,20 @@ public class DandanLibActivity extends Activity {
         Object  value1[] = new Object[1];
         value1[0] = "12345";
         //调用方法
-        try {
-            Object obj = WebServiceTool.callWebservice(WSDL_URI, "GetProduct", param1, value1);
-            System.out.println(obj.getClass().getName());
-            System.out.println(obj.toString());
+        Object obj = WebServiceTool.callWebservice(WSDL_URI, "GetProduct", param1, value1);
+        System.out.println(obj.getClass().getName());
+        System.out.println(obj.toString());
 
-            Product prod = (Product)WebServiceTool.toObject(obj, Product.class);
-            System.out.println(prod.Name);
+        Product prod = (Product)WebServiceTool.toObject(obj, Product.class);
+        System.out.println(prod.Name);
 
-            Object obj2 = WebServiceTool.callWebservice(WSDL_URI, "GetProducts", new String[]{"id"}, "12345");
-            System.out.println(obj2.getClass().getName());
-            System.out.println(obj2.toString());
+        Object obj2 = WebServiceTool.callWebservice(WSDL_URI, "GetProducts", new String[]{"id"}, "12345");
+        System.out.println(obj2.getClass().getName());
+        System.out.println(obj2.toString());
 
-            Object prod2[] = WebServiceTool.toObjects(obj2, Product.class);
-            for(int i = 0; i < prod2.length;i++)
-            System.out.println(((Product) prod2[i]).Name);
+        Object prod2[] = WebServiceTool.toObjects(obj2, Product.class);
+        for(int i = 0; i < prod2.length;i++)
+        System.out.println(((Product) prod2[i]).Name);
 
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 }

@@ -117,8 +117,8 @@ public class NetOrderSignalRServer implements MessageReceivedHandler, ErrorCallb
                 Log.i(TAG, "log: " + s);
             }
         });
-        // Every close triggers a reconnect. The 3000 ms throttle in reconnect stops this from
-        // looping.
+        // Every close not begun by stop or reconnect triggers a reconnect. The 3000 ms throttle in
+        // reconnect stops this from looping.
         connection.closed(new Runnable() {
             @Override
             public void run() {

@@ -64,9 +64,6 @@ public class R_DownLoadManger {
             if (index == 3)
             {
                 SharedData.saveBaseData();
-                // The login reads the set-meal and table caches too; this update keeps what memory holds.
-                SharedData.saveTaoCanBaseData();
-                SharedData.saveZtBaseData();
                 pDialog.dismiss();
                 // Cleared so the next callUpdate builds and shows a fresh dialog.
                 pDialog = null;

@@ -221,11 +221,7 @@ public class R_LoginActivity extends BaseLaunchActivity implements View.OnClickL
 
         @Override
         protected String doInBackground(String... params) {
-            try {
-                WebServiceTool.callWebservice(WEB_SERVICE_WX, "DeleteHisWuXianLSH", new String[0]);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            WebServiceTool.callWebservice(WEB_SERVICE_WX, "DeleteHisWuXianLSH", new String[0]);
             return null;
         }
     }

@@ -7473,12 +7473,8 @@ public class YiDianCai extends BaseActivity implements View.OnClickListener, Req
 			// Read off the UI thread together with the network call. When it is "no", a printed
 			// statement (Memo_2 "1") blocks further ordering.
 			printzd = AndroidUtils.getGlobalSetting(context, "printzd");
-			try {
-				zt = WebServiceTool.callWebservice(WEB_SERVICE_BASE,
-						"GetZhuoTaiInfo", new String[] { "id" }, ZtId);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			zt = WebServiceTool.callWebservice(WEB_SERVICE_BASE,
+					"GetZhuoTaiInfo", new String[] { "id" }, ZtId);
 			// A failed call leaves deskinfo null, and onPostExecute treats that as a load failure.
 			if (zt != null)
 			{
@@ -7740,12 +7736,8 @@ public class YiDianCai extends BaseActivity implements View.OnClickListener, Req
 		protected String doInBackground(String... arg0)
 		{
 			printzd = AndroidUtils.getGlobalSetting(context, "printzd");
-			try {
-				zt = WebServiceTool.callWebservice(WEB_SERVICE_BASE,
-						"GetZhuoTaiInfo", new String[] { "id" }, ZtId);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			zt = WebServiceTool.callWebservice(WEB_SERVICE_BASE,
+					"GetZhuoTaiInfo", new String[] { "id" }, ZtId);
 			if (zt != null)
 			{
 				deskinfo = (Desk) WebServiceTool.toObject(zt, Desk.class);

@@ -213,7 +213,6 @@ public class EditYdDish extends BaseActivity {
 				Intent intent = new Intent();
 				intent.putExtra("action", "edit");
 				intent.putExtra("Save_ID", deskId);
-				intent.putExtra("tmlc", "");
 				intent.setClass(context, YuDianCai.class);
 				EditYdDish.this.startActivityForResult(intent, 5);
 

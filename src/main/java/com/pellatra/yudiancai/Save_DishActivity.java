@@ -129,7 +129,6 @@ public class Save_DishActivity extends BaseActivity implements View.OnClickListe
     public void startOrderActivity() {
         Intent intent = new Intent(context, YuDianCai.class);
         intent.putExtra("action", "add");
-        intent.putExtra("tmlc", "");
         startActivity(intent);
     }
 

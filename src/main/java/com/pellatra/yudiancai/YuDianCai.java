@@ -25,6 +25,8 @@ public class YuDianCai extends DianCai {
 
     @Override
     protected void readDesk() {
+        // A pre-order has no floor: its callers send no "tmlc", which the dish list reads as "".
+        if (getIntent().getStringExtra("tmlc") == null) getIntent().putExtra("tmlc", "");
         super.readDesk();
         isAdd = !"edit".equals(getIntent().getStringExtra("action"));
         deskId = isAdd ? CommonTool.NewGuid() : getIntent().getStringExtra("Save_ID");

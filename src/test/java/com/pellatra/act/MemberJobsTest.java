@@ -4,17 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.INfcTag;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.TransceiveResult;
+import android.nfc.tech.NfcA;
+import android.nfc.tech.TagTechnology;
+import android.os.Bundle;
 import android.widget.Spinner;
 
 import com.pellatra.AppTestBase;
 import com.pellatra.R;
+import com.pellatra.andex.AndroidUtils;
 import com.pellatra.utils.CommonUtils;
 
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 31 and 32: issue a member card, top a card up. */
@@ -68,6 +86,56 @@ public class MemberJobsTest extends AppTestBase {
         click(act, R.id.btSub);
         waitForToast("充值成功");
         assertEquals(610.0, member("8800001").get("Balance").getAsDouble(), 0.001);
+    }
+
+    /**
+     * A Mifare Classic card as the NFC controller hands it over: NfcA (SAK 08, 1K), block 14 of
+     * sector 3 holds the card number, readable after key A FFFFFFFFFFFF of that sector.
+     */
+    private static Tag mifareCard(String block14) {
+        byte[] data = block14.getBytes(StandardCharsets.US_ASCII);
+        byte[] keyA = {-1, -1, -1, -1, -1, -1};
+        Bundle nfcA = new Bundle();
+        nfcA.putShort(NfcA.EXTRA_SAK, (short) 0x08);
+        nfcA.putByteArray(NfcA.EXTRA_ATQA, new byte[]{4, 0});
+        INfcTag controller = (INfcTag) Proxy.newProxyInstance(INfcTag.class.getClassLoader(), new Class<?>[]{INfcTag.class},
+                (proxy, m, a) -> {
+                    if (m.getName().equals("transceive")) {
+                        byte[] cmd = (byte[]) a[1];
+                        boolean auth = cmd[0] == 0x60 && cmd[1] == 12 && Arrays.equals(Arrays.copyOfRange(cmd, 6, 12), keyA);
+                        if (auth) return new TransceiveResult(TransceiveResult.RESULT_SUCCESS, new byte[0]);
+                        if (cmd[0] == 0x30 && cmd[1] == 14) return new TransceiveResult(TransceiveResult.RESULT_SUCCESS, data);
+                        return new TransceiveResult(TransceiveResult.RESULT_FAILURE, null);
+                    }
+                    if (m.getName().equals("isTagUpToDate")) return true;
+                    return m.getReturnType() == int.class ? 0 : m.getReturnType() == boolean.class ? false : null;
+                });
+        Tag tag = new Tag(new byte[]{1, 2, 3, 4}, new int[]{TagTechnology.NFC_A, TagTechnology.MIFARE_CLASSIC},
+                new Bundle[]{nfcA, new Bundle()}, 1, 0L, controller);
+        tag.setConnectedTechnology(TagTechnology.MIFARE_CLASSIC);   // Robolectric's connect() leaves this to the service
+        return tag;
+    }
+
+    /** Job 32 by NFC (setting cardset 1): the screen's foreground dispatch brings the card; its number is read. */
+    @Test
+    public void topUpCardReadByNfc() {
+        JsonObject card = member("8800001").deepCopy();
+        card.addProperty("CardNo", "8800000000000002");   // 16 digits fill the block
+        card.addProperty("MemberName", "钱会员");
+        backOffice.store.seed.getAsJsonArray("members").add(card);
+        AndroidUtils.saveGlobalSetting(app, "cardset", "1");
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ActivityController<MemberChongZhiAct> screen = Robolectric.buildActivity(MemberChongZhiAct.class).setup();
+        MemberChongZhiAct act = screen.get();
+        ShadowNfcAdapter nfc = shadowOf(NfcAdapter.getDefaultAdapter(act));
+        assertEquals(act, nfc.getEnabledActivity());
+        Intent tagIntent = new Intent(shadowOf(nfc.getIntent()).getSavedIntent())
+                .setAction(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, mifareCard("8800000000000002"));
+        screen.newIntent(tagIntent);
+        waitFor("card read", () -> text(act, R.id.tvLevel).length() > 0);
+        assertEquals("8800000000000002", text(act, R.id.etCardNo));
+        assertEquals("钱会员", text(act, R.id.etName));
     }
 
     @Test

@@ -49,6 +49,31 @@ public class LoginJobsTest extends AppTestBase {
         }
     }
 
+    /** Jobs 4/34: in net-order mode the login stops at the refused device purchase; nothing starts past it. */
+    @Test
+    public void netOrderLoginStopsAtTheRefusedPurchase() {
+        AndroidUtils.saveGlobalSetting(app, "isOpenNetOrder", true);
+        BaseApplication.isNet = true;   // as SettingActivity's switch sets it
+        try {
+            LoginActivity login = startLogin();
+            type(login, R.id.et_store, "1001");
+            type(login, R.id.et_user, "001");
+            type(login, R.id.et_pwd, "123");
+            click(login, R.id.btn_ok);
+            waitForToast("此设备未购买服务");
+            assertTrue(backOffice.calls.stream().anyMatch(c -> c.endsWith("SysGroupUserLogin")));
+            assertTrue(backOffice.calls.stream().anyMatch(c -> c.endsWith("CheckMobileAuthorization")));
+            assertFalse(backOffice.calls.stream().anyMatch(c -> c.endsWith("GetOperatorByPwd")));
+            assertNull(shadowOf(app).getNextStartedService());
+            for (Intent i; (i = shadowOf(login).getNextStartedActivity()) != null; ) {
+                assertNull(i.getComponent());
+            }
+            assertFalse(login.isFinishing());
+        } finally {
+            BaseApplication.isNet = false;
+        }
+    }
+
     /** Job 4: a wrong password is refused by the server and the login screen stays. */
     @Test
     public void wrongPasswordIsRefused() {

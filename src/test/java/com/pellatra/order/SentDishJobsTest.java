@@ -55,11 +55,9 @@ public class SentDishJobsTest extends AppTestBase {
         }
     }
 
-    /** Behind login, with the return and gift rights the home screen asks for (2013, 2003). */
+    /** Behind login (with the return and gift rights the home screen asks for, 2013 and 2003). */
     private void behindLogin() {
         loggedIn();
-        Share.istcrights = true;
-        Share.isZsrights = true;
     }
 
     private static JsonObject item(String dishId, double num) {

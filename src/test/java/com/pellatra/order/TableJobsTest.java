@@ -76,14 +76,10 @@ public class TableJobsTest extends AppTestBase {
         CommonUtils.PRINT_ADDRESS = "";
     }
 
-    /** Behind login, with the open-table right the home screen asks for (2001). */
+    /** Behind login (with the open-table right the home screen asks for, 2001). */
     private void behindLogin() {
         loggedIn();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the screens the login path started (permission request) are not this test's
-        }
         AndroidUtils.saveGlobalSetting(app, "KaiTai_Style", "first");
-        Share.isCanKaiTai = true;
     }
 
     private static JsonObject item(String dishId, double num) {

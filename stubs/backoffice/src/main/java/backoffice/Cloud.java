@@ -2,8 +2,8 @@
  * Cloud-side handlers of the back-office stand-in: /<App>/AjaxHandler.ashx?methodName=X (BaseDataWeb,
  * QianTaiWeb, MemberWeb, WeiXinWeb, the pay centre's AjaxHandler.ashx), replying
  * {ResultCode, Message, Data} (ResultCode 0 = success), and the KDS ?methodName=ExecuteSql.
- * Method names are matched without case. MachineControlAuthHandler, the device licence, and
- * CheckMobileAuthorization always refuse.
+ * Method names are matched without case. MachineControlAuthHandler, the device licence, always
+ * refuses; CheckMobileAuthorization always answers "not purchased".
  */
 package backoffice;
 
@@ -35,7 +35,8 @@ final class Cloud {
         final Store s = bo.store;
         // Device licence: refused here, always.
         m.put("machinecontrolauthhandler", r -> result(1, "设备未授权", ""));
-        m.put("checkmobileauthorization", r -> result(1, "设备未授权", ""));
+        // Net-order device purchase: Data is read with Boolean.parseBoolean; never "true" here.
+        m.put("checkmobileauthorization", r -> result(0, "", false));
         m.put("sysgroupuserlogin", r -> {
             JsonObject op = s.operator(r.q("userID"));
             if (op == null || !Store.str(op, "Password").equals(r.q("password"))) return result(1, "用户名或密码错误", "");

@@ -78,6 +78,12 @@ final class OldScreens {
                 "ZF_QuickCode", "QuickCode", "AddPriceTypeID", "AddPriceTypeID", "AddMoneyPer", "AddMoneyPer"));
         lan.put("soap:ListKouWei", r -> list(s, "ListKouWei", "KouWei", "KW_ID", "UID", "KW_Name", "KWName",
                 "KW_QuickCode", "KWCode", "KW_Code", "KWCode"));
+        // lib.DandanLibActivity's sample calls (WebSite2/WebService.asmx): one product by id, and all.
+        lan.put("soap:GetProduct", r -> {
+            JsonObject p = s.find("products", "UID", r.p(0));
+            return p == null ? null : raw(el("UID", Store.str(p, "UID")) + el("Name", Store.str(p, "Name")) + el("Price1", Store.str(p, "Price1")));
+        });
+        lan.put("soap:GetProducts", r -> list(s, "products", "Product", "UID", "UID", "Name", "Name", "Price1", "Price1"));
         lan.put("soap:ListTingMian", r -> list(s, "ListTingMian", "TingMianLouCen", "TMLC_ID", "UID", "TMLC_Name",
                 "TMLCName", "Memo", "Memo"));
         // Set meals for base.BasedataSetting's 更新套餐数据 (ScombService), in the fields the
