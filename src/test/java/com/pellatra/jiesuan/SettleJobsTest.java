@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,9 +20,11 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.pellatra.AppTestBase;
 import com.pellatra.R;
+import com.pellatra.lib.Share;
 
 import backoffice.Store;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,6 +43,13 @@ public class SettleJobsTest extends AppTestBase {
         loggedIn();
     }
 
+    /** The stand-in is shared by the class: every test leaves all tables free. */
+    @After
+    public void freeTables() {
+        synchronized (backOffice.store) {
+            backOffice.store.open.clear();
+        }
+    }
 
 
     /** The list of my open tables → tap the table → the bill screen with the order's data. */
@@ -206,5 +217,100 @@ public class SettleJobsTest extends AppTestBase {
         ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
         waitFor("full amount due again", () -> text(bill, R.id.tv_zhifu).equals("还需支付：￥68.0"));
         assertTrue(backOffice.store.open.containsKey("T03"));
+    }
+
+    @Test
+    public void weighedDishWeightChangedOnBill_totalFollows() {
+        Store.Order order = openTableWithDishes("T04");
+        order.dishes.get(1).addProperty("DishNumOK", false); // 1 x 12, weight not confirmed yet
+        JieSuanOrderActivity bill = openBill("牡丹厅");
+        // The bill opens the weight dialog by itself; 1.5 of 12 is 18.
+        AlertDialog weight = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("1.00", ((TextView) weight.findViewById(R.id.order_et_zhongliang)).getText().toString());
+        ((TextView) weight.findViewById(R.id.order_et_zhongliang)).setText("1.5");
+        weight.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("total follows the weight", () -> text(bill, R.id.tv_zongji).equals("¥74.00"));
+        assertEquals("还需支付：￥74.0", text(bill, R.id.tv_zhifu));
+        assertEquals(1.5, order.dishes.get(1).get("DishNum").getAsDouble(), 0.001);
+        assertTrue(order.dishes.get(1).get("DishNumOK").getAsBoolean());
+    }
+
+    /** The 退菜 button of the bill's row for this dish. */
+    private static void returnButton(JieSuanOrderActivity bill, int row) {
+        View v = bill.lvOrdered.getAdapter().getView(row, null, bill.lvOrdered);
+        v.findViewById(R.id.btn_jiesuan_tuicai).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void returnFromBill_countBetweenOneAndOrdered_amountDueDrops() {
+        Store.Order order = openTableWithDishes("T04");
+        JieSuanOrderActivity bill = openBill("牡丹厅");
+        waitFor("amount due", () -> text(bill, R.id.tv_zhifu).equals("还需支付：￥68.0"));
+
+        returnButton(bill, 0); // 2 x 28
+        AlertDialog tc = ShadowAlertDialog.getLatestAlertDialog();
+        tc.findViewById(R.id.iv_jia).performClick();
+        assertEquals("不能大于已要物品数量", ShadowToast.getTextOfLatestToast());
+        tc.findViewById(R.id.iv_jian).performClick();
+        tc.findViewById(R.id.iv_jian).performClick();
+        assertEquals("已剩一件了,不能再减了", ShadowToast.getTextOfLatestToast());
+        assertEquals("需退金额：￥28.00", ((TextView) tc.findViewById(R.id.tv_tui_money)).getText().toString());
+        tc.findViewById(R.id.tv_ok).performClick();
+        waitForToast("退菜成功");
+        assertEquals(1.0, order.dishes.get(0).get("DishTuiCaiNum").getAsDouble(), 0);
+        assertEquals("客人不要了", Store.str(order.dishes.get(0), "TuiCaiReason"));
+        // The bill re-reads the table a second after the return's broadcast.
+        ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        waitFor("amount due drops", () -> text(bill, R.id.tv_zhifu).equals("还需支付：￥40.0"));
+    }
+
+    @Test
+    public void returnFromBillRefused_alreadyReturned_couponDish_noRight() {
+        Store.Order order = openTableWithDishes("T04");
+        order.dishes.get(0).addProperty("DishNum", 0);
+        order.dishes.get(0).addProperty("DishTuiCaiNum", 2);
+        order.dishes.get(1).addProperty("Memo7", "QJ001");
+        JieSuanOrderActivity bill = openBill("牡丹厅");
+        ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+
+        returnButton(bill, 0);
+        assertEquals("已退单，请勿重复操作", ShadowToast.getTextOfLatestToast());
+        returnButton(bill, 1);
+        assertEquals("前置验券菜品不能退菜！", ShadowToast.getTextOfLatestToast());
+        Share.istcrights = false;
+        returnButton(bill, 1);
+        assertEquals("您没有此权限", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == before);
+    }
+
+    @Test
+    public void invoiceAmountWithinBill_sentWithPayment() {
+        Store.Order order = openTableWithDishes("T04");
+        JieSuanOrderActivity bill = openBill("牡丹厅");
+        waitFor("amount due", () -> text(bill, R.id.tv_zhifu).equals("还需支付：￥68.0"));
+
+        click(bill, R.id.tv_setfapiao);
+        Dialog fp = ShadowDialog.getLatestDialog();
+        TextView money = fp.findViewById(R.id.et_money);
+        assertEquals("68.0", money.getText().toString());
+        money.setText("68.5");
+        fp.findViewById(R.id.btn_14).performClick();
+        assertEquals("输入的金额不能大于当前订单金额", ShadowToast.getTextOfLatestToast());
+        money.setText("0");
+        fp.findViewById(R.id.btn_14).performClick();
+        assertEquals("发票金额不能为0!", ShadowToast.getTextOfLatestToast());
+        money.setText("50");
+        fp.findViewById(R.id.btn_14).performClick();
+        assertFalse(fp.isShowing());
+        assertEquals("¥50.00", text(bill, R.id.tv_fapiao));
+
+        // With 打印发票码 on, the invoice amount goes with the payment.
+        ((android.widget.Switch) bill.findViewById(R.id.sc_isprintfp)).setChecked(true);
+        payCash(bill, "68");
+        waitFor("bill screen closed", bill::isFinishing);
+        assertTrue(order.settled);
+        assertEquals(50.0, order.pays.get(0).get("FaPiaoMoney").getAsDouble(), 0.001);
     }
 }

@@ -8,7 +8,7 @@ import java.util.function.Function;
 
 /**
  * Back-office stand-in: handlers for the settling jobs (discount templates, youmian limits, weight
- * change on the bill, the bill re-read after a payment is reversed), the pay centre (TPay, PayQuery)
+ * change on the bill, the invoice amount of a payment, the bill re-read after a payment is reversed), the pay centre (TPay, PayQuery)
  * and member-card pay (CardPay). Payment lines, their reversal
  * and finishOrder are in Lan.
  */
@@ -68,6 +68,16 @@ final class Settle {
                 }
             }
             return "false";
+        });
+        // addNewJieSuan4: addNewJieSuan3's eleven values, then "1" (print the invoice code) and the invoice amount.
+        final Function<BackOffice.Req, String> addJieSuan = lan.get("addNewJieSuan4");
+        lan.put("addNewJieSuan4", r -> {
+            String reply = addJieSuan.apply(r);
+            Store.Order o = s.order(r.p(0));
+            synchronized (s) {
+                if (o != null && !o.pays.isEmpty()) o.pays.get(o.pays.size() - 1).addProperty("FaPiaoMoney", Store.parse(r.p(12), 0));
+            }
+            return reply;
         });
         // DepositRefund(depositNo): the kiosk refunds a deposit once; the reply is a YjModel.
         lan.put("DepositRefund", r -> {
