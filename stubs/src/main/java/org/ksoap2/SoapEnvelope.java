@@ -1,5 +1,5 @@
-// Stand-in for kSOAP2's org.ksoap2.SoapEnvelope: the SOAP Envelope/Header/Body frame, its version
-// constants and namespaces. Writes the frame as text and reads a reply frame with XmlPullParser;
+// Stand-in for kSOAP2's org.ksoap2.SoapEnvelope: the SOAP 1.1 Envelope/Header/Body frame and its
+// namespaces. Writes the frame as text and reads a reply frame with XmlPullParser;
 // the body itself is written/read by SoapSerializationEnvelope.
 package org.ksoap2;
 
@@ -9,45 +9,19 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class SoapEnvelope {
-    public static final int VER10 = 100;
     public static final int VER11 = 110;
-    public static final int VER12 = 120;
-    public static final String ENV2003 = "http://www.w3.org/2003/05/soap-envelope";
-    public static final String ENC2003 = "http://www.w3.org/2003/05/soap-encoding";
     public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
     public static final String ENC = "http://schemas.xmlsoap.org/soap/encoding/";
     public static final String XSD = "http://www.w3.org/2001/XMLSchema";
     public static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
-    public static final String XSD1999 = "http://www.w3.org/1999/XMLSchema";
-    public static final String XSI1999 = "http://www.w3.org/1999/XMLSchema-instance";
 
     /** The body read from the reply (a SoapObject, SoapPrimitive or SoapFault). */
     public Object bodyIn;
     /** The body to send, normally a SoapObject named after the method. */
     public Object bodyOut;
-    public String encodingStyle;
-    public int version;
-    public String env;
-    public String enc;
-    public String xsi;
-    public String xsd;
 
+    /** version: VER11, the only one the app uses. */
     public SoapEnvelope(int version) {
-        this.version = version;
-        if (version == VER10) {
-            xsi = XSI1999;
-            xsd = XSD1999;
-        } else {
-            xsi = XSI;
-            xsd = XSD;
-        }
-        if (version < VER12) {
-            enc = ENC;
-            env = ENV;
-        } else {
-            enc = ENC2003;
-            env = ENV2003;
-        }
     }
 
     public static boolean stringToBoolean(String s) {
@@ -62,8 +36,8 @@ public class SoapEnvelope {
 
     /** Writes the whole envelope (prefixes i, d, c, v as kSOAP2 uses them). */
     public void write(StringBuilder out) {
-        out.append("<v:Envelope xmlns:i=\"").append(xsi).append("\" xmlns:d=\"").append(xsd)
-                .append("\" xmlns:c=\"").append(enc).append("\" xmlns:v=\"").append(env).append("\">")
+        out.append("<v:Envelope xmlns:i=\"").append(XSI).append("\" xmlns:d=\"").append(XSD)
+                .append("\" xmlns:c=\"").append(ENC).append("\" xmlns:v=\"").append(ENV).append("\">")
                 .append("<v:Header />").append("<v:Body>");
         writeBody(out);
         out.append("</v:Body></v:Envelope>");
@@ -91,20 +65,18 @@ public class SoapEnvelope {
     /** Reads a reply envelope; the parser must be namespace aware and at the document start. */
     public void parse(XmlPullParser parser) throws IOException, XmlPullParserException {
         parser.nextTag();
-        parser.require(XmlPullParser.START_TAG, env, "Envelope");
-        encodingStyle = parser.getAttributeValue(env, "encodingStyle");
+        parser.require(XmlPullParser.START_TAG, ENV, "Envelope");
         parser.nextTag();
-        if (parser.getEventType() == XmlPullParser.START_TAG && env.equals(parser.getNamespace())
+        if (parser.getEventType() == XmlPullParser.START_TAG && ENV.equals(parser.getNamespace())
                 && parser.getName().equals("Header")) {
             skipSubTree(parser);
             parser.nextTag();
         }
-        parser.require(XmlPullParser.START_TAG, env, "Body");
-        encodingStyle = parser.getAttributeValue(env, "encodingStyle");
+        parser.require(XmlPullParser.START_TAG, ENV, "Body");
         parseBody(parser);
-        parser.require(XmlPullParser.END_TAG, env, "Body");
+        parser.require(XmlPullParser.END_TAG, ENV, "Body");
         parser.nextTag();
-        parser.require(XmlPullParser.END_TAG, env, "Envelope");
+        parser.require(XmlPullParser.END_TAG, ENV, "Envelope");
     }
 
     /** Reads the Body's content; leaves the parser on the Body's end tag. */

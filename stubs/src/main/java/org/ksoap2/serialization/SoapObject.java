@@ -24,54 +24,15 @@ public class SoapObject implements KvmSerializable {
         return properties.elementAt(index).getValue();
     }
 
-    /** The first property with this name; throws RuntimeException("illegal property: name") if none. */
-    public Object getProperty(String name) {
-        int i = indexOf(name);
-        if (i < 0) throw new RuntimeException("illegal property: " + name);
-        return getProperty(i);
-    }
-
-    public Object getPropertySafely(String name) {
-        int i = indexOf(name);
-        return i < 0 ? null : getProperty(i);
-    }
-
-    public String getPropertyAsString(int index) {
-        Object v = getProperty(index);
-        return v == null ? null : v.toString();
-    }
-
-    public String getPropertyAsString(String name) {
-        Object v = getProperty(name);
-        return v == null ? null : v.toString();
-    }
-
-    public boolean hasProperty(String name) {
-        return indexOf(name) >= 0;
-    }
-
-    private int indexOf(String name) {
-        for (int i = 0; i < properties.size(); i++) {
-            if (name.equals(properties.elementAt(i).getName())) return i;
-        }
-        return -1;
-    }
-
     public int getPropertyCount() {
         return properties.size();
     }
 
     public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
-        getPropertyInfo(index, info);
-    }
-
-    public void getPropertyInfo(int index, PropertyInfo info) {
         PropertyInfo p = this.properties.elementAt(index);
         info.name = p.name;
         info.namespace = p.namespace;
-        info.flags = p.flags;
         info.type = p.type;
-        info.elementType = p.elementType;
         info.value = p.value;
     }
 
@@ -94,10 +55,6 @@ public class SoapObject implements KvmSerializable {
     public SoapObject addProperty(PropertyInfo info) {
         properties.addElement(info);
         return this;
-    }
-
-    public SoapObject addSoapObject(SoapObject so) {
-        return addProperty(so.getName(), so);
     }
 
     @Override

@@ -23,10 +23,6 @@ import org.xmlpull.v1.XmlPullParserException;
 public class SoapSerializationEnvelope extends SoapEnvelope {
     /** .NET style: the method element carries a default xmlns instead of a prefix. */
     public boolean dotNet;
-    /** When true, no i:type attributes are written. */
-    public boolean implicitTypes;
-    /** When true, the method element gets id="o0" c:root="1". */
-    public boolean addAdornments = true;
 
     public SoapSerializationEnvelope(int version) {
         super(version);
@@ -61,8 +57,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         String ns = so.getNamespace() == null ? "" : so.getNamespace();
         String tag = dotNet ? so.getName() : "n0:" + so.getName();
         out.append('<').append(tag).append(dotNet ? " xmlns=\"" : " xmlns:n0=\"").append(escape(ns)).append('"');
-        if (addAdornments) out.append(" id=\"o0\" c:root=\"1\"");
-        out.append('>');
+        out.append(" id=\"o0\" c:root=\"1\">");
         writeObjectBody(out, so, dotNet ? ns : "");
         out.append("</").append(tag).append('>');
     }
@@ -72,7 +67,6 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         for (int i = 0; i < obj.getPropertyCount(); i++) {
             PropertyInfo info = new PropertyInfo();
             obj.getPropertyInfo(i, props, info);
-            if ((info.flags & PropertyInfo.TRANSIENT) != 0) continue;
             Object value = obj.getProperty(i);
             String name = info.name;
             String ns = info.namespace;
@@ -81,12 +75,11 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
                 if (name == null || name.length() == 0) name = nested.getName();
                 if (ns == null || ns.length() == 0) ns = nested.getNamespace();
             }
-            writeProperty(out, name, ns, value, info.elementType, defaultNs);
+            writeProperty(out, name, ns, value, defaultNs);
         }
     }
 
-    private void writeProperty(StringBuilder out, String name, String ns, Object value,
-                               PropertyInfo elementType, String defaultNs) {
+    private void writeProperty(StringBuilder out, String name, String ns, Object value, String defaultNs) {
         out.append('<').append(name);
         if (ns != null && ns.length() > 0 && !ns.equals(defaultNs)) {
             out.append(" xmlns=\"").append(escape(ns)).append('"');
@@ -101,16 +94,13 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
             writeObjectBody(out, (KvmSerializable) value, defaultNs);
         } else if (value instanceof Vector) {
             out.append('>');
-            String item = elementType != null && elementType.name != null ? elementType.name : "item";
-            String itemNs = elementType != null ? elementType.namespace : null;
             for (Object o : (Vector) value) {
-                writeProperty(out, item, itemNs, o, null, defaultNs);
+                writeProperty(out, "item", null, o, defaultNs);
             }
         } else {
             String type = xsdType(value);
             if (type == null) throw new RuntimeException("Cannot serialize: " + value);
-            if (!implicitTypes) out.append(" i:type=\"d:").append(type).append('"');
-            out.append('>');
+            out.append(" i:type=\"d:").append(type).append("\">");
             if (value instanceof Date) {
                 out.append(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US).format((Date) value));
             } else {
@@ -139,14 +129,14 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
     public void parseBody(XmlPullParser parser) throws IOException, XmlPullParserException {
         bodyIn = null;
         parser.nextTag();
-        if (parser.getEventType() == XmlPullParser.START_TAG && env.equals(parser.getNamespace())
+        if (parser.getEventType() == XmlPullParser.START_TAG && ENV.equals(parser.getNamespace())
                 && parser.getName().equals("Fault")) {
             SoapFault fault = new SoapFault();
             fault.parse(parser);
             bodyIn = fault;
         } else {
             while (parser.getEventType() == XmlPullParser.START_TAG) {
-                String root = parser.getAttributeValue(enc, "root");
+                String root = parser.getAttributeValue(ENC, "root");
                 Object o = read(parser, parser.getNamespace(), parser.getName());
                 if ("1".equals(root) || bodyIn == null) bodyIn = o;
                 parser.nextTag();
@@ -161,23 +151,23 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
     public Object read(XmlPullParser parser, String namespace, String name)
             throws IOException, XmlPullParserException {
         String elementName = parser.getName();
-        String nil = parser.getAttributeValue(xsi, "nil");
-        if (nil == null) nil = parser.getAttributeValue(xsi, "null");
+        String nil = parser.getAttributeValue(XSI, "nil");
+        if (nil == null) nil = parser.getAttributeValue(XSI, "null");
         if (nil != null && stringToBoolean(nil)) {
             parser.nextTag();
             parser.require(XmlPullParser.END_TAG, null, elementName);
             return null;
         }
-        String type = parser.getAttributeValue(xsi, "type");
+        String type = parser.getAttributeValue(XSI, "type");
         if (type != null) {
             int cut = type.indexOf(':');
             name = type.substring(cut + 1);
             namespace = parser.getNamespace(cut == -1 ? "" : type.substring(0, cut));
         } else if (name == null && namespace == null) {
-            namespace = xsd;
+            namespace = XSD;
             name = "anyType";
         }
-        if (xsd.equals(namespace) && ("string".equals(name) || "int".equals(name)
+        if (XSD.equals(namespace) && ("string".equals(name) || "int".equals(name)
                 || "long".equals(name) || "boolean".equals(name))) {
             String text = parser.nextText();
             if ("string".equals(name)) return text;
@@ -193,7 +183,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
             event = parser.next();
         }
         if (event == XmlPullParser.END_TAG) {
-            result = text == null ? new SoapObject(namespace, name) : new SoapPrimitive(namespace, name, text);
+            result = text == null ? new SoapObject(namespace, name) : new SoapPrimitive(text);
         } else if (event == XmlPullParser.START_TAG) {
             if (text != null && text.trim().length() != 0) {
                 throw new RuntimeException("Malformed input: Mixed content");

@@ -1,6 +1,5 @@
 // Stand-in for kSOAP2's org.ksoap2.transport.HttpTransportSE: call(soapAction, envelope) POSTs the
-// envelope (UTF-8, Content-Type "text/xml; charset=utf-8" and a SOAPAction header for SOAP 1.1,
-// "application/soap+xml; charset=utf-8" for 1.2) to url and parses the reply (also the body of a
+// envelope (UTF-8, Content-Type "text/xml; charset=utf-8" and a SOAPAction header) to url and parses the reply (also the body of a
 // 500 reply, which carries a SOAP Fault) into envelope.bodyIn with XmlPullParser.
 package org.ksoap2.transport;
 
@@ -19,40 +18,20 @@ public class HttpTransportSE {
     static final int DEFAULT_TIMEOUT = 20000;
 
     protected String url;
-    protected int timeout = DEFAULT_TIMEOUT;
-    /** When true, requestDump and responseDump keep the last exchange's XML. */
-    public boolean debug;
-    public String requestDump;
-    public String responseDump;
 
     public HttpTransportSE(String url) {
         this.url = url;
     }
 
-    public HttpTransportSE(String url, int timeout) {
-        this.url = url;
-        this.timeout = timeout;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
     public void call(String soapAction, SoapEnvelope envelope) throws IOException, XmlPullParserException {
         if (soapAction == null) soapAction = "\"\"";
         byte[] request = createRequestData(envelope);
-        requestDump = debug ? new String(request, "UTF-8") : null;
-        responseDump = null;
         ServiceConnection connection = getServiceConnection();
         byte[] reply;
         try {
             connection.setRequestProperty("User-Agent", "ksoap2-android/2.6.0+");
-            if (envelope.version != SoapEnvelope.VER12) {
-                connection.setRequestProperty("SOAPAction", soapAction);
-                connection.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
-            } else {
-                connection.setRequestProperty("Content-Type", "application/soap+xml; charset=utf-8");
-            }
+            connection.setRequestProperty("SOAPAction", soapAction);
+            connection.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
             connection.setRequestProperty("Connection", "close");
             connection.setRequestProperty("Content-Length", String.valueOf(request.length));
             connection.setRequestMethod("POST");
@@ -71,12 +50,11 @@ public class HttpTransportSE {
         } finally {
             connection.disconnect();
         }
-        if (debug) responseDump = new String(reply, "UTF-8");
         parseResponse(envelope, new ByteArrayInputStream(reply));
     }
 
     protected ServiceConnection getServiceConnection() throws IOException {
-        return new ServiceConnectionSE(url, timeout);
+        return new ServiceConnectionSE(url, DEFAULT_TIMEOUT);
     }
 
     protected byte[] createRequestData(SoapEnvelope envelope) throws IOException {

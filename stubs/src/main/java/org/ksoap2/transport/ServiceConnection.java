@@ -7,8 +7,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public interface ServiceConnection {
-    void connect() throws IOException;
-
     void disconnect() throws IOException;
 
     void setRequestProperty(String key, String value) throws IOException;

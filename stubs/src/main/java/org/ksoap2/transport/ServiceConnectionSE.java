@@ -11,10 +11,6 @@ import java.net.URL;
 public class ServiceConnectionSE implements ServiceConnection {
     private final HttpURLConnection connection;
 
-    public ServiceConnectionSE(String url) throws IOException {
-        this(url, HttpTransportSE.DEFAULT_TIMEOUT);
-    }
-
     public ServiceConnectionSE(String url, int timeout) throws IOException {
         connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setUseCaches(false);
@@ -22,10 +18,6 @@ public class ServiceConnectionSE implements ServiceConnection {
         connection.setDoInput(true);
         connection.setConnectTimeout(timeout);
         connection.setReadTimeout(timeout);
-    }
-
-    public void connect() throws IOException {
-        connection.connect();
     }
 
     public void disconnect() {

@@ -44,11 +44,6 @@ public class Where<T> {
         return this;
     }
 
-    public Where<T> limit(int count) {
-        limit = count;
-        return this;
-    }
-
     private static String tableName(Class<?> model) {
         return FlowManager.getModelAdapter(model).getTableName();
     }
@@ -116,7 +111,7 @@ public class Where<T> {
      * The first row as a model, or null when none match.
      */
     public T querySingle() {
-        limit(1);
+        limit = 1;
         List<T> list = queryList();
         return list.isEmpty() ? null : list.get(0);
     }
