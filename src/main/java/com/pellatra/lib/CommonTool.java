@@ -11,11 +11,9 @@ import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +29,7 @@ import com.pellatra.entity.BaseDishPlatform;
 import com.pellatra.entity.SettlementWay;
 import com.pellatra.entity.SysGroupUser;
 import com.pellatra.print.PrinterFactory;
+import com.pellatra.utils.ByteUtil;
 import com.pellatra.utils.CommonUtils;
 import com.pellatra.utils.SharedPreferencesUtil;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
@@ -299,7 +298,7 @@ public class CommonTool {
      * Money text with two decimals: 12.5 gives "12.50".
      */
     public static String formatMoneyString(double money) {
-        return new DecimalFormat("0.00").format(money);
+        return getFormatTwo(money);
     }
 
     public static String getStringNowDate() {
@@ -506,11 +505,7 @@ public class CommonTool {
      * "FFFF" gives {(byte) 0xFF, (byte) 0xFF}.
      */
     public static byte[] convertStringToByteArray(String hex) {
-        byte[] out = new byte[hex.length() / 2];
-        for (int i = 0; i < out.length; i++) {
-            out[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
-        return out;
+        return ByteUtil.hexStr2Bytes(hex);
     }
 
     /**
@@ -560,9 +555,7 @@ public class CommonTool {
     }
 
     public static int getDeviceWidth(Context context) {
-        DisplayMetrics dm = new DisplayMetrics();
-        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
-        return dm.widthPixels;
+        return Tools.getDeviceWidth(context);
     }
 
     /**

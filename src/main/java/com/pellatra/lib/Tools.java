@@ -139,7 +139,7 @@ public class Tools {
      * Rounded half up to two decimals: 12.345 gives 12.35.
      */
     public static double formatMoney(double money) {
-        return new BigDecimal(Double.toString(money)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return Arith.round(money, 2);
     }
 
     /**

@@ -11,15 +11,7 @@ public class PresentMoneyModel {
         return Money;
     }
 
-    public void setMoney(double money) {
-        Money = money;
-    }
-
     public int getScore() {
         return Score;
-    }
-
-    public void setScore(int score) {
-        Score = score;
     }
 }

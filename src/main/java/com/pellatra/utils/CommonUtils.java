@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.pellatra.andex.AndroidUtils;
 import com.pellatra.base.BaseApplication;
 import com.pellatra.entity.Dish;
 import com.pellatra.entity.UserBindZhuoTai;
@@ -42,13 +43,14 @@ public class CommonUtils {
 
     // Server addresses start from the saved settings (server.address / server.port); login and
     // GetGroupExtra replace the cloud ones later.
-    private static final String SERVER = url(setting("server.address", "localhost"), setting("server.port", "8090"));
+    private static final String HOST = setting("server.address", "localhost");
+    private static final String SERVER = url(HOST, setting("server.port", "8090"));
     public static String URL = SERVER;
     public static String URLS = SERVER;
     public static String v3_URL = SERVER;
     public static String USEURl = SERVER;
     public static String PAY_URL = SERVER;
-    public static String KDSURL = url(setting("server.address", "localhost"), "8088");
+    public static String KDSURL = url(HOST, "8088");
     public static boolean isErrorUrl = false;
 
     // Voice-ordering agent and skewer-count services.
@@ -94,9 +96,8 @@ public class CommonUtils {
      */
     private static String setting(String key, String def) {
         BaseApplication app = BaseApplication.getInstance();
-        if (app == null) return def;
-        Object value = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).getAll().get(key);
-        return value == null || TextUtils.isEmpty(value.toString()) ? def : value.toString();
+        String value = app == null ? "" : AndroidUtils.getGlobalSetting(app, key);
+        return TextUtils.isEmpty(value) ? def : value;
     }
 
     /**

@@ -11,12 +11,4 @@ public class AgentLoginInfo {
         this.account = account;
         this.key = key;
     }
-
-    public String getAccount() {
-        return account;
-    }
-
-    public String getKey() {
-        return key;
-    }
 }
