@@ -8,7 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -23,6 +26,7 @@ import com.pellatra.lib.Share;
 import com.pellatra.lib.SharedData;
 import com.pellatra.lib.Tools;
 import com.pellatra.model.UserModel;
+import com.pellatra.order.DesksActivity;
 import com.pellatra.newentity.SysGroupUser;
 import com.pellatra.andex.AndroidUtils;
 import com.pellatra.utils.CommonUtils;
@@ -121,6 +125,49 @@ public abstract class AppTestBase {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of every TextView in the view and under it, each followed by '|'. */
+    protected static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    /** The first RecyclerView in the view or under it, or null. */
+    protected static RecyclerView findRecycler(View v) {
+        if (v instanceof RecyclerView) return (RecyclerView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = findRecycler(((ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    /** Lays the list out so its rows exist as views. */
+    protected static RecyclerView laidOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1000, 4000);
+        return rv;
+    }
+
+    /** Lays the list out and clicks the row whose text contains the given word. */
+    protected static void clickRow(RecyclerView rv, String word) {
+        laidOut(rv);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (texts(rv.getChildAt(i)).contains(word)) {
+                rv.getChildAt(i).performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + word + " in " + texts(rv));
     }
 
     /** Starts the LAUNCHER screen as the app does (it sets the app's data folder and reads the server settings). */
@@ -227,6 +274,21 @@ public abstract class AppTestBase {
             }
             return o;
         }
+    }
+
+    /** A dish line as SongDan sends it: the dish and its count. */
+    protected static JsonObject item(String dishId, double num) {
+        JsonObject i = new JsonObject();
+        i.addProperty("dishID", dishId);
+        i.addProperty("num", String.valueOf(num));
+        return i;
+    }
+
+    /** The tables screen loads every table into SharedData.Allzt, as before any table screen. */
+    protected static void loadTables() {
+        DesksActivity desks = Robolectric.buildActivity(DesksActivity.class).setup().get();
+        GridView grid = desks.findViewById(R.id.gv_desks);
+        waitFor("tables listed", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
     }
 
     /** The last started screen of this class among those an activity started. */

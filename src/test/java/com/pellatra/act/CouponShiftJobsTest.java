@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
@@ -41,7 +40,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,11 +108,7 @@ public class CouponShiftJobsTest extends AppTestBase {
             click(bill, R.id.btnJieSuan);
             return ShadowDialog.getLatestDialog() instanceof ChoosePayDialog && ShadowDialog.getLatestDialog() != before;
         });
-        RecyclerView rv = laidOut(findRecycler(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (texts(rv.getChildAt(i)).contains(way + "|")) rv.getChildAt(i).performClick();
-        }
-        ShadowLooper.idleMainLooper();
+        clickRow(findRecycler(ShadowDialog.getLatestDialog().getWindow().getDecorView()), way + "|");
     }
 
     /** 扫码 on the coupon dialog → ZxingActivity → the scanner hands back this code. */
@@ -361,33 +355,5 @@ public class CouponShiftJobsTest extends AppTestBase {
         assertTrue(shown, shown.startsWith("示例餐厅|结账单|单号:" + a.code + "|桌台:牡丹厅|"));
         assertTrue(shown, shown.contains("宫保鸡丁|1份|28.00|"));
         assertTrue(shown, shown.contains("合计:40.00|现金:40.00|"));
-    }
-
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
-    }
-
-    private static RecyclerView findRecycler(View v) {
-        if (v instanceof RecyclerView) return (RecyclerView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView r = findRecycler(((ViewGroup) v).getChildAt(i));
-                if (r != null) return r;
-            }
-        }
-        return null;
-    }
-
-    /** Lays the list out so its rows exist as views. */
-    private static RecyclerView laidOut(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 4000);
-        return rv;
     }
 }

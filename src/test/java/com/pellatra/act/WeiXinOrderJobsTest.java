@@ -102,17 +102,12 @@ public class WeiXinOrderJobsTest extends AppTestBase {
         return i[0];
     }
 
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1000, 4000);
-    }
-
-    private static String texts(View v) {
+    /** As texts(v), of the shown TextViews only. */
+    private static String shownTexts(View v) {
         StringBuilder sb = new StringBuilder();
         if (v instanceof TextView && v.getVisibility() == View.VISIBLE) sb.append(((TextView) v).getText()).append('|');
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(shownTexts(((ViewGroup) v).getChildAt(i)));
         }
         return sb.toString();
     }
@@ -121,14 +116,14 @@ public class WeiXinOrderJobsTest extends AppTestBase {
     private static RecyclerView rows(Activity a, int id, int n) {
         RecyclerView rv = a.findViewById(id);
         waitFor(n + " rows", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == n);
-        layout(rv);
+        laidOut(rv);
         return rv;
     }
 
     private static View row(RecyclerView rv, String word) {
-        layout(rv);
-        for (int i = 0; i < rv.getChildCount(); i++) if (texts(rv.getChildAt(i)).contains(word)) return rv.getChildAt(i);
-        throw new AssertionError("no row " + word + " in " + texts(rv));
+        laidOut(rv);
+        for (int i = 0; i < rv.getChildCount(); i++) if (shownTexts(rv.getChildAt(i)).contains(word)) return rv.getChildAt(i);
+        throw new AssertionError("no row " + word + " in " + shownTexts(rv));
     }
 
     /** Presses 确定 on the latest TipsDialog, once it is laid out (ButterKnife's click debounce re-arms through the attached view). */
@@ -145,12 +140,12 @@ public class WeiXinOrderJobsTest extends AppTestBase {
         HandLingWeinXinOrderActivity act = weiXinOrders();
         RecyclerView rv = rows(act, R.id.rl_weixinorder, 1);
         View order = row(rv, "WX20240101001");
-        assertTrue(texts(order), texts(order).contains("牡丹厅|") && texts(order).contains("44.0|"));
+        assertTrue(shownTexts(order), shownTexts(order).contains("牡丹厅|") && shownTexts(order).contains("44.0|"));
         order.performClick();
         Dialog detail = ShadowDialog.getLatestDialog();
         RecyclerView dishes = detail.findViewById(R.id.rl_weixindish);
-        layout(dishes);
-        assertTrue(texts(dishes), texts(dishes).contains("宫保鸡丁") && texts(dishes).contains("酸梅汤"));
+        laidOut(dishes);
+        assertTrue(shownTexts(dishes), shownTexts(dishes).contains("宫保鸡丁") && shownTexts(dishes).contains("酸梅汤"));
         detail.dismiss();
 
         order.findViewById(R.id.btn_zhuantai).performClick();
@@ -160,7 +155,7 @@ public class WeiXinOrderJobsTest extends AppTestBase {
         waitForToast("转台成功！");
         assertEquals("T01", weiXinOrder("WX1").get("ZhuoTaiID").getAsString());
         assertTrue(move.isFinishing());
-        waitFor("moved order listed", () -> texts(row(rv, "WX20240101001")).contains("A1|"));
+        waitFor("moved order listed", () -> shownTexts(row(rv, "WX20240101001")).contains("A1|"));
 
         row(rv, "WX20240101001").findViewById(R.id.btn_wxorder_submit).performClick();
         sure();
@@ -187,9 +182,9 @@ public class WeiXinOrderJobsTest extends AppTestBase {
         }
         loggedIn();
         RecyclerView rv = rows(weiXinOrders(), R.id.rl_weixinorder, 2);
-        assertTrue(texts(rv.getChildAt(0)).contains("WX20240101001"));
+        assertTrue(shownTexts(rv.getChildAt(0)).contains("WX20240101001"));
         View unbound = rv.getChildAt(1);
-        assertTrue(texts(unbound).contains("WX20240101002"));
+        assertTrue(shownTexts(unbound).contains("WX20240101002"));
         assertEquals(View.GONE, unbound.findViewById(R.id.btn_wxorder_submit).getVisibility());
         assertEquals(View.GONE, unbound.findViewById(R.id.btn_zhuantai).getVisibility());
         assertEquals(View.VISIBLE, rv.getChildAt(0).findViewById(R.id.btn_wxorder_submit).getVisibility());
@@ -206,7 +201,7 @@ public class WeiXinOrderJobsTest extends AppTestBase {
         Robolectric.buildActivity(New_LauncherAct.class).setup();
         assertEquals(1, Push.of(backOffice).send("KDSConnection", "{\"OrderID\":\"WX1\"}"));
         waitFor("reminder", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("你有一条新的微信订单待确认"));
+                && shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("你有一条新的微信订单待确认"));
         sure();
         waitFor("list opened", () -> {
             android.content.Intent i = shadowOf(app).getNextStartedActivity();

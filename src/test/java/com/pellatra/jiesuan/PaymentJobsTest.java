@@ -11,9 +11,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.content.DialogInterface;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -140,16 +138,7 @@ public class PaymentJobsTest extends AppTestBase {
         info.OrderShiJiMoney = 68;
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ChoosePayDialog choose = new ChoosePayDialog(host, 68, info, "T01").showDialog();
-        RecyclerView rv = findRecycler(choose.getWindow().getDecorView());
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 4000);
-        View union = null;
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (texts(rv.getChildAt(i)).contains("银联商务")) union = rv.getChildAt(i);
-        }
-        union.performClick();
-        ShadowLooper.idleMainLooper();
+        clickRow(findRecycler(choose.getWindow().getDecorView()), "银联商务");
         assertEquals("银联刷卡未完成支付", ShadowToast.getTextOfLatestToast());
         assertFalse(choose.isShowing());
         assertTrue(order.pays.isEmpty());
@@ -171,14 +160,7 @@ public class PaymentJobsTest extends AppTestBase {
                 startedScreen(main, JieSuanOrderActivity.class)).setup().get();
         waitFor("amount due", () -> text(bill, R.id.tv_zhifu).equals("还需支付：￥68.0"));
         click(bill, R.id.btnJieSuan);
-        RecyclerView rv = findRecycler(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 4000);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (texts(rv.getChildAt(i)).contains(way)) rv.getChildAt(i).performClick();
-        }
-        ShadowLooper.idleMainLooper();
+        clickRow(findRecycler(ShadowDialog.getLatestDialog().getWindow().getDecorView()), way);
         return bill;
     }
 
@@ -278,25 +260,5 @@ public class PaymentJobsTest extends AppTestBase {
         assertEquals("8800001", line.get("CardNo").getAsString());
         assertEquals(68.0, line.get("PayMoney").getAsDouble(), 0.001);
         assertEquals(432.0, backOffice.store.find("members", "CardNo", "8800001").get("Balance").getAsDouble(), 0.001);
-    }
-
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
-    }
-
-    private static RecyclerView findRecycler(View v) {
-        if (v instanceof RecyclerView) return (RecyclerView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView r = findRecycler(((ViewGroup) v).getChildAt(i));
-                if (r != null) return r;
-            }
-        }
-        return null;
     }
 }

@@ -10,10 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -65,52 +62,10 @@ public class SettleJobsTest extends AppTestBase {
         assertNotNull(tableName + " listed", cell);
         cell.performClick();
         // Screens the login left started are passed over; the bill screen is the one wanted.
-        final Intent[] started = new Intent[1];
-        waitFor("bill screen started", () -> {
-            for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && JieSuanOrderActivity.class.getName().equals(i.getComponent().getClassName())) started[0] = i;
-            }
-            return started[0] != null;
-        });
-        Intent intent = started[0];
-        ActivityController<JieSuanOrderActivity> c = Robolectric.buildActivity(JieSuanOrderActivity.class, intent).setup();
+        ActivityController<JieSuanOrderActivity> c = Robolectric.buildActivity(JieSuanOrderActivity.class,
+                startedScreen(main, JieSuanOrderActivity.class)).setup();
         ShadowLooper.idleMainLooper();
         return c.get();
-    }
-
-    /** Lays out a dialog's list and clicks the row whose text contains the given word. */
-    private static void clickRow(RecyclerView rv, String word) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 4000);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            if (texts(rv.getChildAt(i)).contains(word)) {
-                rv.getChildAt(i).performClick();
-                ShadowLooper.idleMainLooper();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + word + " in " + texts(rv));
-    }
-
-    private static String texts(View v) {
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
-    }
-
-    private static RecyclerView findRecycler(View v) {
-        if (v instanceof RecyclerView) return (RecyclerView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView r = findRecycler(((ViewGroup) v).getChildAt(i));
-                if (r != null) return r;
-            }
-        }
-        return null;
     }
 
     /** 结算 → ChoosePayDialog → 现金 → cash keypad: received amount typed, change shown, 确定. */

@@ -39,7 +39,6 @@ import com.pellatra.zike.Zk_MainActivity;
 import backoffice.Store;
 
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,20 +54,6 @@ import rfid.ivrjack.IvrJackService;
 /** Jobs 39-43: the older screens, reaching the back office through SOAP only. */
 public class OldScreensJobsTest extends AppTestBase {
 
-    /**
-     * Waits until the app starts the screen cls, and returns its intent (the started-screen queue is
-     * the application's: permission requests and screens already handled are passed over).
-     */
-    static Intent waitForStart(final Activity from, final Class<?> cls) {
-        final AtomicReference<Intent> started = new AtomicReference<>();
-        waitFor(cls.getSimpleName() + " started from " + from.getClass().getSimpleName(), () -> {
-            Intent next = shadowOf(from).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) started.set(next);
-            return started.get() != null;
-        });
-        return started.get();
-    }
-
     /** The request by which from started cls for a result (earlier requests passed over). */
     static ShadowActivity.IntentForResult forResult(Activity from, Class<?> cls) {
         ShadowActivity.IntentForResult r;
@@ -81,7 +66,7 @@ public class OldScreensJobsTest extends AppTestBase {
 
     /** Starts the screen cls that from started. */
     static <T extends Activity> T start(Class<T> cls, Activity from) {
-        return start(cls, waitForStart(from, cls));
+        return start(cls, startedScreen(from, cls));
     }
 
     static <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -165,7 +150,7 @@ public class OldScreensJobsTest extends AppTestBase {
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems() != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent welcome = waitForStart(select, WelcomeActivity.class);
+        Intent welcome = startedScreen(select, WelcomeActivity.class);
         waitForToast("开台成功");
         assertEquals(2, backOffice.store.open.get("T01").people);
 
@@ -202,7 +187,7 @@ public class OldScreensJobsTest extends AppTestBase {
         waitForToast("用户名或者密码错误······");
         type(result, R.id.login_password, "456");
         click(result, R.id.goule);
-        Intent menu = waitForStart(result, MenuTabActivity.class);
+        Intent menu = startedScreen(result, MenuTabActivity.class);
         assertEquals("T01", menu.getStringExtra("deskid"));
         assertEquals("mdorder", menu.getStringExtra("erweima"));
     }
@@ -232,7 +217,7 @@ public class OldScreensJobsTest extends AppTestBase {
         list.pause().resume(); // back on the list: reloaded on resume
         assertEquals(before + 1, rows.getAdapter().getCount());
         rows.performItemClick(null, before, 0);
-        Intent edit = waitForStart(saved, EditYdDish.class);
+        Intent edit = startedScreen(saved, EditYdDish.class);
         assertEquals(id, edit.getStringExtra("deskid"));
         EditYdDish editor = start(EditYdDish.class, edit);
         ListView ordered = editor.findViewById(R.id.listViewOrdered);

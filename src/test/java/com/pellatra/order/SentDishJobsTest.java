@@ -60,13 +60,6 @@ public class SentDishJobsTest extends AppTestBase {
         loggedIn();
     }
 
-    private static JsonObject item(String dishId, double num) {
-        JsonObject i = new JsonObject();
-        i.addProperty("dishID", dishId);
-        i.addProperty("num", String.valueOf(num));
-        return i;
-    }
-
     private JsonObject sent(int i) {
         synchronized (backOffice.store) {
             return order.dishes.get(i).deepCopy();
@@ -165,13 +158,6 @@ public class SentDishJobsTest extends AppTestBase {
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.sure_btn).performClick();
         waitFor("menu stored", () -> !d.isShowing());
-    }
-
-    /** The tables screen loads every table into SharedData.Allzt, which the move dialog lists. */
-    private void loadTables() {
-        DesksActivity desks = Robolectric.buildActivity(DesksActivity.class).setup().get();
-        GridView grid = desks.findViewById(R.id.gv_desks);
-        waitFor("tables listed", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
     }
 
     /** The 已点 tab of table T01 (A1) with its sent dishes loaded. */

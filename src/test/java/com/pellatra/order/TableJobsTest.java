@@ -82,20 +82,6 @@ public class TableJobsTest extends AppTestBase {
         AndroidUtils.saveGlobalSetting(app, "KaiTai_Style", "first");
     }
 
-    private static JsonObject item(String dishId, double num) {
-        JsonObject i = new JsonObject();
-        i.addProperty("dishID", dishId);
-        i.addProperty("num", String.valueOf(num));
-        return i;
-    }
-
-    /** The tables screen loads every table into SharedData.Allzt, as before any table screen. */
-    private void loadTables() {
-        DesksActivity desks = Robolectric.buildActivity(DesksActivity.class).setup().get();
-        GridView grid = desks.findViewById(R.id.gv_desks);
-        waitFor("tables listed", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
-    }
-
     private static void tap(GridView grid, int position) {
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
         ShadowLooper.idleMainLooper();

@@ -188,7 +188,7 @@ public class TablesJobsTest extends AppTestBase {
         tap(desks, "牡丹厅");
         waitFor("reservation", () -> ShadowDialog.getLatestDialog() instanceof YdDetailsDialog);
         Dialog info = ShadowDialog.getLatestDialog();
-        assertTrue(dialogText(info), dialogText(info).contains("预订人:王先生"));
+        assertTrue(texts(info.getWindow().getDecorView()), texts(info.getWindow().getDecorView()).contains("预订人:王先生"));
         info.findViewById(R.id.btn_sure).performClick();
         people("8");
         Intent order = orderScreen(desks);
@@ -248,27 +248,5 @@ public class TablesJobsTest extends AppTestBase {
         waitFor("busy table told", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "当前桌台已开台".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertNull("no order screen in open-table-only mode", started(choose));
-    }
-
-    private static RecyclerView findRecycler(android.view.View v) {
-        if (v instanceof RecyclerView) return (RecyclerView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RecyclerView r = findRecycler(((ViewGroup) v).getChildAt(i));
-                if (r != null) return r;
-            }
-        }
-        return null;
-    }
-
-    private static String dialogText(Dialog d) {
-        StringBuilder sb = new StringBuilder();
-        collect(d.getWindow().getDecorView(), sb);
-        return sb.toString();
-    }
-
-    private static void collect(android.view.View v, StringBuilder sb) {
-        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
     }
 }

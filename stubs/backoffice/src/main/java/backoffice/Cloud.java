@@ -71,36 +71,6 @@ final class Cloud {
                 return result(1, "参数错误", "");
             }
         });
-        // Member card read by number (cardNo or querystring).
-        Function<BackOffice.Req, String> card = r -> {
-            String no = r.q("cardNo").isEmpty() ? r.q("querystring") : r.q("cardNo");
-            JsonObject c = s.find("members", "CardNo", no);
-            if (c == null) c = s.find("members", "Telephone", no);
-            return c == null ? result(1, "会员卡不存在", "") : result(0, "", c);
-        };
-        m.put("cardinfoget", card);
-        m.put("getmembercardinterface", card);
-        m.put("cardpay", r -> {
-            JsonObject c = s.find("members", "CardNo", r.q("cardNo"));
-            if (c == null) return result(1, "会员卡不存在", "");
-            if (!Store.str(c, "Password").equals(r.q("password"))) return result(1, "密码错误", "");
-            double pay = Store.parse(r.q("payMoney"), 0);
-            synchronized (s) {
-                for (JsonElement e : s.seed.getAsJsonArray("members")) {
-                    JsonObject m2 = e.getAsJsonObject();
-                    if (!Store.str(m2, "CardNo").equals(r.q("cardNo"))) continue;
-                    double bal = m2.get("Balance").getAsDouble();
-                    if (bal < pay) return result(1, "余额不足", "");
-                    m2.addProperty("Balance", Math.round((bal - pay) * 100) / 100.0);
-                    return result(0, "支付成功", m2);
-                }
-            }
-            return result(1, "会员卡不存在", "");
-        });
-        // Pay centre: nothing is ever paid through it here.
-        m.put("payquery", r -> result(1, "未支付", ""));
-        m.put("tpay", r -> result(1, "支付中心不可用", ""));
-        // KDS: accepts the statement and reports nothing changed.
-        m.put("executesql", r -> result(0, "", "0"));
+        // Member cards, card pay, the pay centre (Members, Settle) and KDS ExecuteSql (Members) are served by the group files.
     }
 }

@@ -67,10 +67,17 @@ final class Lan {
         m.put("getBaseData", r -> baseData(s));
 
         // ---- tables ----
-        m.put("ListAllZhuoTai", r -> tables(s).toString());
+        // ListAllZhuoTai: Orders (with the reservations).
+        // The rows also as DeskStatus reads them (TableID, Status "1" = busy).
         m.put("ListAllZhuoTaiState", r -> {
+            JsonArray a = tables(s);
+            for (JsonElement e : a) {
+                JsonObject t = e.getAsJsonObject();
+                t.addProperty("TableID", Store.str(t, "UID"));
+                t.addProperty("Status", t.get("ZT_OrderInfo").getAsInt() == 0 ? "0" : "1");
+            }
             JsonObject o = new JsonObject();
-            o.add("TableList", tables(s));
+            o.add("TableList", a);
             return o.toString();
         });
         m.put("GetZhuoTaiInfo", r -> {
@@ -103,8 +110,6 @@ final class Lan {
         };
         m.put("KaiTaiByMobile", kaiTai);
         m.put("KaiTaiByMobileNoAutoConsume", kaiTai);
-        m.put("KaiTaiNew", kaiTai);
-        m.put("KaiTaiNewNoAutoConsume", kaiTai);
         m.put("GetOrderInfoByZT", r -> {
             Store.Order o = s.open.get(r.p(0));
             return o == null ? "" : "OrderZhuoTai_ID=" + o.orderZtId + "&Order_ID=" + o.id + "&PeopleNum=" + o.people
@@ -140,6 +145,8 @@ final class Lan {
         });
 
         // ---- ordering ----
+        // The fourth argument asks the back office to print the kitchen tickets ("1", "2" for added
+        // dishes) or not ("0"); each dish sent records whether it was printed.
         m.put("SongDan", r -> {
             JsonObject order;
             try {
@@ -152,7 +159,9 @@ final class Lan {
             if (o == null) return fail("桌台未开台");
             JsonArray items = order.has("items") ? order.getAsJsonArray("items") : new JsonArray();
             synchronized (s) {
-                for (JsonElement it : items) s.addDish(o, it.getAsJsonObject(), r.p(2));
+                for (JsonElement it : items) {
+                    s.addDish(o, it.getAsJsonObject(), r.p(2)).addProperty("KitchenPrinted", !"0".equals(r.p(3)));
+                }
             }
             JsonObject ok = new JsonObject();
             ok.addProperty("success", true);
@@ -226,6 +235,8 @@ final class Lan {
             pay.addProperty("ShiShouMoney", Store.parse(r.p(3), 0));
             pay.addProperty("ShouDaoMoney", Store.parse(r.p(6), Store.parse(r.p(3), 0)));
             pay.addProperty("ZhaoLingMoney", Math.max(0, Math.round((Store.parse(r.p(6), 0) - Store.parse(r.p(3), 0)) * 100) / 100.0));
+            // addNewJieSuan4: addNewJieSuan3's eleven values, then "1" (print the invoice code) and the invoice amount.
+            pay.addProperty("FaPiaoMoney", Store.parse(r.p(12), 0));
             synchronized (s) {
                 o.pays.add(pay);
                 o.youMian = Store.parse(r.p(10), o.youMian);

@@ -55,7 +55,7 @@ final class Members {
             return Cloud.result(0, "", d);
         });
         lan.put("GetCurrentBanCiID", r -> "BC1");
-        lan.putIfAbsent("PrintDanJu", r -> "true");
+        lan.put("PrintDanJu", r -> "true");
         // Card lookup by number or phone: the CardItem / CardInfo.DataBean rows.
         Function<BackOffice.Req, String> cardInfo = r -> {
             String no = r.q("cardNo").isEmpty() ? r.q("querystring") : r.q("cardNo");
@@ -109,11 +109,10 @@ final class Members {
             }
         });
         // KDS ExecuteSql: the mark-served lookup by 划单号 (HuaCaiNum) lists the unserved dishes
-        // carrying it; any other statement is accepted and changes nothing, as before.
-        final Function<BackOffice.Req, String> sql = cloud.get("executesql");
+        // carrying it; any other statement is accepted and changes nothing.
         cloud.put("executesql", r -> {
             java.util.regex.Matcher mt = java.util.regex.Pattern.compile("HuaCaiNum\\s*=\\s*'((?:[^']|'')*)'").matcher(r.body);
-            if (!mt.find()) return sql == null ? Cloud.result(0, "", "0") : sql.apply(r);
+            if (!mt.find()) return Cloud.result(0, "", "0");
             String no = mt.group(1).replace("''", "'");
             JsonArray a = new JsonArray();
             synchronized (s) {
@@ -213,17 +212,6 @@ final class Members {
                 if (Store.str(e.getAsJsonObject(), "UserUID").equals(r.p(0))) a.add(e);
             }
             return a.size() == 0 ? "" : a.toString();
-        });
-        // ListAllZhuoTaiState rows also as DeskStatus reads them (TableID, Status "1" = busy).
-        final Function<BackOffice.Req, String> state = lan.get("ListAllZhuoTaiState");
-        lan.put("ListAllZhuoTaiState", r -> {
-            JsonObject o = new JsonParser().parse(state.apply(r)).getAsJsonObject();
-            for (JsonElement e : o.getAsJsonArray("TableList")) {
-                JsonObject t = e.getAsJsonObject();
-                t.addProperty("TableID", Store.str(t, "UID"));
-                t.addProperty("Status", t.get("ZT_OrderInfo").getAsInt() == 0 ? "0" : "1");
-            }
-            return o.toString();
         });
         // The KDS push (Kds_Service): greets with STATUS_SUCC; tests push new-order notices.
         Push.of(bo).endpoint(lan, "KDSConnection", "STATUS_SUCC", data -> null);

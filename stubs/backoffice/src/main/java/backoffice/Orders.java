@@ -22,32 +22,7 @@ final class Orders {
         final Store s = bo.store;
         // DataInterface executeQuery: the tables screen asks for the latest dish notices
         // (OrderDishNoticeRecords); the stand-in keeps none, so the list is empty.
-        lan.putIfAbsent("executeQuery", r -> "[]");
-
-        // SongDan (Lan): the fourth argument asks the back office to print the kitchen tickets
-        // ("1", "2" for added dishes) or not ("0"); each dish sent records whether it was printed.
-        final Function<BackOffice.Req, String> songDan = lan.get("SongDan");
-        lan.put("SongDan", r -> {
-            Store.Order o = null;
-            int before = 0;
-            synchronized (s) {
-                for (Store.Order each : s.open.values()) {
-                    if (r.p(1).contains("\"" + each.tableId + "\"")) {
-                        o = each;
-                        before = each.dishes.size();
-                    }
-                }
-            }
-            String reply = songDan.apply(r);
-            if (o != null) {
-                synchronized (s) {
-                    for (int i = before; i < o.dishes.size(); i++) {
-                        o.dishes.get(i).addProperty("KitchenPrinted", !"0".equals(r.p(3)));
-                    }
-                }
-            }
-            return reply;
-        });
+        lan.put("executeQuery", r -> "[]");
 
         lan.put("ListAllZhuoTai", r -> {
             JsonArray a = Lan.tables(s);

@@ -69,16 +69,6 @@ final class Settle {
             }
             return "false";
         });
-        // addNewJieSuan4: addNewJieSuan3's eleven values, then "1" (print the invoice code) and the invoice amount.
-        final Function<BackOffice.Req, String> addJieSuan = lan.get("addNewJieSuan4");
-        lan.put("addNewJieSuan4", r -> {
-            String reply = addJieSuan.apply(r);
-            Store.Order o = s.order(r.p(0));
-            synchronized (s) {
-                if (o != null && !o.pays.isEmpty()) o.pays.get(o.pays.size() - 1).addProperty("FaPiaoMoney", Store.parse(r.p(12), 0));
-            }
-            return reply;
-        });
         // DepositRefund(depositNo): the kiosk refunds a deposit once; the reply is a YjModel.
         lan.put("DepositRefund", r -> {
             JsonObject y = new JsonObject();
