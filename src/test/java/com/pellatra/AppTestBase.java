@@ -108,9 +108,14 @@ public abstract class AppTestBase {
                 + "; last calls: " + (calls == null ? "" : calls.subList(Math.max(0, calls.size() - 8), calls.size())) + ")");
     }
 
-    /** Waits until a toast with this text shows. */
+    /**
+     * Waits until a toast with this text shows. A later toast may already cover it when the
+     * looper runs several answers at once, so a text not shown before the wait counts wherever it is.
+     */
     protected static void waitForToast(final String text) {
-        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        final boolean shownBefore = ShadowToast.showedToast(text);
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast())
+                || !shownBefore && ShadowToast.showedToast(text));
     }
 
     protected static void click(Activity activity, int id) {

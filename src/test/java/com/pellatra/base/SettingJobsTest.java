@@ -137,9 +137,7 @@ public class SettingJobsTest extends AppTestBase {
         press(modules.getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor("chosen modules", () -> ShadowToast.showedToast("更新桌台数据成功") && ShadowToast.showedToast("更新套餐数据成功"));
         assertFalse(ShadowToast.showedToast("更新基础数据成功"));
-        synchronized (backOffice.calls) {
-            for (String call : backOffice.calls) assertFalse(call, call.endsWith(" ListAllDishNew"));
-        }
+        for (String call : backOffice.calls) assertFalse(call, call.endsWith(" ListAllDishNew"));
         SharedData.Allzt = null;
         assertTrue(SharedData.readZtBaseData());
         assertEquals(backOffice.store.list("tables").size(), SharedData.Allzt.length());

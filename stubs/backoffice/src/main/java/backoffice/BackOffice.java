@@ -23,10 +23,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 import java.util.regex.Matcher;
@@ -60,7 +60,7 @@ public class BackOffice {
 
     public final Store store;
     /** Every call received, as "path method", for tests to read. */
-    public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+    public final List<String> calls = new CopyOnWriteArrayList<>();
     private final Map<String, Function<Req, String>> lan = new LinkedHashMap<>();
     private final Map<String, Function<Req, String>> cloud = new LinkedHashMap<>();
     private HttpServer server;
