@@ -124,7 +124,11 @@ import org.ksoap2.serialization.SoapObject;
 
 /**
  * Settings screen. Holds the screen's views, dialogs, switches and stored
- * option flags.
+ * option flags. Options are loaded from global settings into fields, and the switches and
+ * spinners update only those fields. Most options reach storage only through the save button
+ * handler. Card mode, open-table style, TMLC pricing, the radio groups, net order, the Bluetooth
+ * device and the Wi-Fi list are saved as soon as they change. The background loaders refresh
+ * table, set-meal and special-offer data from the server and update the shown refresh times.
  */
 public class SettingActivity extends BaseActivity implements
 		View.OnClickListener,OtherEvent_Listeners {
@@ -239,13 +243,6 @@ public class SettingActivity extends BaseActivity implements
     private ArrayList<String> test = new ArrayList<>();
     private ArrayList<String> MultiChoiceID = new ArrayList<>();
     private ArrayList<String> MultiChoiceName = new ArrayList<>();
-
-    /*
-     * Settings screen. Options are loaded from global settings into fields, and the switches and
-     * spinners update only those fields. Most options reach storage only through the save button
-     * handler. Card mode, open-table style, TMLC pricing, the radio groups, net order, the Bluetooth
-     * device and the Wi-Fi list are saved as soon as they change.
-     */
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -2329,14 +2326,8 @@ public class SettingActivity extends BaseActivity implements
     }
 
     /**
-     * Result passed from a loader's background step to onPostExecute. Only body is read there.
-     */
-    /**
-     * Result of ListData1.doInBackground. A body of 异常 marks failure, and log then holds the
-     * exception text.
-     */
-    /**
-     * Result holder for the tasks below. body "" means success and "异常" means failure.
+     * Result holder for the tasks below. body "" means success and "异常" means failure, and log
+     * then holds the exception text.
      */
     public class Info {
         private String body;
@@ -2786,11 +2777,6 @@ public class SettingActivity extends BaseActivity implements
                 + "/webserver/WebService/BaseService.asmx";
         String[] tmdisharray;
     }
-
-    /*
-     * Settings screen. The background loaders below refresh table, set-meal and
-     * special-offer data from the server and update the shown refresh times.
-     */
 
     /**
      * Loads set meals, their dishes, replacement dishes and preparation options into SharedData,

@@ -235,7 +235,9 @@ public class NewYoumianDialog extends Dialog {
         void onConfirm(double ymmoney);
     }
 
-    public interface OnInputConfirmedListener extends OnConfirmListener, com.pellatra.jiesuan.OnInputConfirmedListener {
+    public interface OnInputConfirmedListener extends OnConfirmListener {
+        void onInputConfirmed(double money);
+
         default void onConfirm(double ymmoney) { onInputConfirmed(ymmoney); }
     }
 }

@@ -12,10 +12,6 @@ public class MqttMessageEvent {
         this.message = message;
     }
 
-    public String getTopic() {
-        return topic;
-    }
-
     public String getMessage() {
         return message;
     }

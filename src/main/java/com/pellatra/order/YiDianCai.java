@@ -147,6 +147,13 @@ import org.json.JSONObject;
 
 /**
  * @Descibe:主类,点菜
+ * Screen listing the dishes ordered for one desk, with function buttons for sending, printing,
+ * combos, remarks and whole-table requests. It handles linking a member card, settling the bill,
+ * switching tables, and starting or hurrying dishes by category; applies or undoes a whole-table
+ * flavour request, builds or splits a temporary set meal, and opens the desk picker. The text of
+ * lstaocan also serves as the set-meal state. Its sliding right-menu actions go through
+ * RightMenuClick, and each server call runs in an AsyncTask that shows its loading dialog through
+ * the shared pDialog field.
  */
 public class YiDianCai extends BaseActivity implements View.OnClickListener, RequestFlagListener {
 
@@ -427,11 +434,6 @@ public class YiDianCai extends BaseActivity implements View.OnClickListener, Req
             }
         }
     }
-
-	/*
-	 * Screen listing the dishes ordered for one desk, with function buttons for sending, printing,
-	 * combos, remarks and whole-table requests.
-	 */
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -1668,11 +1670,6 @@ public class YiDianCai extends BaseActivity implements View.OnClickListener, Req
         });
     }
 
-    /*
-     * Screen for a table's ordered dishes. It handles linking a member card, settling the bill,
-     * switching tables, and starting or hurrying dishes by category.
-     */
-
     /**
      * Looks up the member for this order. A response starting with "[" means several matches and
      * is parsed as a list. Any other non-empty response is one member object. A null or empty
@@ -2662,12 +2659,6 @@ public class YiDianCai extends BaseActivity implements View.OnClickListener, Req
 		});
 
 	}
-
-	/*
-	 * Screen for the ordered dishes of deskId: applies or undoes a whole-table flavour request, builds
-	 * or splits a temporary set meal, and opens the desk picker. The text of lstaocan also serves as
-	 * the set-meal state.
-	 */
 
 	/**
 	 * Opens the whole-table flavour dialog. Both selection lists are cleared first, so each
@@ -4119,10 +4110,6 @@ public class YiDianCai extends BaseActivity implements View.OnClickListener, Req
             btnExpandMore.setText("展开\n更多");
         }
     }
-
-    /*
-     * 已点菜
-     */
 
 	//打印日志
     /**
@@ -6512,10 +6499,6 @@ public class YiDianCai extends BaseActivity implements View.OnClickListener, Req
 		}
 	}
 
-    /*
-     * 点菜列表页面
-     */
-
     /**
      * 主台并台，如果桌台状态是空台，则调用开台方法
      */
@@ -7429,11 +7412,6 @@ public class YiDianCai extends BaseActivity implements View.OnClickListener, Req
 		}
 
 	}
-
-	/*
-	 * Screen for an already-placed order. Both inner tasks fetch one desk's live state from the server
-	 * and choose what the waiter may do next from it.
-	 */
 
 
 	/**
@@ -8536,10 +8514,6 @@ public class YiDianCai extends BaseActivity implements View.OnClickListener, Req
 
         }
     }
-
-    /*
-     * 已点菜Activity
-     */
 
 
     /***
@@ -10376,12 +10350,6 @@ public class YiDianCai extends BaseActivity implements View.OnClickListener, Req
         public void afterTextChanged(Editable arg0) {
         }
     }
-
-	/*
-	 * Activity for one desk's ordered dishes. Its sliding right-menu actions go through
-	 * RightMenuClick, and each server call runs in an AsyncTask that shows its loading dialog through
-	 * the shared pDialog field.
-	 */
 
 	class ZheKouQuanXian extends AsyncTask<String, String, String> {
 		private Object op;

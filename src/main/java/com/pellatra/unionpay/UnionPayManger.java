@@ -7,8 +7,8 @@ import com.pellatra.lib.CommonTool;
 import java.text.DecimalFormat;
 
 /**
- * Takes an amount by UnionPay card on the payment terminal. Only a paid answer reaches the
- * UnionPayInterface; an unpaid one is shown to the operator and nothing is booked.
+ * Plain stand-in for the UnionPay card terminal, which is not rebuilt here: it always answers
+ * unpaid, so the operator is told and nothing reaches the UnionPayInterface.
  */
 public class UnionPayManger {
     private final Context context;
@@ -34,10 +34,7 @@ public class UnionPayManger {
         unionPayInterface.result(record);
     }
 
-    /**
-     * The card terminal is a device outside this app; with none attached (as here) it answers
-     * unpaid, which is null.
-     */
+    /** The terminal's answer: always unpaid (null). */
     private String payOnTerminal(String amount) {
         return null;
     }
