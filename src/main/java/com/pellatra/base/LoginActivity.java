@@ -1359,6 +1359,13 @@ private TextView tvQieHuanMenDian;
                 SharedData.port = port;
                 MyLogger.showLogWithLineNum(5,  "端口号" + port);
             }
+            if (!Utils.isEmpty(addr)) {
+                // The voice agent and the skewer counter are reached on the back office's server.
+                CommonUtils.AGENT_POST_URL = "http://" + addr + ":" + port + "/";
+                CommonUtils.AGENT_URL = CommonUtils.AGENT_POST_URL + "agent/";
+                CommonUtils.LIUYANG_PREDICT_URL = CommonUtils.AGENT_POST_URL + "skewers/predict";
+                CommonUtils.LIUYANG_COLLECTION_URL = CommonUtils.AGENT_POST_URL + "skewers/collection";
+            }
 
 
             if (!Utils.isEmpty(AndroidUtils.getGlobalSetting(context, "Edit_Style"))) {

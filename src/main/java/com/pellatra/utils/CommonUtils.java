@@ -53,7 +53,8 @@ public class CommonUtils {
     public static String KDSURL = url(HOST, "8088");
     public static boolean isErrorUrl = false;
 
-    // Voice-ordering agent and skewer-count services.
+    // Voice-ordering agent and skewer-count services; LoginActivity.onResume derives them again
+    // from the current server setting, as it does KDSURL.
     public static String AGENT_URL = SERVER + "agent/";
     public static String AGENT_POST_URL = SERVER;
     public static String AGENT_USER = "DifyDiningAgent";

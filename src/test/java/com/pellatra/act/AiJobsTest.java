@@ -20,19 +20,22 @@ import com.pellatra.AppTestBase;
 import com.pellatra.R;
 import com.pellatra.andex.AndroidUtils;
 import com.pellatra.captureskewers.CaptureActivity;
+import com.pellatra.entity.Dish;
 import com.pellatra.order.DianCai;
 import com.pellatra.order.LocalOrder;
 import com.pellatra.order.MenuTabActivity;
-import com.pellatra.utils.CommonUtils;
 import com.pellatra.utils.Recordutils;
 import com.yalantis.ucrop.UCrop;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.concurrent.TimeUnit;
@@ -79,12 +82,7 @@ public class AiJobsTest extends AppTestBase {
         }
         AndroidUtils.saveGlobalSetting(app, "IfOpenVoiceOrder", "1");
         AndroidUtils.saveGlobalSetting(app, "IsUsePhotoCountSticks", "1");
-        loggedIn();
-        // the agent and skewer services live on the back office's host here
-        CommonUtils.AGENT_URL = backOffice.url() + "agent/";
-        CommonUtils.AGENT_POST_URL = backOffice.url();
-        CommonUtils.LIUYANG_PREDICT_URL = backOffice.url() + "skewers/predict";
-        CommonUtils.LIUYANG_COLLECTION_URL = backOffice.url() + "skewers/collection";
+        loggedIn(); // the login screen's onResume points the agent and skewer URLs at the server setting
         new LocalOrder(app).prefs.edit().clear().commit();
         Intent i = new Intent(app, MenuTabActivity.class);
         i.putExtra("deskid", TABLE);
@@ -120,13 +118,22 @@ public class AiJobsTest extends AppTestBase {
         return null;
     }
 
-    /** A second of 16 kHz 16-bit mono silence, as Recordutils writes its recordings. */
-    private static File wav(File dir) throws IOException {
+    /**
+     * A second of 16 kHz 16-bit mono silence, as Recordutils writes its recordings, with the words
+     * said in a LIST/INFO "ICMT" chunk (none when empty).
+     */
+    private static File wav(File dir, String words) throws IOException {
         int data = 32000;
-        ByteBuffer b = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(36 + data).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
-                .putShort((short) 1).putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16)
-                .put("data".getBytes()).putInt(data);
+        byte[] said = (words + "\0").getBytes(StandardCharsets.UTF_8);
+        int list = words.isEmpty() ? 0 : 20 + said.length + said.length % 2;
+        ByteBuffer b = ByteBuffer.allocate(44 + list + data).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + list + data).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16);
+        if (list > 0) { // LIST chunk: "INFO", then the ICMT sub-chunk padded to an even size
+            b.put("LIST".getBytes()).putInt(list - 8).put("INFOICMT".getBytes()).putInt(said.length).put(said);
+            b.position(36 + list);
+        }
+        b.put("data".getBytes()).putInt(data);
         File f = new File(dir, "voice_test.wav");
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(b.array());
@@ -145,7 +152,7 @@ public class AiJobsTest extends AppTestBase {
         return MotionEvent.obtain(now, now, action, 10, 10, 0);
     }
 
-    /** Job 37: hold-to-talk needs the microphone; a finished recording goes to the agent and its dishes are ordered. */
+    /** Job 37: hold-to-talk needs the microphone; each finished recording goes to the agent and the dishes said are ordered. */
     @Test
     public void heardDishesAreOrdered() throws Exception {
         View talk = menu.findViewById(R.id.main_tab_speek);
@@ -158,61 +165,84 @@ public class AiJobsTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         assertFalse(backOffice.calls.subList(calls, backOffice.calls.size()).toString().contains("audio-order"));
 
-        File recording = wav(app.getCacheDir());
+        File recording = wav(app.getCacheDir(), "来两份拍黄瓜");
         recorder(menu, "recordutils").onRecordingStop(recording.getPath(), 1000);
         waitFor("heard dish in the cart", () -> cartLine("拍黄瓜") != null);
         assertEquals(2, cartLine("拍黄瓜").getDouble("num"), 0.001);
         assertFalse(recording.exists());
+        recorder(menu, "recordutils").onRecordingStop(wav(app.getCacheDir(), "再来三份羊肉串").getPath(), 1000);
+        waitFor("second dish in the cart", () -> cartLine("羊肉串") != null);
+        assertEquals(3, cartLine("羊肉串").getDouble("num"), 0.001);
+        assertEquals(2, cartLine("拍黄瓜").getDouble("num"), 0.001);
+    }
+
+    /** Job 37: a recording without words gets the agent's error answer, shown as nothing heard. */
+    @Test
+    public void silentRecordingIsReported() throws Exception {
+        recorder(menu, "recordutils").onRecordingStop(wav(app.getCacheDir(), "").getPath(), 1000);
+        waitForToast("语音点菜失败:未识别到您的语音");
+        assertEquals(0, new LocalOrder(app).getJsonOrderItems(TABLE).length());
     }
 
     /** Job 37: TestActivity turns the recording into text, then into dishes, and shows the text. */
     @Test
     public void testScreenShowsTheRecognisedOrder() throws Exception {
         TestActivity t = Robolectric.buildActivity(TestActivity.class).setup().get();
-        recorder(t, "recordUtils").onRecordingStop(wav(app.getCacheDir()).getPath(), 2500);
+        recorder(t, "recordUtils").onRecordingStop(wav(app.getCacheDir(), "来一份宫保鸡丁").getPath(), 2500);
         ShadowLooper.idleMainLooper();
-        waitFor("recognised text", () -> "来两份拍黄瓜".equals(text(t, R.id.txt_speek)));
+        waitFor("recognised text", () -> "来一份宫保鸡丁".equals(text(t, R.id.txt_speek)));
         String calls = backOffice.calls.toString();
         assertTrue(calls, calls.contains("/agent/audio-to-text") && calls.contains("/agent/chat"));
     }
 
-    /** Job 38: a stick-sold dish → photo from the album → cropped → points counted by the AI → ordered with that count. */
+    /** Job 38: photo stick counting is a paid module, which this store has not bought. */
     @Test
-    public void countedSkewersAreOrdered() throws Exception {
-        DianCai dc = dianCai();
-        ListView list = dc.findViewById(R.id.listViewMenu);
-        View row = null;
+    public void photoCountNeedsTheModule() {
+        ListView list = dianCai().findViewById(R.id.listViewMenu);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View v = list.getAdapter().getView(i, null, list);
-            if ("羊肉串".equals(((TextView) v.findViewById(R.id.txtName)).getText().toString())) row = v;
+            if ("羊肉串".equals(((TextView) v.findViewById(R.id.txtName)).getText().toString())) v.findViewById(R.id.txtShuqian).performClick();
         }
-        View count = row.findViewById(R.id.txtShuqian);
-        assertEquals(View.VISIBLE, count.getVisibility());
-        count.performClick();
-        waitFor("photo choice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnGallery).performClick();
-        CaptureActivity cap = Robolectric.buildActivity(CaptureActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitForToast("暂无拍照数签权限，请联系管理员开通");
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Job 38: the capture screen as the 拍照数签 album choice starts it: photo → cropped → sticks counted → ordered with that count. */
+    @Test
+    public void countedSkewersAreOrdered() throws Exception {
+        ListView list = dianCai().findViewById(R.id.listViewMenu);
+        Dish dish = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object o = list.getAdapter().getItem(i);
+            if (o instanceof Dish && "羊肉串".equals(((Dish) o).Dish_Name)) dish = (Dish) o;
+        }
+        Intent start = new Intent(app, CaptureActivity.class).putExtra("dish", dish).putExtra("type", "file");
+        CaptureActivity cap = Robolectric.buildActivity(CaptureActivity.class, start).setup().get();
 
         Intent pick = shadowOf(cap).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File photo = new File(app.getCacheDir(), "skewers.png");
-        ImageIO.write(new BufferedImage(500, 500, BufferedImage.TYPE_INT_RGB), "png", photo);
+        BufferedImage img = new BufferedImage(500, 500, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 500, 500);
+        g.setColor(Color.DARK_GRAY);
+        for (int i = 0; i < 7; i++) g.fillRect(30 + i * 65, 40 + i * 10, 14, 380); // seven sticks
+        ImageIO.write(img, "png", photo);
         shadowOf(cap).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent crop = shadowOf(cap).getNextStartedActivityForResult().intent;
         Uri cropped = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         Files.copy(photo.toPath(), new File(cropped.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING); // as the crop screen saves it
         shadowOf(cap).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
 
-        java.util.List<?> points = ReflectionHelpers.getField(cap.findViewById(R.id.markView), "allPoints");
-        waitFor("points", () -> {
+        waitFor("count", () -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return !points.isEmpty();
+            return !text(cap, R.id.tv_count).isEmpty();
         });
-        assertTrue(backOffice.calls.toString().contains("/skewers/predict"));
-        assertEquals(String.valueOf(points.size()), text(cap, R.id.tv_count));
+        assertEquals("7", text(cap, R.id.tv_count));
         click(cap, R.id.tv_commit);
         assertTrue(cap.isFinishing());
         waitFor("counted dish in the cart", () -> cartLine("羊肉串") != null);
-        assertEquals(points.size(), cartLine("羊肉串").getDouble("num"), 0.001);
+        assertEquals(7, cartLine("羊肉串").getDouble("num"), 0.001);
     }
 }

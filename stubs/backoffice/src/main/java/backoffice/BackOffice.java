@@ -40,6 +40,8 @@ public class BackOffice {
         public String method;
         public final Map<String, String> query = new LinkedHashMap<>();
         public String body = "";
+        /** The body's bytes, for uploads (pictures, recordings) that the text form garbles. */
+        public byte[] raw = new byte[0];
         /** Body parameters in order (<p>, <param> or SOAP children). */
         public final List<String> params = new ArrayList<>();
         /** Body parameters by element name. */
@@ -181,7 +183,8 @@ public class BackOffice {
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) > 0; ) bo.write(buf, 0, n);
-        r.body = new String(bo.toByteArray(), StandardCharsets.UTF_8);
+        r.raw = bo.toByteArray();
+        r.body = new String(r.raw, StandardCharsets.UTF_8);
         return r;
     }
 

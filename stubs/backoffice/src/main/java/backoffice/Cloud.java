@@ -54,11 +54,12 @@ final class Cloud {
             return result(0, "", d);
         });
         m.put("getnewdatahandler", r -> Lan.baseData(s));
-        // The store's module (ModuleID) is open: JudgeStoreRightBean's Data {Auth, ValidDate}.
+        // Paid modules (ModuleID, e.g. 1015 photo stick counting): not bought here, always
+        // refused. JudgeStoreRightBean's Data {Auth, ValidDate}.
         m.put("judgestoremenuvalidityhandler", r -> {
             JsonObject d = new JsonObject();
-            d.addProperty("Auth", 1);
-            d.addProperty("ValidDate", "2099-12-31");
+            d.addProperty("Auth", 0);
+            d.addProperty("ValidDate", "");
             return result(0, "", d);
         });
         m.put("listdishzuofafull", r -> result(0, "", s.list("ListDishZuoFaFull")));

@@ -220,11 +220,10 @@ final class Members {
         Push.of(bo).endpoint(lan, "HubConnection", "STATUS_CONN_SUCC", data -> relay(bo, lan, data));
         // ---- voice-ordering agent (CommonUtils.AGENT_URL = <stand-in>/agent/) ----
         lan.put("/agent/token", r -> agent(new com.google.gson.JsonPrimitive("token-" + s.nextId("A"))));
-        // The stand-in hears every recording as this order.
-        final String heard = "来两份拍黄瓜";
+        // A recording says the words of its RIFF LIST/INFO "ICMT" chunk; one without words is heard as "".
         lan.put("/agent/audio-to-text", r -> {
             JsonObject d = new JsonObject();
-            d.addProperty("text", heard);
+            d.addProperty("text", said(r.raw));
             return agent(new com.google.gson.JsonPrimitive(d.toString()));
         });
         lan.put("/agent/chat", r -> {
@@ -234,12 +233,15 @@ final class Members {
             } catch (RuntimeException e) {
                 return "{\"statusCode\":400,\"data\":\"bad request\"}";
             }
+            if (Store.str(b, "query").isEmpty()) return NO_QUERY;
             JsonObject d = new JsonObject();
             d.addProperty("answer", dishes(s, Store.str(b, "query")).toString());
             d.addProperty("conversation_id", b.has("conversationId") ? Store.str(b, "conversationId") : s.nextId("CV"));
             return agent(new com.google.gson.JsonPrimitive(d.toString()));
         });
         lan.put("/agent/audio-order", r -> {
+            String heard = said(r.raw);
+            if (heard.isEmpty()) return NO_QUERY;
             JsonObject inner = new JsonObject();
             inner.addProperty("query", heard);
             inner.addProperty("dish_list", dishes(s, heard).toString());
@@ -248,25 +250,26 @@ final class Members {
             return agent(new com.google.gson.JsonPrimitive(d.toString()));
         });
         // ---- skewer counting (CommonUtils.LIUYANG_PREDICT_URL = <stand-in>/skewers/predict) ----
-        // Plain: one detected stick per 10 KB of the uploaded picture (at least one), laid out on
-        // a row across a 500x500 image; the correction upload is taken and dropped.
+        // The uploaded picture's separate dark sticks (connected dark regions), each detected at
+        // its centre; the correction upload is taken and dropped.
         lan.put("/skewers/predict", r -> {
-            int count = Math.max(1, r.body.length() / 10240);
+            java.awt.image.BufferedImage img = picture(r.raw);
+            if (img == null) return "{\"code\":400,\"msg\":\"no picture\"}";
             JsonObject size = new JsonObject();
-            size.addProperty("width", 500);
-            size.addProperty("height", 500);
+            size.addProperty("width", img.getWidth());
+            size.addProperty("height", img.getHeight());
             JsonArray det = new JsonArray();
-            for (int i = 0; i < count; i++) {
+            for (double[] centre : darkRegions(img)) {
                 JsonObject c = new JsonObject();
-                c.addProperty("x", 500.0 * (i + 1) / (count + 1));
-                c.addProperty("y", 250);
+                c.addProperty("x", centre[0]);
+                c.addProperty("y", centre[1]);
                 JsonObject d = new JsonObject();
                 d.add("center", c);
                 d.addProperty("confidence", 0.9);
                 det.add(d);
             }
             JsonObject data = new JsonObject();
-            data.addProperty("count", count);
+            data.addProperty("count", det.size());
             data.add("imageSize", size);
             data.add("detections", det);
             JsonObject o = new JsonObject();
@@ -328,6 +331,65 @@ final class Members {
         o.addProperty("statusCode", 200);
         o.add("data", data);
         return o.toString();
+    }
+
+    /** The agent's answer to an empty query (the app reads "字符串长度不能少于1位" as "nothing heard"). */
+    private static final String NO_QUERY = "{\"statusCode\":400,\"data\":\"query 字符串长度不能少于1位\"}";
+
+    /** The words of a recording: its RIFF LIST/INFO "ICMT" chunk (size, then UTF-8 text), or "". */
+    static String said(byte[] raw) {
+        String s = new String(raw, java.nio.charset.StandardCharsets.ISO_8859_1); // one char per byte
+        int info = s.indexOf("INFO");
+        int at = info < 0 ? -1 : s.indexOf("ICMT", info);
+        if (at < 0 || at + 8 > raw.length) return "";
+        int n = java.nio.ByteBuffer.wrap(raw, at + 4, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt();
+        return new String(raw, at + 8, Math.max(0, Math.min(n, raw.length - at - 8)),
+                java.nio.charset.StandardCharsets.UTF_8).replace("\0", "").trim();
+    }
+
+    /** The picture of a multipart upload's "file" part, or null. */
+    static java.awt.image.BufferedImage picture(byte[] raw) {
+        String s = new String(raw, java.nio.charset.StandardCharsets.ISO_8859_1);
+        int part = s.indexOf("name=\"file\"");
+        int at = part < 0 ? -1 : s.indexOf("\r\n\r\n", part);
+        try {
+            return at < 0 ? null : javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(raw, at + 4, raw.length - at - 4));
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    /** The centres {x, y} of a picture's separate dark regions (4-connected pixels darker than mid-grey). */
+    static java.util.List<double[]> darkRegions(java.awt.image.BufferedImage img) {
+        int w = img.getWidth(), h = img.getHeight();
+        boolean[] seen = new boolean[w * h];
+        java.util.List<double[]> centres = new java.util.ArrayList<>();
+        for (int start = 0; start < w * h; start++) {
+            if (seen[start] || !dark(img, start % w, start / w)) continue;
+            java.util.ArrayDeque<Integer> todo = new java.util.ArrayDeque<>();
+            todo.push(start);
+            seen[start] = true;
+            double sx = 0, sy = 0, n = 0;
+            while (!todo.isEmpty()) {
+                int p = todo.pop(), x = p % w, y = p / w;
+                sx += x;
+                sy += y;
+                n++;
+                for (int q : new int[] {x > 0 ? p - 1 : -1, x < w - 1 ? p + 1 : -1, p - w, p + w}) {
+                    if (q >= 0 && q < w * h && !seen[q] && dark(img, q % w, q / w)) {
+                        seen[q] = true;
+                        todo.push(q);
+                    }
+                }
+            }
+            centres.add(new double[] {sx / n, sy / n});
+        }
+        return centres;
+    }
+
+    private static boolean dark(java.awt.image.BufferedImage img, int x, int y) {
+        int rgb = img.getRGB(x, y);
+        return (rgb >> 16 & 255) + (rgb >> 8 & 255) + (rgb & 255) < 3 * 128;
     }
 
     private static final String DIGITS = "零一两三四五六七八九";
