@@ -549,9 +549,12 @@ public class BaseApplication extends MultiDexApplication implements Thread.Uncau
 
     public void openReader() {
         Log.e("openReader", "open");
+        reader = new IvrJackService();
+        reader.open(this, this);
     }
 
     public void closeReader() {
+        reader.close();
     }
 
 

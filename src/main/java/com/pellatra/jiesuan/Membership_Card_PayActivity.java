@@ -24,8 +24,10 @@ import org.json.JSONObject;
 /**
  * Member-card payment of one order (opened by ChoosePayDialog / JieSuanOptionDlg with request code
  * 2333): the card is looked up by number (a chooser shows when one number has several cards), the
- * amount and password are entered, and CardPay charges the card. The charge is then booked as a
- * payment line of the order (addJieSuan, pay type 2) and the screen returns RESULTCODE.
+ * amount and password are entered, and CardPay charges the card. The amount the charge answered is
+ * then booked as a payment line of the order (pay type 2): the whole amount due settles the bill
+ * (addJieSuan, 333); a part is booked as a part cash payment is (addJieSuanNoPrint, 444: the bill
+ * reloads and stays open). The screen returns RESULTCODE.
  */
 public class Membership_Card_PayActivity extends BaseActivity {
     private static final int MEMBER_PAY_TYPE = 2;
@@ -141,12 +143,20 @@ public class Membership_Card_PayActivity extends BaseActivity {
                     public void backResult(String result) {
                         PayLoadingDialog.PayLoadingDialog_hide();
                         String tradeNo = repeatNum;
+                        double paid = payMoney;
                         try {
-                            tradeNo = new JSONObject(result).optString("avoideRepeatNum", repeatNum);
+                            JSONObject answer = new JSONObject(result);
+                            tradeNo = answer.optString("avoideRepeatNum", repeatNum);
+                            paid = answer.optDouble("PayMoney", payMoney);
                         } catch (Exception ignored) {
                         }
-                        new MyHttpUtil(Membership_Card_PayActivity.this).addJieSuan(orderUid, MEMBER_PAY_TYPE, tradeNo, payMoney,
-                                cardNo, CommonTool.encodeBase64(result), null, settlementWayUID, 333, ztId, null);
+                        if (paid < needPayMoney - 0.001) {
+                            new MyHttpUtil(Membership_Card_PayActivity.this).addJieSuanNoPrint(orderUid, MEMBER_PAY_TYPE, tradeNo, paid,
+                                    cardNo, CommonTool.encodeBase64(result), null, settlementWayUID, 444, ztId, null);
+                        } else {
+                            new MyHttpUtil(Membership_Card_PayActivity.this).addJieSuan(orderUid, MEMBER_PAY_TYPE, tradeNo, paid,
+                                    cardNo, CommonTool.encodeBase64(result), null, settlementWayUID, 333, ztId, null);
+                        }
                         showToast("会员卡支付成功");
                         setResult(JieSuanOrderActivity.RESULTCODE);
                         finish();

@@ -31,6 +31,7 @@ import com.pellatra.base.ScanPayActivity;
 import com.pellatra.dialog.ChoosePayDialog;
 import com.pellatra.model.DonePayOrder;
 import com.pellatra.newentity.MyOrderInfo;
+import com.pellatra.utils.ClickProxy;
 import com.pellatra.utils.CommonUtils;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
@@ -147,8 +148,8 @@ public class PaymentJobsTest extends AppTestBase {
 
 
 
-    /** JieSuanMainActivity → the table → the bill → 结算 → ChoosePayDialog → the way named. */
-    private JieSuanOrderActivity payFromBill(String tableName, String way) {
+    /** JieSuanMainActivity → the table → the bill (the amount due shown) → 结算 → ChoosePayDialog → the way named. */
+    private JieSuanOrderActivity payFromBill(String tableName, String due, String way) {
         JieSuanMainActivity main = Robolectric.buildActivity(JieSuanMainActivity.class).setup().get();
         final GridView grid = main.findViewById(R.id.gv_desks);
         waitFor("my open tables", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
@@ -158,7 +159,7 @@ public class PaymentJobsTest extends AppTestBase {
         }
         JieSuanOrderActivity bill = Robolectric.buildActivity(JieSuanOrderActivity.class,
                 startedScreen(main, JieSuanOrderActivity.class)).setup().get();
-        waitFor("amount due", () -> text(bill, R.id.tv_zhifu).equals("还需支付：￥68.0"));
+        waitFor("amount due", () -> text(bill, R.id.tv_zhifu).equals("还需支付：￥" + due));
         click(bill, R.id.btnJieSuan);
         clickRow(findRecycler(ShadowDialog.getLatestDialog().getWindow().getDecorView()), way);
         return bill;
@@ -178,7 +179,7 @@ public class PaymentJobsTest extends AppTestBase {
         // loaded once for all test classes here, with an earlier stand-in's port).
         CommonUtils.PAY_URL = backOffice.url();
         Store.Order order = openTableWithDishes("T02");
-        JieSuanOrderActivity bill = payFromBill("A2", "微支付");
+        JieSuanOrderActivity bill = payFromBill("A2", "68.0", "微支付");
         ScanPayActivity scan = Robolectric.buildActivity(ScanPayActivity.class,
                 startedScreen(bill, ScanPayActivity.class)).setup().get();
 
@@ -221,29 +222,39 @@ public class PaymentJobsTest extends AppTestBase {
         assertFalse(backOffice.store.open.containsKey("T02"));
     }
 
-    /**
-     * Job 25: 会员卡 with scanning set (cardset 2) → ScanMemberPayAct → the scanner's answer looks
-     * the card up; more than is due is refused, a wrong password is refused by CardPay and leaves
-     * the balance; the right one charges the card and books the line.
-     */
-    @Test
-    public void memberCardPayByScannedCard_refusalsThenPaid() {
-        AndroidUtils.saveGlobalSetting(app, "cardset", "2");
-        Store.Order order = openTableWithDishes("T03");
-        JieSuanOrderActivity bill = payFromBill("A3", "会员卡");
-        Intent intent = startedScreen(bill, ScanMemberPayAct.class);
-        ScanMemberPayAct pay = Robolectric.buildActivity(ScanMemberPayAct.class, intent).setup().get();
+    /** ScanMemberPayAct started from the bill; the scanner answers member card 8800001. */
+    private static ScanMemberPayAct scanCard(JieSuanOrderActivity bill) {
+        ScanMemberPayAct pay = Robolectric.buildActivity(ScanMemberPayAct.class,
+                startedScreen(bill, ScanMemberPayAct.class)).setup().get();
         Intent scanner = shadowOf(pay).getNextStartedActivity();
         assertEquals(ScanActivity.class.getName(), scanner.getComponent().getClassName());
         shadowOf(pay).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "8800001"));
-        waitFor("card shown", () -> text(pay, R.id.tv_card_info).contains("余额：￥500.00"));
-        assertEquals("68.00", text(pay, R.id.et_card_pay_money));
+        waitFor("card shown", () -> text(pay, R.id.tv_card_info).contains("余额"));
+        return pay;
+    }
+
+    /**
+     * Job 25: 会员卡 with scanning set (cardset 2) → ScanMemberPayAct → the scanner's answer looks
+     * the card up; more than is due is refused, a wrong password is refused by CardPay and leaves
+     * the balance. 30 of 55.30 is booked and the bill stays open with 25.30 due; the rest by card
+     * settles the bill and frees the table.
+     */
+    @Test
+    public void memberCardPayByScannedCard_refusalsPartThenRest() throws InterruptedException {
+        AndroidUtils.saveGlobalSetting(app, "cardset", "2");
+        Store.Order order = backOffice.store.openTable("T03", 2, "U1");
+        JsonObject fish = item("D6", 1); // 时价鲈鱼 at 55.30
+        fish.addProperty("price", "55.3");
+        backOffice.store.addDish(order, fish, "U1");
+        JieSuanOrderActivity bill = payFromBill("A3", "55.3", "会员卡");
+        ScanMemberPayAct pay = scanCard(bill);
+        assertEquals("55.30", text(pay, R.id.et_card_pay_money));
 
         type(pay, R.id.et_card_pay_money, "70");
         click(pay, R.id.btn_card_pay);
         assertEquals("支付金额不能大于应付金额", ShadowToast.getTextOfLatestToast());
 
-        type(pay, R.id.et_card_pay_money, "68.00");
+        type(pay, R.id.et_card_pay_money, "30");
         type(pay, R.id.et_card_pwd, "111111");
         click(pay, R.id.btn_card_pay);
         waitForToast("密码错误");
@@ -254,11 +265,23 @@ public class PaymentJobsTest extends AppTestBase {
         click(pay, R.id.btn_card_pay);
         waitForToast("会员卡支付成功");
         assertTrue(pay.isFinishing());
-        waitFor("settled", () -> order.settled);
+        waitFor("bill reloaded", () -> text(bill, R.id.tv_zhifu).equals("还需支付：￥25.3"));
+        assertFalse(bill.isFinishing());
         JsonObject line = order.pays.get(0);
         assertEquals("P3", line.get("CWKMUID").getAsString());
         assertEquals("8800001", line.get("CardNo").getAsString());
-        assertEquals(68.0, line.get("PayMoney").getAsDouble(), 0.001);
-        assertEquals(432.0, backOffice.store.find("members", "CardNo", "8800001").get("Balance").getAsDouble(), 0.001);
+        assertEquals(30.0, line.get("PayMoney").getAsDouble(), 0.001);
+        assertFalse(order.settled);
+
+        Thread.sleep(ClickProxy.MIN_INTERVAL); // 结算 takes one click a second
+        click(bill, R.id.btnJieSuan);
+        clickRow(findRecycler(ShadowDialog.getLatestDialog().getWindow().getDecorView()), "会员卡");
+        ScanMemberPayAct rest = scanCard(bill);
+        assertEquals("25.30", text(rest, R.id.et_card_pay_money));
+        type(rest, R.id.et_card_pwd, "888888");
+        click(rest, R.id.btn_card_pay);
+        waitFor("settled", () -> order.settled);
+        assertFalse(backOffice.store.open.containsKey("T03"));
+        assertEquals(444.7, backOffice.store.find("members", "CardNo", "8800001").get("Balance").getAsDouble(), 0.001);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.pellatra.AppTestBase;
 import com.pellatra.R;
 import com.pellatra.base.BaseApplication;
@@ -120,6 +121,25 @@ public class OldScreensJobsTest extends AppTestBase {
 
         click(desks, R.id.btn_empty);
         assertEquals(4 - backOffice.store.open.size(), ((GridView) desks.findViewById(R.id.gv_desks)).getAdapter().getCount());
+    }
+
+    /** R_LoginActivity asks ifexistMac first: a device the back office has not registered is refused. */
+    @Test
+    public void rLoginRefusesUnregisteredDevice() {
+        JsonPrimitive mac = new JsonPrimitive("02:00:00:00:00:00"); // what the app reads here
+        backOffice.store.seed.getAsJsonArray("devices").remove(mac);
+        try {
+            R_LoginActivity login = Robolectric.buildActivity(R_LoginActivity.class).setup().get();
+            type(login, R.id.et_user, "001");
+            type(login, R.id.et_pwd, "123");
+            click(login, R.id.btn_ok);
+            waitFor("refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && "当前手机没有勾选权限，请先去勾选权限，数据维护---->手机登陆权限管理".equals(
+                    String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+            assertTrue(!login.isFinishing());
+        } finally {
+            backOffice.store.seed.getAsJsonArray("devices").add(mac);
+        }
     }
 
     /** Types a dish code on MdOrder's keypad and orders it. */
@@ -304,7 +324,10 @@ public class OldScreensJobsTest extends AppTestBase {
         confirm();
     }
 
-    /** Job 43: 刷卡收银 → JieSuanActivity (open orders) → JieSuanResult: read the member card, charge it, settle. */
+    /**
+     * Job 43: 刷卡收银 → JieSuanActivity (open orders) → JieSuanResult: the launcher's audio-jack reader
+     * is not recognized here; with a card on a reader: read the member card, charge it, settle.
+     */
     @Test
     public void cardCheckoutChargesTheMemberAndSettles() throws Exception {
         downloadBaseData();
@@ -314,9 +337,6 @@ public class OldScreensJobsTest extends AppTestBase {
         item.addProperty("dishID", "D3");
         item.addProperty("num", "2");
         backOffice.store.addDish(order, item, "U1"); // 2 × 拍黄瓜 12
-        CardOnReader reader = new CardOnReader("9900009");
-        BaseApplication.getInstance().reader = reader;
-
         tile(launcher, R.id.mygrildlist, 7);
         JieSuanActivity desks = start(JieSuanActivity.class, launcher);
         GridView grid = desks.findViewById(R.id.grild_content);
@@ -328,7 +348,11 @@ public class OldScreensJobsTest extends AppTestBase {
         grid.performItemClick(null, row, 0);
         JieSuanResult pay = start(JieSuanResult.class, desks);
         assertEquals("总计24", text(pay, R.id.js_deskmoney));
+        click(pay, R.id.btn_suaka);
+        waitFor("reader refused", () -> text(pay, R.id.js_cardcode).equals("刷卡错误设备未能连接成功，请重试"));
 
+        CardOnReader reader = new CardOnReader("9900009");
+        BaseApplication.getInstance().reader = reader;
         click(pay, R.id.btn_suaka); // a card that is no member card
         confirmCard("9900009");
         waitForToast("读取会员信息失败");

@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Map;
 import java.util.function.Function;
@@ -45,7 +46,8 @@ final class Lan {
         m.put("ResetGroupUserPassWord", r -> s.setPassword(r.p(0), r.p(1)) ? "True" : "False");
         m.put("getCookie", r -> "EasyTimeStudio_CurrentUser=");
         m.put("GetDefaultUrl", r -> bo.url());
-        m.put("ifexistMac", r -> "true");
+        // ifexistMac(MacAddress, AddOpera, MobileName): only the registered devices may log in.
+        m.put("ifexistMac", r -> String.valueOf(s.seed.getAsJsonArray("devices").contains(new JsonPrimitive(r.p(0)))));
         // No parameter: the store (MenDian); a name: that store field (the SOAP form asks "MD_ID").
         m.put("GetSystemConfigByName", r -> {
             JsonObject st = s.obj("store");

@@ -3,6 +3,8 @@ package backoffice;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.function.Function;
 
@@ -110,11 +112,11 @@ final class Settle {
             return "\"" + payReply(p, p != null, p == null ? "未找到支付记录" : "") + "\"";
         });
         // CardPay: card number, amount, order code and password come RSA-encrypted with the app's
-        // public key (textbook RSA, so equal texts give equal ciphers): each is matched against the
-        // encryption of the values it can be (the cards, the order codes, the amounts up to the balance).
+        // key (textbook RSA, so equal texts give equal ciphers): the card, order code and password are
+        // matched against the encryption of the values they can be; the amount is decrypted (dec).
         cloud.put("cardpay", r -> {
             JsonObject card = null;
-            String pay = null;
+            double pay;
             synchronized (s) {
                 for (JsonElement e : s.seed.getAsJsonArray("members")) {
                     if (enc(Store.str(e.getAsJsonObject(), "CardNo")).equals(r.q("cardNo"))) card = e.getAsJsonObject();
@@ -127,18 +129,14 @@ final class Settle {
                 }
                 if (order == null) return Cloud.result(1, "订单不存在", "");
                 double bal = card.get("Balance").getAsDouble();
-                double due = Math.round((order.total() - order.discount - order.youMian - order.paid()) * 100) / 100.0;
-                if (enc(String.valueOf(due)).equals(r.q("payMoney"))) pay = String.valueOf(due);
-                for (int i = 1; pay == null && i <= bal; i++) {
-                    if (enc(String.valueOf((double) i)).equals(r.q("payMoney"))) pay = String.valueOf((double) i);
-                }
-                if (pay == null || Double.parseDouble(pay) > bal) return Cloud.result(1, "余额不足", "");
-                card.addProperty("Balance", Math.round((bal - Double.parseDouble(pay)) * 100) / 100.0);
+                pay = Store.parse(dec(r.q("payMoney")), 0);
+                if (pay <= 0 || pay > bal) return Cloud.result(1, "余额不足", "");
+                card.addProperty("Balance", Math.round((bal - pay) * 100) / 100.0);
             }
             JsonObject d = new JsonObject();
             d.addProperty("avoideRepeatNum", r.q("avoideRepeatNum"));
             d.addProperty("CardNo", Store.str(card, "CardNo"));
-            d.addProperty("PayMoney", Double.parseDouble(pay));
+            d.addProperty("PayMoney", pay);
             d.addProperty("Balance", card.get("Balance").getAsDouble());
             com.google.gson.JsonArray a = new com.google.gson.JsonArray();
             a.add(d);
@@ -148,6 +146,14 @@ final class Settle {
 
     private static String enc(String plain) {
         return com.pellatra.lib.RSAEncrypt.encryptString(plain);
+    }
+
+    /** The modulus of the app's key (RSAEncrypt); the back office's exponent to it is 65537. */
+    private static final BigInteger N = new BigInteger("133818645375437299286075221452450425273517401817552734215288619937460495649028272308821215125689319590331018589560113037610239695330282385930072102449784439866541299721752462218175918789791048684250064864992618966026261396085687889489716551831884147135274910125927941980710139010733940161948469585372233474097");
+
+    /** The text of a short (one-block) cipher from RSAEncrypt. */
+    private static String dec(String cipher) {
+        return new String(new BigInteger(cipher, 16).modPow(BigInteger.valueOf(65537), N).toByteArray(), StandardCharsets.UTF_8);
     }
 
     /** The pay centre's answer (PayDialog.back): Status 1 paid, 3 the customer is still paying. */
