@@ -1,6 +1,10 @@
 package com.pellatra.tuicai;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
@@ -35,6 +39,12 @@ public class YdianCai extends BaseActivity {
     private TextView tvTotal;
     private YdianCaiAdapter adapter;
     private Dialog pDialog;
+    private final BroadcastReceiver reload = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context c, Intent intent) {
+            load();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,6 +79,13 @@ public class YdianCai extends BaseActivity {
             public void afterTextChanged(Editable s) {
             }
         });
+        registerReceiver(reload, new IntentFilter("update_yidian_cai"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(reload);
+        super.onDestroy();
     }
 
     @Override

@@ -160,23 +160,29 @@ public class OrderingJobsTest extends AppTestBase {
         assertEquals(60, item.getDouble("price"), 0.001);
     }
 
+    /** A main dish with a side dish sent: both listed on 已点, the side dish on its main dish's line. */
     @Test
     public void sendPrintsAndListsTheDishesAndClearsTheCart() throws Exception {
-        DianCai dc = dianCai();
-        order(dc, "拍黄瓜");
+        orderWithSideDish(dianCai());
         YiDianCai yd = tab(YiDianCai.class);
         yd.findViewById(R.id.btn_send).performClick();
         ShadowLooper.idleMainLooper();
         confirm("确定送单吗？");
-        waitFor("sent", () -> !backOffice.store.open.get(TABLE).dishes.isEmpty());
-        JsonObject sent = backOffice.store.open.get(TABLE).dishes.get(0);
-        assertEquals("D3", sent.get("DishID").getAsString());
-        assertEquals("拍黄瓜", sent.get("DishName").getAsString());
+        waitFor("sent", () -> backOffice.store.open.get(TABLE).dishes.size() == 2);
+        java.util.List<JsonObject> dishes = backOffice.store.open.get(TABLE).dishes;
+        JsonObject sent = dishes.get(0).get("DishID").getAsString().equals("D1") ? dishes.get(0) : dishes.get(1);
+        JsonObject side = sent == dishes.get(0) ? dishes.get(1) : dishes.get(0);
+        assertEquals("", sent.get("ParentID").getAsString());
         assertEquals(1, sent.get("DishNum").getAsDouble(), 0.001);
         assertTrue(sent.get("KitchenPrinted").getAsBoolean());
+        assertEquals("D7", side.get("DishID").getAsString());
+        assertEquals(sent.get("UID").getAsString(), side.get("ParentID").getAsString());
         waitFor("cart cleared", () -> cart().length() == 0);
-        waitFor("sent dishes read back", () -> com.pellatra.lib.SharedData.sddish != null
-                && com.pellatra.lib.SharedData.sddish.toString().contains("拍黄瓜"));
+        ListView list = yd.findViewById(R.id.listViewOrdered);
+        waitFor("sent dishes listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("宫保鸡丁", ((TextView) row.findViewById(R.id.txtName)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.txtOther)).getText().toString().contains("配*加米饭x2"));
     }
 
     @Test
@@ -224,11 +230,9 @@ public class OrderingJobsTest extends AppTestBase {
         assertEquals("2", badge());
     }
 
-    /** Job 12: a side dish picked in the dish dialog joins the cart as an added line of the main dish. */
-    @Test
-    public void sideDishJoinsTheMainDish() throws Exception {
-        Robolectric.buildActivity(com.pellatra.act.New_LauncherActNormal.class).setup();   // home keeps the dishes in the database
-        DianCai dc = dianCai();
+    /** 宫保鸡丁 (加份量) with two 加米饭 picked in its dish dialog; home keeps the dishes in the database first. */
+    private DianCai orderWithSideDish(DianCai dc) {
+        Robolectric.buildActivity(com.pellatra.act.New_LauncherActNormal.class).setup();
         order(dc, "宫保鸡丁");
         android.app.Dialog d = ShadowDialog.getLatestDialog();
         Text.click(d, "加份量");
@@ -238,6 +242,13 @@ public class OrderingJobsTest extends AppTestBase {
         Text.click(side, "+");
         d.findViewById(R.id.btn_setting_confirm).performClick();
         ShadowLooper.idleMainLooper();
+        return dc;
+    }
+
+    /** Job 12: a side dish picked in the dish dialog joins the cart as an added line of the main dish. */
+    @Test
+    public void sideDishJoinsTheMainDish() throws Exception {
+        orderWithSideDish(dianCai());
         JSONArray cart = cart();
         assertEquals(cart.toString(), 2, cart.length());
         org.json.JSONObject main = cart.getJSONObject(0).getString("ID").equals("D1") ? cart.getJSONObject(0) : cart.getJSONObject(1);

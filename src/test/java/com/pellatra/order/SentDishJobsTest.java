@@ -129,6 +129,7 @@ public class SentDishJobsTest extends AppTestBase {
         assertEquals(1.0, sent(0).get("DishTuiCaiNum").getAsDouble(), 0);
         assertEquals("客人不要了", sent(0).get("TuiCaiReason").getAsString());
         assertEquals(28.0, sent(0).get("DishTotalMoney").getAsDouble(), 0);
+        waitFor("list reloaded", () -> text(screen, R.id.ydc_total).equals("合计：￥" + String.format("%.2f", order.total())));
 
         operate(screen, 1, "赠送");
         reasonAndCount(0, "1");

@@ -134,7 +134,9 @@ public class TableJobsTest extends AppTestBase {
     public void billLookupShowsTheSentDishesReadOnly() {
         loadTables();
         QueryZhangDan q = Robolectric.buildActivity(QueryZhangDan.class).setup().get();
+        type(q, R.id.inputSearch, "a1");
         GridView grid = q.findViewById(R.id.gv_desks);
+        assertEquals(1, grid.getAdapter().getCount());
         tap(grid, position(grid, "T01"));
         waitFor("bill screen", () -> shadowOf(q).peekNextStartedActivity() != null);
         Intent next = shadowOf(q).getNextStartedActivity();
@@ -162,8 +164,7 @@ public class TableJobsTest extends AppTestBase {
 
     @Test
     public void soldOutCountIsSetAndShown() {
-        // The download keeps the dishes in SharedData only; LcMessageActivity reads the Dish table.
-        for (Dish d : SharedData.dishes) d.save();
+        Robolectric.buildActivity(New_LauncherActNormal.class).setup();   // home writes the downloaded dishes into the Dish table
         LcMessageActivity a = Robolectric.buildActivity(LcMessageActivity.class).setup().get();
         ListView right = a.findViewById(R.id.lv_right);
         waitFor("dishes of the first type", () -> right.getAdapter() != null && right.getAdapter().getCount() > 0);

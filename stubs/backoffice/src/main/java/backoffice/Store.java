@@ -205,7 +205,7 @@ public class Store {
         row.addProperty("DishTypeName", d != null ? str(d, "TypeName") : "");
         row.addProperty("UnitID", d != null ? str(d, "UnitID") : "");
         row.addProperty("UnitName", d != null ? str(d, "UnitName") : str(item, "dishunit"));
-        row.addProperty("ParentID", str(item, "adddishguid"));
+        row.addProperty("ParentID", "1".equals(str(item, "ifadddish")) ? str(item, "adddishguid") : ""); // a main dish lists its side dishes there
         row.addProperty("DishNum", num);
         row.addProperty("DishTuiCaiNum", 0);
         row.addProperty("DishZengSongNum", 0);
