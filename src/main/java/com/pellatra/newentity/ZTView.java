@@ -32,6 +32,8 @@ public class ZTView{
   public int IsEnterPayQueue = 0;
   public int Version = 0;
   public String MD_ID = "";
+  public String Memo_1 = "";
+  public String ZT_ShortName = "";
 
   public String TMLC_Name = "";
   public String TMLC_Desc = "";

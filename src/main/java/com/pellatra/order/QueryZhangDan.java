@@ -277,8 +277,8 @@ public class QueryZhangDan extends BaseActivity {
 			try {
 				for (int i = 0; i < SharedData.Allzt.length(); i++) {
 					JSONObject otp = (JSONObject) SharedData.Allzt.get(i);
-					String mark = otp.getString("ZT_Name") + otp.getString("ZT_Code") + otp.optString("Memo_1")
-							+ otp.optString("ZT_ShortName");
+					String mark = otp.getString("ZT_Name") + otp.getString("ZT_Code") + otp.getString("Memo_1")
+							+ otp.getString("ZT_ShortName");
 
 					// The typed text is quoted so it is matched literally and case-insensitively.
 					// Because mark joins four fields, a match can span a field boundary: name "A1"

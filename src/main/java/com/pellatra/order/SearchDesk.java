@@ -1810,7 +1810,7 @@ public class SearchDesk extends BaseActivity {
 			try {
 				for(int j=0;j<SharedData.Allzt.length();j++){
 					object = (JSONObject)SharedData.Allzt.get(j);
-					String content = object.getString("ZT_Name")+object.getString("ZT_Code")+object.optString("Memo_1")+object.optString("ZT_ShortName");
+					String content = object.getString("ZT_Name")+object.getString("ZT_Code")+object.getString("Memo_1")+object.getString("ZT_ShortName");
 					  Pattern pattern = Pattern.compile(sKey, Pattern.CASE_INSENSITIVE);
 					  Matcher matcher = pattern.matcher(content);
 					  boolean b= false;
