@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -217,7 +216,6 @@ public class WeiXinOrderJobsTest extends AppTestBase {
         AndroidUtils.saveGlobalSetting(app, "isOpenNetOrder", true);
         BaseApplication.isNet = true;
         NetOrderSignalRServer.signalRStoreid = 1001;
-        ReflectionHelpers.setField(NetOrderSignalRServer.getInstance(), "url", backOffice.url() + "HubConnection");
         service = Robolectric.buildService(NetCloudService.class).create().startCommand(0, 1);
         waitFor("relay connected", () -> NetOrderSignalRServer.isConnected);
         int before = backOffice.calls.size();

@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for the restaurant's back office, used by tests and the start example only (not
- * part of the app). One JDK HttpServer on 127.0.0.1 and a free port serves every host the app
- * talks to, told apart by path:
+ * part of the app). One JDK HttpServer on 127.0.0.1, reached through Front on a free port, serves
+ * every host the app talks to (https ones too), told apart by path:
  *   /javasqlliteremote?method=X, /DataInterface, /NewMobileInterface, /CaiPuInterface  (LAN, <root><p>..</p></root> bodies)
  *   /.../*.asmx  SOAP 1.1, namespace http://tempuri.org/                              (LAN, older screens)
  *   /<App>/AjaxHandler.ashx?methodName=X  replies {ResultCode, Message, Data}          (cloud API, pay centre)
@@ -27,6 +27,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 import java.util.regex.Matcher;
@@ -64,6 +65,7 @@ public class BackOffice {
     private final Map<String, Function<Req, String>> lan = new LinkedHashMap<>();
     private final Map<String, Function<Req, String>> cloud = new LinkedHashMap<>();
     private HttpServer server;
+    private Front front;
 
     public BackOffice() {
         this(Store.fromSeed());
@@ -89,17 +91,24 @@ public class BackOffice {
             throw new IllegalStateException(e);
         }
         server.createContext("/", this::handle);
-        server.setExecutor(Executors.newCachedThreadPool(r -> {
+        ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backoffice");
             t.setDaemon(true);
             return t;
-        }));
+        });
+        server.setExecutor(pool);
         server.start();
+        try {
+            front = new Front(server.getAddress().getPort(), pool);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         return this;
     }
 
+    /** The port of the Front, which also answers the proxy's CONNECT. */
     public int port() {
-        return server.getAddress().getPort();
+        return front.port();
     }
 
     /** "http://127.0.0.1:port/" */
@@ -109,6 +118,7 @@ public class BackOffice {
 
     public void stop() {
         if (server != null) server.stop(0);
+        if (front != null) front.stop();
     }
 
     private void handle(HttpExchange ex) throws IOException {
