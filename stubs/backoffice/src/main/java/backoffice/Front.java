@@ -1,8 +1,9 @@
 /*
  * Back-office stand-in: its listening port, the one the settings and the proxy settings name. Plain
  * HTTP goes on to the stand-in's HttpServer unchanged. A CONNECT (an https address of the code,
- * through https.proxyHost) gets "200", then TLS with a test certificate for HOSTS, and the requests
- * inside go on to the same HttpServer. The certificate (a self-signed EC key pair that keytool
+ * through https.proxyHost) to HOST gets "200", then TLS with a test certificate for HOST, and the
+ * requests inside go on to the same HttpServer; a CONNECT to any other host gets "502", as a proxy
+ * that cannot reach it answers. The certificate (a self-signed EC key pair that keytool
  * makes once a JVM, in a temporary PKCS12 file) is what this JVM trusts: javax.net.ssl.trustStore.
  */
 package backoffice;
@@ -25,8 +26,8 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 
 final class Front {
-    /** The https host names the code holds, as the certificate's subjectAltName. */
-    private static final String HOSTS = "dns:push.orderhub.example";
+    /** The https host name the code holds (the net-order relay), as the certificate's subjectAltName. */
+    private static final String HOST = "push.orderhub.example";
     private static final String PASS = "backoffice";
     private static File keyStore;
     private static SSLContext tls;
@@ -70,6 +71,11 @@ final class Front {
             String line = line(s.getInputStream());
             if (line.startsWith("CONNECT ")) {
                 while (!line(s.getInputStream()).trim().isEmpty()) ;
+                if (!line.startsWith("CONNECT " + HOST + ":")) {
+                    s.getOutputStream().write("HTTP/1.1 502 Bad Gateway\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                    close(s);
+                    return;
+                }
                 s.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
                 SSLSocket t = (SSLSocket) tls().getSocketFactory().createSocket(s, null, s.getPort(), true);
                 t.setUseClientMode(false);
@@ -123,7 +129,7 @@ final class Front {
             f.delete();
             f.deleteOnExit();
             Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
-                    "-genkeypair", "-keyalg", "EC", "-alias", "backoffice", "-dname", "CN=backoffice", "-ext", "san=" + HOSTS,
+                    "-genkeypair", "-keyalg", "EC", "-alias", "backoffice", "-dname", "CN=backoffice", "-ext", "san=dns:" + HOST,
                     "-validity", "2", "-storetype", "PKCS12", "-keystore", f.getPath(), "-storepass", PASS)
                     .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
             if (p.waitFor() != 0) throw new IllegalStateException("keytool failed");
