@@ -1,5 +1,6 @@
 package com.pellatra;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,8 @@ import com.pellatra.R;
 import com.pellatra.base.LoginActivity;
 import com.pellatra.base.SettingActivity;
 import com.pellatra.entity.Operator;
+import com.pellatra.jiesuan.JieSuanMainActivity;
+import com.pellatra.jiesuan.JieSuanOrderActivity;
 import com.pellatra.lib.Constants;
 import com.pellatra.lib.RemoteTool;
 import com.pellatra.lib.Share;
@@ -27,6 +30,7 @@ import com.pellatra.lib.SharedData;
 import com.pellatra.lib.Tools;
 import com.pellatra.model.UserModel;
 import com.pellatra.order.DesksActivity;
+import com.pellatra.order.MenuTabActivity;
 import com.pellatra.newentity.SysGroupUser;
 import com.pellatra.andex.AndroidUtils;
 import com.pellatra.utils.CommonUtils;
@@ -45,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
@@ -89,6 +94,32 @@ public abstract class AppTestBase {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The list of my open tables → tap the table → the bill screen with the order's data. */
+    protected static JieSuanOrderActivity openBill(String tableName) {
+        JieSuanMainActivity main = Robolectric.buildActivity(JieSuanMainActivity.class).setup().get();
+        final GridView grid = main.findViewById(R.id.gv_desks);
+        waitFor("my open tables", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        View cell = null;
+        for (int i = 0; i < grid.getAdapter().getCount() && cell == null; i++) {
+            View v = grid.getAdapter().getView(i, null, grid);
+            if (tableName.equals(((TextView) v.findViewById(R.id.tv_desk_name)).getText().toString())) cell = v;
+        }
+        assertNotNull(tableName + " listed", cell);
+        cell.performClick();
+        // Screens the login left started are passed over; the bill screen is the one wanted.
+        ActivityController<JieSuanOrderActivity> c = Robolectric.buildActivity(JieSuanOrderActivity.class,
+                startedScreen(main, JieSuanOrderActivity.class)).setup();
+        ShadowLooper.idleMainLooper();
+        return c.get();
+    }
+
+    /** MenuTabActivity's intent for an open table of 2, as the tables screen starts it (floor F1, no reservation). */
+    protected Intent menuTab(String table, String name, String orderId) {
+        return new Intent(app, MenuTabActivity.class).putExtra("deskid", table).putExtra("deskname", name)
+                .putExtra("deskpeople", "2").putExtra("deskStatus", 3).putExtra("yd_id", "").putExtra("tmlc", "F1")
+                .putExtra("erweima", "").putExtra("MereID", "").putExtra("OrderID", orderId);
     }
 
     /** Runs the main looper until the condition holds (background calls finish on real threads). */

@@ -84,17 +84,7 @@ public class AiJobsTest extends AppTestBase {
         AndroidUtils.saveGlobalSetting(app, "IsUsePhotoCountSticks", "1");
         loggedIn(); // the login screen's onResume points the agent and skewer URLs at the server setting
         new LocalOrder(app).prefs.edit().clear().commit();
-        Intent i = new Intent(app, MenuTabActivity.class);
-        i.putExtra("deskid", TABLE);
-        i.putExtra("deskname", "A2");
-        i.putExtra("deskpeople", "2");
-        i.putExtra("deskStatus", 3);
-        i.putExtra("yd_id", "");
-        i.putExtra("tmlc", "F1");
-        i.putExtra("erweima", "");
-        i.putExtra("MereID", "");
-        i.putExtra("OrderID", backOffice.store.openTable(TABLE, 2, "U1").id);
-        menu = Robolectric.buildActivity(MenuTabActivity.class, i).setup().get();
+        menu = Robolectric.buildActivity(MenuTabActivity.class, menuTab(TABLE, "A2", backOffice.store.openTable(TABLE, 2, "U1").id)).setup().get();
     }
 
     /** The 点菜 tab, started with the extras MenuTabActivity gives it. */

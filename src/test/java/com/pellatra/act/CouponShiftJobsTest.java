@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -26,7 +25,6 @@ import com.pellatra.dialog.ChoosePayDialog;
 import com.pellatra.dialog.RefundResultDialog;
 import com.pellatra.dialog.TipsDialog;
 import com.pellatra.entity.BaseDishPlatform;
-import com.pellatra.jiesuan.JieSuanMainActivity;
 import com.pellatra.jiesuan.JieSuanOrderActivity;
 import com.pellatra.entity.PreThridCouponInfo;
 import com.pellatra.order.LocalOrder;
@@ -87,15 +85,7 @@ public class CouponShiftJobsTest extends AppTestBase {
 
     /** JieSuanMainActivity → the table → its bill (68 due). */
     private JieSuanOrderActivity bill(String tableName) {
-        JieSuanMainActivity main = Robolectric.buildActivity(JieSuanMainActivity.class).setup().get();
-        final GridView grid = main.findViewById(R.id.gv_desks);
-        waitFor("my open tables", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View v = grid.getAdapter().getView(i, null, grid);
-            if (tableName.equals(((TextView) v.findViewById(R.id.tv_desk_name)).getText().toString())) v.performClick();
-        }
-        JieSuanOrderActivity bill = Robolectric.buildActivity(JieSuanOrderActivity.class,
-                startedScreen(main, JieSuanOrderActivity.class)).setup().get();
+        JieSuanOrderActivity bill = openBill(tableName);
         waitFor("amount due", () -> text(bill, R.id.tv_zhifu).equals("还需支付：￥68.0"));
         return bill;
     }
@@ -178,17 +168,7 @@ public class CouponShiftJobsTest extends AppTestBase {
             order = backOffice.store.openTable("T04", 2, "U1");
         }
         try {
-            Intent i = new Intent(app, MenuTabActivity.class);
-            i.putExtra("deskid", "T04");
-            i.putExtra("deskname", "牡丹厅");
-            i.putExtra("deskpeople", "2");
-            i.putExtra("deskStatus", 3);
-            i.putExtra("yd_id", "");
-            i.putExtra("tmlc", "F1");
-            i.putExtra("erweima", "");
-            i.putExtra("MereID", "");
-            i.putExtra("OrderID", order.id);
-            MenuTabActivity menu = Robolectric.buildActivity(MenuTabActivity.class, i).setup().get();
+            MenuTabActivity menu = Robolectric.buildActivity(MenuTabActivity.class, menuTab("T04", "牡丹厅", order.id)).setup().get();
             TabHost.TabSpec spec = shadowOf(menu.getTabHost()).getSpecByTag("已点菜品");
             // The 已点菜品 tab: it sends the cart when the coupon's dish is ordered (event 910).
             Robolectric.buildActivity(YiDianCai.class, ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent()).setup();

@@ -12,7 +12,6 @@ import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -150,15 +149,7 @@ public class PaymentJobsTest extends AppTestBase {
 
     /** JieSuanMainActivity → the table → the bill (the amount due shown) → 结算 → ChoosePayDialog → the way named. */
     private JieSuanOrderActivity payFromBill(String tableName, String due, String way) {
-        JieSuanMainActivity main = Robolectric.buildActivity(JieSuanMainActivity.class).setup().get();
-        final GridView grid = main.findViewById(R.id.gv_desks);
-        waitFor("my open tables", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View v = grid.getAdapter().getView(i, null, grid);
-            if (tableName.equals(((TextView) v.findViewById(R.id.tv_desk_name)).getText().toString())) v.performClick();
-        }
-        JieSuanOrderActivity bill = Robolectric.buildActivity(JieSuanOrderActivity.class,
-                startedScreen(main, JieSuanOrderActivity.class)).setup().get();
+        JieSuanOrderActivity bill = openBill(tableName);
         waitFor("amount due", () -> text(bill, R.id.tv_zhifu).equals("还需支付：￥" + due));
         click(bill, R.id.btnJieSuan);
         clickRow(findRecycler(ShadowDialog.getLatestDialog().getWindow().getDecorView()), way);

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -24,8 +23,6 @@ import backoffice.Store;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -48,25 +45,6 @@ public class SettleJobsTest extends AppTestBase {
         }
     }
 
-
-    /** The list of my open tables → tap the table → the bill screen with the order's data. */
-    private JieSuanOrderActivity openBill(String tableName) {
-        JieSuanMainActivity main = Robolectric.buildActivity(JieSuanMainActivity.class).setup().get();
-        final GridView grid = main.findViewById(R.id.gv_desks);
-        waitFor("my open tables", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-        View cell = null;
-        for (int i = 0; i < grid.getAdapter().getCount() && cell == null; i++) {
-            View v = grid.getAdapter().getView(i, null, grid);
-            if (tableName.equals(((TextView) v.findViewById(R.id.tv_desk_name)).getText().toString())) cell = v;
-        }
-        assertNotNull(tableName + " listed", cell);
-        cell.performClick();
-        // Screens the login left started are passed over; the bill screen is the one wanted.
-        ActivityController<JieSuanOrderActivity> c = Robolectric.buildActivity(JieSuanOrderActivity.class,
-                startedScreen(main, JieSuanOrderActivity.class)).setup();
-        ShadowLooper.idleMainLooper();
-        return c.get();
-    }
 
     /** 结算 → ChoosePayDialog → 现金 → cash keypad: received amount typed, change shown, 确定. */
     private void payCash(JieSuanOrderActivity bill, String received) {

@@ -44,17 +44,7 @@ public class OrderingJobsTest extends AppTestBase {
         loggedIn();
         new LocalOrder(app).prefs.edit().clear().commit();
         YiDianCai.SongdanNum = 0; // the app's static count of sent dishes outlives an earlier test's screens
-        Intent i = new Intent(app, MenuTabActivity.class);
-        i.putExtra("deskid", TABLE);
-        i.putExtra("deskname", "A2");
-        i.putExtra("deskpeople", "2");
-        i.putExtra("deskStatus", 3);
-        i.putExtra("yd_id", "");
-        i.putExtra("tmlc", "F1");
-        i.putExtra("erweima", "");
-        i.putExtra("MereID", "");
-        i.putExtra("OrderID", backOffice.store.openTable(TABLE, 2, "U1").id);
-        menu = Robolectric.buildActivity(MenuTabActivity.class, i).setup().get();
+        menu = Robolectric.buildActivity(MenuTabActivity.class, menuTab(TABLE, "A2", backOffice.store.openTable(TABLE, 2, "U1").id)).setup().get();
     }
 
     /**

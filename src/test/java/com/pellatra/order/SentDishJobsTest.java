@@ -426,9 +426,7 @@ public class SentDishJobsTest extends AppTestBase {
     public void unsentSetMealGetsAnotherDishInTheSetMealScreens() throws Exception {
         LocalOrder cart = new LocalOrder(app);
         cart.prefs.edit().clear().commit();
-        Intent m = new Intent(app, MenuTabActivity.class).putExtra("deskid", "T01").putExtra("deskname", "A1")
-                .putExtra("deskpeople", "2").putExtra("deskStatus", 3).putExtra("yd_id", "").putExtra("tmlc", "F1")
-                .putExtra("erweima", "").putExtra("MereID", "").putExtra("OrderID", order.id);
+        Intent m = menuTab("T01", "A1", order.id);
         Robolectric.buildActivity(MenuTabActivity.class, m).setup();
         DianCai dc = child(DianCai.class, m);
         ListView types = dc.findViewById(R.id.lv_Menu_Option);
