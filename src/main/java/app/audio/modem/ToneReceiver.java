@@ -76,6 +76,7 @@ public final class ToneReceiver {
 			int byte_bit = -1;
 			byte value = 0;
 			bytesDecoded = 1;
+			int frameStart = 0;
 			int onCounter = 0;
 			int offCounter = 0;
 
@@ -107,17 +108,19 @@ public final class ToneReceiver {
 								msgBytes[bytesDecoded] = value;
 								bytesDecoded++;
 
-								// Slot 1 holds the frame length, and the frame ends when
-								// bytesDecoded reaches that length plus 4. Example: length 5 ends
-								// the frame once 9 slots are filled. findPreamble writes the next
+								// The slot after the frame's marker holds the frame length, and the
+								// frame ends when bytesDecoded reaches the marker slot plus that
+								// length plus 4. Example: length 5 ends the first frame once 9
+								// slots are filled. findPreamble writes the next
 								// marker into the following slot, bytesDecoded++ keeps it, and i--
 								// offsets the i++ at the loop end.
-								if (bytesDecoded > 2 && bytesDecoded == msgBytes[1] + 4) {
+								if (bytesDecoded > frameStart + 2 && bytesDecoded == frameStart + msgBytes[frameStart + 1] + 4) {
 									i = findPreamble(bits, i, msgBytes, bytesDecoded);
 									if (i == -1) {
 										break;
 									} else {
 										i--;
+										frameStart = bytesDecoded;
 										bytesDecoded++;
 									}
 								}
