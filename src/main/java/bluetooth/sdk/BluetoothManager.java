@@ -91,7 +91,7 @@ public class BluetoothManager {
 			socket = device.createRfcommSocketToServiceRecord(UUID
 					.fromString(SPP_UUID));
 			socket.connect();
-			// Only this path starts the reader thread; the fallback socket gets none.
+			// Both this path and the fallback start the reader thread once connected.
 			StartReceive();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -104,6 +104,7 @@ public class BluetoothManager {
 						.getMethod("createRfcommSocket", new Class[]{Integer.TYPE})
 						.invoke(device, new Object[]{1});
 				socket.connect();
+				StartReceive();
 			} catch (Exception e2) {
 				e2.printStackTrace();
 				socket = null;
@@ -283,8 +284,9 @@ public class BluetoothManager {
 		try {
 			mmOutStream.write(data);
 			mmOutStream.flush();
-		} catch (Exception e) {
+		} catch (IOException e) {
 			mmOutStream.close();
+			throw e;
 		}
 	}
 
