@@ -123,11 +123,13 @@ public class ChangePasswordAct extends BaseAct{
                                 requestQianTai(newPsd);
 
                             } else {
+                                loadDialog.dismiss();
                                 CommonTool.showtoast(ChangePasswordAct.this, jo.getString("Message"));
 
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loadDialog.dismiss();
                             CommonTool.showtoast(ChangePasswordAct.this, "数据异常");
                         }
 
