@@ -572,7 +572,7 @@ public class CouponDetailsActivity extends BaseActivity {
                     @Override
                     public void error(Throwable e) {
                         if (tipsDialog == null) {
-                            tipsDialog = new TipsDialog(getBaseContext());
+                            tipsDialog = new TipsDialog(CouponDetailsActivity.this);
                         }
                         tipsDialog.setTvTitleRed("验券失败");
                         tipsDialog.setTipsRed(e.getMessage());
@@ -597,7 +597,7 @@ public class CouponDetailsActivity extends BaseActivity {
                     @Override
                     public void error(Throwable e) {
                         if (tipsDialog == null) {
-                            tipsDialog = new TipsDialog(getBaseContext());
+                            tipsDialog = new TipsDialog(CouponDetailsActivity.this);
                         }
                         tipsDialog.setTvTitle("验券失败");
                         tipsDialog.setTips(e.getMessage());
@@ -628,7 +628,7 @@ public class CouponDetailsActivity extends BaseActivity {
                                 // logged, so the toast and log below still run.
                                 try {
                                     if (tipsDialog == null) {
-                                        tipsDialog = new TipsDialog(getBaseContext());
+                                        tipsDialog = new TipsDialog(CouponDetailsActivity.this);
                                     }
                                     tipsDialog.setTvTitleRed("验券失败");
                                     tipsDialog.setTipsRed(e.getMessage());
@@ -659,7 +659,7 @@ public class CouponDetailsActivity extends BaseActivity {
                             public void error(Throwable e) {
                                 try {
                                     if (tipsDialog == null) {
-                                        tipsDialog = new TipsDialog(getBaseContext());
+                                        tipsDialog = new TipsDialog(CouponDetailsActivity.this);
                                     }
                                     tipsDialog.setTvTitle("验券失败");
                                     tipsDialog.setTips(e.getMessage());
