@@ -270,6 +270,7 @@ public class HuanTaiActivity extends ModularizedActivity implements View.OnClick
             } catch (Exception e) {
                 e.printStackTrace();
                 info.setBody("异常");
+                responseText = "异常";
             }
             return info;
         }
