@@ -64,6 +64,7 @@ public class LineDeskAct extends BaseAct {
      */
     private List<LineDeskModel> mlist = new ArrayList<>();
     private LineDeskAdapter adapter;
+    private Disposable searchDisposable;
 
     private String AllzhuoTaiName = "";//选中台的拼接台名
     private String AllzhuoTaiID = "";//用于开台提交的选中台号。
@@ -178,8 +179,11 @@ public class LineDeskAct extends BaseAct {
 
     private void search(String keyword) {
         // The clear happens at once on the main thread. The refill arrives later through
-        // observeOn, and the grid is only redrawn in onComplete.
+        // observeOn, and the grid is redrawn after the clear and again in onComplete.
+        if (searchDisposable != null)
+            searchDisposable.dispose();
         deskList.clear();
+        adapter.notifyDataSetChanged();
 
         // Filtering runs on an io thread over a snapshot, so the source list is not iterated on
         // two threads.
@@ -203,6 +207,7 @@ public class LineDeskAct extends BaseAct {
                 .subscribe(new Observer<LineDeskModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        searchDisposable = d;
                     }
 
                     @Override
