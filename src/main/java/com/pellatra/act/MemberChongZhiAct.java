@@ -726,6 +726,7 @@ public class MemberChongZhiAct extends BaseAct implements RequestFlagListener, V
         if (!BaseApplication.isSunMiP()) {
             mTag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
             if (mTag != null) {
+                haveMifareClissic = false;
                 String[] techList = mTag.getTechList();
                 for (String techStr : techList) {
                     // Tech names are fully qualified (android.nfc.tech.MifareClassic), so the

@@ -169,4 +169,24 @@ public class MemberJobsTest extends AppTestBase {
         waitForToast("还未操作读卡！");
         assertFalse(backOffice.calls.subList(calls, backOffice.calls.size()).toString().contains("NewCardRecharge"));
     }
+
+    /** Job 32 by NFC: a tag of another kind (NfcA only) brought after a Mifare card is passed over; the read card stays. */
+    @Test
+    public void nfcTagOfAnotherKindAfterACard() {
+        JsonObject card = member("8800001").deepCopy();
+        card.addProperty("CardNo", "8800000000000003");
+        backOffice.store.seed.getAsJsonArray("members").add(card);
+        AndroidUtils.saveGlobalSetting(app, "cardset", "1");
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ActivityController<MemberChongZhiAct> screen = Robolectric.buildActivity(MemberChongZhiAct.class).setup();
+        MemberChongZhiAct act = screen.get();
+        Intent saved = shadowOf(shadowOf(NfcAdapter.getDefaultAdapter(act)).getIntent()).getSavedIntent();
+        screen.newIntent(new Intent(saved).setAction(NfcAdapter.ACTION_TECH_DISCOVERED)
+                .putExtra(NfcAdapter.EXTRA_TAG, mifareCard("8800000000000003")));
+        waitFor("card read", () -> text(act, R.id.tvLevel).length() > 0);
+        Tag other = new Tag(new byte[]{5, 6, 7, 8}, new int[]{TagTechnology.NFC_A}, new Bundle[]{new Bundle()}, 1, 0L, null);
+        screen.newIntent(new Intent(saved).setAction(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, other));
+        assertEquals("8800000000000003", text(act, R.id.etCardNo));
+    }
 }
