@@ -337,9 +337,9 @@ public class MemberFaKaAct extends BaseAct implements RequestFlagListener, View.
         //提交发卡交易时参数
         cardNoModel = new CardNoModel();
         cardNoModel.setCardNo(etCardNo.getText().toString());
-        // The level is sent as the spinner position plus one, so the first entry becomes 1.
-        // Reordering the level list changes the level that is sent.
-        cardNoModel.setCardLevel(spLevel.getSelectedItemPosition() + 1);
+        // The level is sent as the selected level's own code, as in requestPresent.
+        CardLevel selectedLevel = levelAdapter.getCardLevelItem(spLevel.getSelectedItemPosition());
+        cardNoModel.setCardLevel(Integer.parseInt(selectedLevel.getCardLevel()));
         // When binding to an existing member, the TrueName field carries the value returned by the
         // open-card dialog instead of the typed name.
         String trueNamee = isUpdateInfo ? phone : etName.getText().toString();
