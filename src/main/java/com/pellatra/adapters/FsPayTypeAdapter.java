@@ -22,8 +22,9 @@ public class FsPayTypeAdapter extends BaseQuickAdapter<MyOrderJieSuan, BaseViewH
     protected void convert(BaseViewHolder helper, MyOrderJieSuan item) {
         helper.setText(R.id.tv_tips, item.getCWKMName())
                 .setText(R.id.tv_money, "" + item.getShiShouMoney());
-        // iv_fs is hidden only when Memo2 is exactly "0". A null or empty Memo2 leaves it as it
-        // is.
+        // iv_fs is hidden only when Memo2 is exactly "0". Any other Memo2, null or empty
+        // included, shows it.
+        helper.setVisible(R.id.iv_fs, true);
         if (!TextUtils.isEmpty(item.getMemo2())){
             if (item.getMemo2().equals("0")) {
                 helper.setVisible(R.id.iv_fs, false);
