@@ -85,6 +85,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalHolder> {
             holder.tv_zuofa.setText(!"无".equals(taoCanDish.getScombXDish_ZuoFaName()) ? taoCanDish.getScombXDish_ZuoFaName() : "");
         }
 
+        holder.tv_gq.setText("");
         // Every entry in SharedData.gqdish is scanned; a malformed entry is logged and skipped
         // without ending the loop.
         if (SharedData.gqdish != null) {
