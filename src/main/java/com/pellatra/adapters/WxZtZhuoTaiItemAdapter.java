@@ -32,6 +32,7 @@ public class WxZtZhuoTaiItemAdapter extends  BaseQuickAdapter<DeskStatus, BaseVi
                 time_tv.setVisibility(View.VISIBLE);
                 helper.itemView.setBackgroundResource(R.drawable.desk_yuding_bg);
                 tv_status.setText("预定");
+                deskNameTv.setText(item.getZTName());
             } else if (item.getStatus().equals("1")) {
                 //开台
                 helper.itemView.setBackgroundResource(R.drawable.desk_kdesk_bg);
