@@ -10,9 +10,9 @@ public class ViewUtils {
      */
     public static EditText initEditTextByType(EditText editText, Class clazz) {
         if (clazz == Integer.class || clazz == Long.class) {
-            editText.setInputType(InputType.TYPE_NUMBER_FLAG_SIGNED);
+            editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
         } else if (clazz == Float.class || clazz == Double.class) {
-            editText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         } else if (clazz == String.class) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT);
         } else {
