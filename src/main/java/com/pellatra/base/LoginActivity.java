@@ -761,6 +761,7 @@ private TextView tvQieHuanMenDian;
                                     }
                                 } catch (Exception e) {
                                     Log.v("genewthost","获取最新主机ip地址失败："+e.getMessage());
+                                    new UpdateAsyn().execute();
                                 }
 
                             }
@@ -768,6 +769,7 @@ private TextView tvQieHuanMenDian;
                             @Override
                             public void error(Throwable e) {
                                 Log.v("genewthost","获取最新主机ip地址失败："+e.getMessage());
+                                new UpdateAsyn().execute();
                             }
                         }));
                     }
@@ -847,6 +849,7 @@ private TextView tvQieHuanMenDian;
         @Override
         protected String doInBackground(String... params) {
             try {
+                SharedData.cafsdish.clear();
                 //名称不含“整”的出菜方式加入点菜用集合
                 for (int i = 0; i < SharedData.cafs.size(); i++) {
                     ChuCaiFangShi top = SharedData.cafs.get(i);
@@ -1250,6 +1253,7 @@ private TextView tvQieHuanMenDian;
                         || SharedData.cafs == null || SharedData.tdzs == null
                         || SharedData.zsyy == null
                         ) {
+                    pDialog.dismiss();
                     CommonTool.showtoast(context, "基础信息更新异常，请重新更新");
                 } else {
                     if (BaseApplication.isNet){
@@ -1619,7 +1623,7 @@ private TextView tvQieHuanMenDian;
             }else{
 
                 Tools.savePreferences("pellatra", "name", getEditTextString(R.id.et_user));
-                Tools.savePreferences("pellatra", "password", getEditTextString(R.id.et_pwd));
+                Tools.savePreferences("pellatra", "password", Tools.getPreferencesValue("pellatra", "isremember", false) ? getEditTextString(R.id.et_pwd) : "");
 
                 String userUID = data.getGetOperatorByPwd().toString();
                 // 操作员信息含密码和登录凭据，不写入日志
