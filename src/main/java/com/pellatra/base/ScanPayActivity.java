@@ -374,7 +374,9 @@ public class ScanPayActivity extends AppCompatActivity implements SurfaceHolder.
             public void backResult(String s) {
                 try {
                     JSONObject object = new JSONObject(s);
-                    signalScanPayR_service.back(object);
+                    if (signalScanPayR_service != null) {
+                        signalScanPayR_service.back(object);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     LoadView.hide();
@@ -392,7 +394,9 @@ public class ScanPayActivity extends AppCompatActivity implements SurfaceHolder.
 
             case 103:
                 up_time = 0;
-                signalScanPayR_service.status=0;
+                if (signalScanPayR_service != null) {
+                    signalScanPayR_service.status=0;
+                }
                 startTask();
                 break;
 
