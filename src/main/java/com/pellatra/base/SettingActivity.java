@@ -1544,9 +1544,6 @@ public class SettingActivity extends BaseActivity implements
                 }
                 RefershWifi();
 
-                // The spinner choice is overridden here, so isEnableScans is always stored as
-                // true.
-                isEnableScan=true;
                 AndroidUtils.saveGlobalSetting(context, "isEnableScans", isEnableScan);
                 AndroidUtils.saveGlobalSetting(context, "isSendBack", isSendBack);
                 AndroidUtils.saveGlobalSetting(context, "isJiaJianOrderModel", isJiaJianOrderModel);
@@ -1626,7 +1623,9 @@ public class SettingActivity extends BaseActivity implements
 				Log.v("zzzzzz", "当前权限IsSeparateRecordMemberSettlement = " + result);
 				Gson gson = new Gson();
 				SystemNameModel data = gson.fromJson(result, SystemNameModel.class);
-				IsSeparateRecordMemberSettlement = data.getConfigValue();
+				if (data != null) {
+					IsSeparateRecordMemberSettlement = data.getConfigValue();
+				}
 			}
 		}, "IsSeparateRecordMemberSettlement");
 	}
@@ -1643,6 +1642,7 @@ public class SettingActivity extends BaseActivity implements
 				Log.v("zzzzzz", "当前参数CZMIdentity = " + result);
 				Gson gson = new Gson();
 				SystemNameModel data = gson.fromJson(result, SystemNameModel.class);
+				if (data == null) return;
 				CZMIdentity = data.getConfigValue();
 			}
 		}, "CZMIdentity");
@@ -1675,6 +1675,7 @@ public class SettingActivity extends BaseActivity implements
 				Log.v("zzzzzz", "当前权限IsSetDefaultPrintInvoiceAtPayPage = " + result);
 				Gson gson = new Gson();
 				SystemNameModel data = gson.fromJson(result, SystemNameModel.class);
+				if (data == null) return;
 				// Only "1" turns the default invoice printing on. Any other value turns it off.
 				if (data.getConfigValue().equals("1")) {
 					isOpenFapiaoCode = true;
@@ -1695,6 +1696,7 @@ public class SettingActivity extends BaseActivity implements
 				Log.v("zzzzzz", "当前权限IsShowPreordainKaiTaiAlone = " + result);
 				Gson gson = new Gson();
 				SystemNameModel data = gson.fromJson(result, SystemNameModel.class);
+				if (data == null) return;
 				IsShowPreordainKaiTaiAlone = data.getConfigValue();
 			}
 		}, "IsShowPreordainKaiTaiAlone");
@@ -1709,6 +1711,7 @@ public class SettingActivity extends BaseActivity implements
 				Log.v("zzzzzz", "当前权限IfSendSMSWhenUseCardConsume = " + result);
 				Gson gson = new Gson();
 				SystemNameModel data = gson.fromJson(result, SystemNameModel.class);
+				if (data == null) return;
 				IfSendSMSWhenUseCardConsume = data.getConfigValue();
 			}
 		}, "IfSendSMSWhenUseCardConsume");
@@ -1723,6 +1726,7 @@ public class SettingActivity extends BaseActivity implements
 				Log.v("zzzzzz", "当前权限IsUsePhotoCountSticks = " + result);
 				Gson gson = new Gson();
 				SystemNameModel data = gson.fromJson(result, SystemNameModel.class);
+				if (data == null) return;
 				IsUsePhotoCountSticks = data.getConfigValue();
 			}
 		}, "IsUsePhotoCountSticks");
@@ -1737,6 +1741,7 @@ public class SettingActivity extends BaseActivity implements
 				Log.v("zzzzzz", "当前权限IsCardNoAutoGenerate = " + result);
 				Gson gson = new Gson();
 				SystemNameModel data = gson.fromJson(result, SystemNameModel.class);
+				if (data == null) return;
 				IsCardNoAutoGenerate = data.getConfigValue();
 			}
 		}, "IsCardNoAutoGenerate");
@@ -1751,6 +1756,7 @@ public class SettingActivity extends BaseActivity implements
 				Log.v("zzzzzz", "当前权限IsConfirmNoCashedWXOrder = " + result);
 				Gson gson = new Gson();
 				SystemNameModel data = gson.fromJson(result, SystemNameModel.class);
+				if (data == null) return;
 				IsConfirmNoCashedWXOrder = data.getConfigValue();
 			}
 		}, "IsConfirmNoCashedWXOrder");
@@ -1761,6 +1767,7 @@ public class SettingActivity extends BaseActivity implements
 				Log.v("zzzzzz", "当前权限IsPushToAppWhenReceivedNoConfirmedOrder = " + result);
 				Gson gson = new Gson();
 				SystemNameModel data = gson.fromJson(result, SystemNameModel.class);
+				if (data == null) return;
 				IsPushToAppWhenReceivedNoConfirmedOrder = data.getConfigValue();
 			}
 		}, "IsPushToAppWhenReceivedNoConfirmedOrder");
@@ -1771,6 +1778,7 @@ public class SettingActivity extends BaseActivity implements
 				Log.v("zzzzzz", "当前权限中餐结账界面菜品是否合并显示 = " + result);
 				Gson gson = new Gson();
 				SystemNameModel data = gson.fromJson(result, SystemNameModel.class);
+				if (data == null) return;
 				// The value for IsShowDishDataBaseGroupForDinner is kept in
 				// lsShowDishDataBaseGroupForDinner.
 				lsShowDishDataBaseGroupForDinner = data.getConfigValue();
@@ -2043,6 +2051,7 @@ public class SettingActivity extends BaseActivity implements
 								// With no entries, merging, the second save, the toast and
 								// resolveBaseTMLCDish are all skipped.
 								if (CommonTool.isNull(BaseCaiWuKeMuStr) || BaseCaiWuKeMuStr.equals("[]")) {
+									upbaseDialog.dismiss();
 									return;
 								}
 								List<SettlementWay> caiwukemus1 = CommonTool.ConverList(BaseCaiWuKeMuStr, SettlementWay.class);
@@ -2172,6 +2181,7 @@ public class SettingActivity extends BaseActivity implements
 				Log.v("zzzzzz", "当前权限IsAllowZeroForKaiTaiRenShu = " + result);
 				Gson gson = new Gson();
 				SystemNameModel data = gson.fromJson(result, SystemNameModel.class);
+				if (data == null) return;
 				IsAllowZeroForKaiTaiRenShu = data.getConfigValue();
 			}
 		}, "IsAllowZeroForKaiTaiRenShu");
@@ -2186,6 +2196,7 @@ public class SettingActivity extends BaseActivity implements
 				Log.v("zzzzzz", "当前权限CustomerPhoneDesensitization = " + result);
 				Gson gson = new Gson();
 				SystemNameModel data = gson.fromJson(result, SystemNameModel.class);
+				if (data == null) return;
 				CustomerPhoneDesensitization = data.getConfigValue();
 			}
 		}, "CustomerPhoneDesensitization");
@@ -2201,6 +2212,7 @@ public class SettingActivity extends BaseActivity implements
 				Log.v("zzzzzz", "当前权限IsReadCardByPhoneLastFourNumber = " + result);
 				Gson gson = new Gson();
 				SystemNameModel data = gson.fromJson(result, SystemNameModel.class);
+				if (data == null) return;
 				IsReadCardByPhoneLastFourNumber = data.getConfigValue();
 			}
 		}, "IsReadCardByPhoneLastFourNumber");
@@ -2237,6 +2249,7 @@ public class SettingActivity extends BaseActivity implements
             public void backResult(String result, int flag) {
                 Log.v("zzzzzz", "DeskAmountShowModeForDinner= " + result);
                 SystemNameModel systemNameModel = new Gson().fromJson(result, SystemNameModel.class);
+                if (systemNameModel == null) return;
                 DeskAmountShowModeForDinnerType = systemNameModel.getConfigValue();
             }
         }, "DeskAmountShowModeForDinner");
@@ -2251,6 +2264,7 @@ public class SettingActivity extends BaseActivity implements
             public void backResult(String result, int flag) {
                 Log.v("zzzzzz", "IfOpenVoiceOrder= " + result);
                 SystemNameModel systemNameModel = new Gson().fromJson(result, SystemNameModel.class);
+                if (systemNameModel == null) return;
                 IfOpenVoiceOrder = systemNameModel.getConfigValue();
             }
         }, "IsMobileDishOpenAIDish");
@@ -2264,6 +2278,7 @@ public class SettingActivity extends BaseActivity implements
             public void backResult(String result, int flag) {
                 Log.v("zzzzzz", "IfCRMRechargeAndConsumeCardNoEncrypt= " + result);
                 SystemNameModel systemNameModel = new Gson().fromJson(result, SystemNameModel.class);
+                if (systemNameModel == null) return;
                 IfCRMRechargeAndConsumeCardNoEncrypt = systemNameModel.getConfigValue();
             }
         }, "IfCRMRechargeAndConsumeCardNoEncrypt");
@@ -3387,6 +3402,7 @@ public class SettingActivity extends BaseActivity implements
         @Override
         protected String doInBackground(String... params) {
             try {
+                SharedData.cafsdish.clear();
                 // Copies every entry of cafs whose name does not contain 整 into cafsdish. This
                 // relies on ListData1 having filled cafs; a null list ends up in the catch, and
                 // nothing is saved.
