@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.nfc.NfcAdapter;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -930,6 +931,7 @@ public class SettingXunDian extends BaseActivity implements View.OnClickListener
         wifi.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
+                list = ((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getScanResults();
                 if (null != list && list.size() > 0) {
                     test = new ArrayList<>();
                     for (ScanResult result : list) {
@@ -1362,7 +1364,6 @@ public class SettingXunDian extends BaseActivity implements View.OnClickListener
                     CommonTool.showtoast(context, "没有配置wifi");
                 }
                 RefershWifi();
-                isEnableScan = true;
                 AndroidUtils.saveGlobalSetting(context, "isEnableScans", isEnableScan);
                 AndroidUtils.saveGlobalSetting(context, "isSendBack", isSendBack);
                 AndroidUtils.saveGlobalSetting(context, "isJiaJianOrderModel", isJiaJianOrderModel);
@@ -1859,6 +1860,7 @@ public class SettingXunDian extends BaseActivity implements View.OnClickListener
                             // getSettlementWay, saved above, stays in effect, and
                             // resolveBaseTMLCDish is not reached.
                             if (CommonTool.isNull(BaseCaiWuKeMuStr) || BaseCaiWuKeMuStr.equals("[]")) {
+                                upbaseDialog.dismiss();
                                 return;
                             }
                             List<SettlementWay> settlementWayList = CommonTool.ConverList(BaseCaiWuKeMuStr, SettlementWay.class);
@@ -2358,10 +2360,11 @@ public class SettingXunDian extends BaseActivity implements View.OnClickListener
         @Override
         protected String doInBackground(String... arg0) {
             try {
+                SharedData.cafsdish.clear();
                 for (int i = 0; i < SharedData.cafs.size(); i++) {//遍历所有出菜方式
                     ChuCaiFangShi chuCaiFangShiModel = SharedData.cafs.get(i);
-                    // Ways whose name contains "整" are left out of cafsdish. cafsdish is appended
-                    // to here, not cleared.
+                    // Ways whose name contains "整" are left out of cafsdish. cafsdish is emptied
+                    // first and then refilled.
                     if (!chuCaiFangShiModel.ChuCaiFangShi_Name.contains("整")) { //去掉带整字的出菜方式
                         SharedData.cafsdish.add(chuCaiFangShiModel);
                     }
