@@ -28,6 +28,7 @@ import com.pellatra.entity.Dish;
 import com.pellatra.utils.CommonUtils;
 import com.pellatra.utils.ToastUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
@@ -113,6 +114,7 @@ public class CaptureActivity extends BaseActivity {
      * the image for a new AI pass, and clears the points once layout is done.
      */
     private void refreshMethod() {
+        if (lastCroppedUri == null) return;
         markView.removeUnAiPoint();
         handleCroppedImage(lastCroppedUri);
     }
@@ -636,6 +638,12 @@ public class CaptureActivity extends BaseActivity {
                         ToastUtils.show("AI识别失败");
                         Log.e("capture", "AI识别失败");
                     }
+                });
+            } catch (JsonParseException e) {
+                Log.e("capture", "解析异常", e);
+                runOnUiThread(() -> {
+                    loadingDialog.dismiss();
+                    ToastUtils.show("AI识别失败");
                 });
             } catch (IOException e) {
                 loadingDialog.dismiss();

@@ -235,4 +235,14 @@ public class AiJobsTest extends AppTestBase {
         waitFor("counted dish in the cart", () -> cartLine("羊肉串") != null);
         assertEquals(7, cartLine("羊肉串").getDouble("num"), 0.001);
     }
+
+    /** Job 38: 刷新 on the capture screen before a photo is taken leaves the screen as it is. */
+    @Test
+    public void refreshBeforeAPhotoKeepsTheScreen() {
+        Intent start = new Intent(app, CaptureActivity.class).putExtra("type", "file");
+        CaptureActivity cap = Robolectric.buildActivity(CaptureActivity.class, start).setup().get();
+        click(cap, R.id.tv_refresh);
+        assertFalse(cap.isFinishing());
+        assertEquals("", text(cap, R.id.tv_count));
+    }
 }
