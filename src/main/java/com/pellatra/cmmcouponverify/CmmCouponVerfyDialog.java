@@ -85,7 +85,7 @@ public class CmmCouponVerfyDialog extends Dialog {
      */
     private void initView() {
         edPhone = findViewById(R.id.ed_phone);
-        edPhone.setText("13800000000");
+        edPhone.setText("");
 
         btnSearch = findViewById(R.id.btn_yanquansousuo);
 
@@ -248,7 +248,7 @@ public class CmmCouponVerfyDialog extends Dialog {
                     @Override
                     public void result(String result, int action) {
                         Log.v("zzzzzz", "获取券列表数据：" + result);
-                        cmmCouponAdapter.notifyDataSetChanged();
+                        showCouponList(result);
                     }
 
                     @Override
