@@ -131,11 +131,15 @@ public class CmmCouponAdapter extends BaseQuickAdapter<CmmCouponInfo, BaseViewHo
         if (item.getMinhis() > 0) {
             tvCouponMinXiaoFei.setVisibility(View.VISIBLE);
             tvCouponMinXiaoFei.setText("最低消费：" + item.getMinhis() + "元");
+        } else {
+            tvCouponMinXiaoFei.setVisibility(View.GONE);
         }
 
         if (item.getCanUseMaxNum() > 0) {
             tvCouponMaxUseNum.setVisibility(View.VISIBLE);
             tvCouponMaxUseNum.setText("最大可用：" + item.getCanUseMaxNum() + "张");
+        } else {
+            tvCouponMaxUseNum.setVisibility(View.GONE);
         }
 
         tvCouponhaveNum.setText(item.getCouponcount() + "张");
