@@ -37,6 +37,7 @@ public class ChooseCouponPackageAdapter extends BaseQuickAdapter<TaoCan,BaseView
         tvGq = (TextView) helper.itemView.findViewById(R.id.txt_gq);
 
         // 显示沽清菜品的剩余数量
+        tvGq.setText("");
         if (SharedData.gqdish != null) {
             // A malformed entry is logged and skipped; the rest of the list is still scanned.
             for (int i = 0; i < SharedData.gqdish.length(); i++) {
