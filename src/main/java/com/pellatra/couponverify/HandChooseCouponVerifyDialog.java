@@ -718,6 +718,10 @@ public class HandChooseCouponVerifyDialog extends Dialog {
                 ToastUtils.show("未找到券关联菜品！！！");
                 Log.e("devlog---", "生成菜品失败=" + e.toString());
             }
+        } else if (allDishPlatformBySkuId.isEmpty()) {
+            ToastUtils.show("未找到券关联菜品！！！");
+        } else {
+            ToastUtils.show("前置验券仅支持单个菜品");
         }
     }
 
