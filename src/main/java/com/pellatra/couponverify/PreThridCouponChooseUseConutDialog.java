@@ -171,6 +171,13 @@ public class PreThridCouponChooseUseConutDialog extends Dialog {
             }
         });
 
+        canCelCoupon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
