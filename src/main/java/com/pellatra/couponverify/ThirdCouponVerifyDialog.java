@@ -576,6 +576,13 @@ public class ThirdCouponVerifyDialog extends Dialog {
             }
         });
 
+        canCelCoupon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismiss();
+            }
+        });
+
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
