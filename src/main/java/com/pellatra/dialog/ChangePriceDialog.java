@@ -59,7 +59,7 @@ public class ChangePriceDialog extends Dialog {
     }
 
     /**
-     * This constructor does not call initData(), so no listeners or dish name are set up here.
+     * Sets up the set-meal name and listeners through initData().
      */
     public ChangePriceDialog(Context context, TaoCan taoCan, SubmitListener submitListener) {
         super(context, R.style.DialogStyle);
@@ -70,6 +70,7 @@ public class ChangePriceDialog extends Dialog {
         this.type = 2;
         v = LayoutInflater.from(mContext).inflate(R.layout.dialog_weixinorderdetail, null);
         ButterKnife.bind(this, v);
+        initData();
     }
 
     private void initData() {
@@ -147,8 +148,15 @@ public class ChangePriceDialog extends Dialog {
                 // Both fields must be non-empty; otherwise a toast is shown and the dialog stays
                 // open.
                 if (!TextUtils.isEmpty(num) && !TextUtils.isEmpty(prcie)) {
-                    double dishnum = Double.parseDouble(num);
-                    double dishPrice = Double.parseDouble(prcie);
+                    double dishnum;
+                    double dishPrice;
+                    try {
+                        dishnum = Double.parseDouble(num);
+                        dishPrice = Double.parseDouble(prcie);
+                    } catch (NumberFormatException e) {
+                        ToastUtils.show("请输入正确的数量或价格");
+                        return;
+                    }
                     submitListener.submit(dishnum, dishPrice);
                     dismiss();
                 } else {
