@@ -336,7 +336,7 @@ public class ChoosePayDialog extends Dialog implements NetRequestResult_Listener
         // as a parameter. Entries built in this class never set a UID.
         settlementWayUID = settlementWay.getUID();
         String typeID = settlementWay.getCWKMTypeID();
-        switch (typeID) {
+        switch (typeID == null ? "" : typeID) {
             case "1001":// 现金
                 payCash();
                 break;
