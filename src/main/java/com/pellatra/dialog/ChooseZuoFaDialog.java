@@ -91,7 +91,7 @@ public class ChooseZuoFaDialog extends Dialog {
                 String zfIds = "";
                 String zfNames = "";
                 double addMoney = 0;
-                for (int i = 0; i < dishZuoFaBeanList.size(); i++) {
+                for (int i = 0; dishZuoFaBeanList != null && i < dishZuoFaBeanList.size(); i++) {
                     DishZuoFaBean dishZuoFaBean = dishZuoFaBeanList.get(i);
                     if (dishZuoFaBean.isChecked()) {
                         addMoney += getAddPriceValue1(dishZuoFaBean.getZF_ID(), num, dish.getDish_SalePrice());
