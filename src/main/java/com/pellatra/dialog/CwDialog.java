@@ -67,11 +67,16 @@ public class CwDialog extends Dialog implements View.OnClickListener{
                 // _money is assigned in both branches and never read.
                 double _money = 0;
                 if (null != editable.toString() && !"".equals(editable.toString()) && !TextUtils.isEmpty(editable.toString())) {
-                    Double aDouble = Double.valueOf(editable.toString());
-                    // The count is the entered weight divided by the unit weight, rounded down.
-                    // For example, 250 / 100 = 2.5 gives 2, and any entry below one unit gives 0.
-                    num=(int)Math.floor(aDouble/weights);
-                    tv_num.setText(num+"");
+                    try {
+                        Double aDouble = Double.valueOf(editable.toString());
+                        // The count is the entered weight divided by the unit weight, rounded down.
+                        // For example, 250 / 100 = 2.5 gives 2, and any entry below one unit gives 0.
+                        num=(int)Math.floor(aDouble/weights);
+                        tv_num.setText(num+"");
+                    } catch (NumberFormatException e) {
+                        num = 0;
+                        tv_num.setText("0");
+                    }
                 } else {
                     _money = 0;
                     tv_num.setText("0");
