@@ -274,6 +274,8 @@ public class Dialog_Select_Printer extends Dialog implements RadioGroup.OnChecke
             }else {
                 save=new Printer(Printer.Type.Net.ordinal(),address,name);
             }
+        }else if (printer_type==Printer.Type.USB.ordinal()){
+            save=new Printer(Printer.Type.USB.ordinal(),usb_address,usb_name);
         }
         // Printer and paper settings are stored before the dialog closes and before the listener
         // is notified.
