@@ -192,6 +192,8 @@ public class GuQingDialog extends Dialog implements RequestFlagListener {
                     Logger.w("onEditorAction" + dishList.toString());
                     if (CommonTool.isNull(searchlist)&&CommonTool.isNull(tcsearch)) {
                         //无结果
+                        dishList = new ArrayList<>();
+                        adapter.setNewData(dishList);
                     } else {
                         List<Dish> allSearchList = new ArrayList<>();
                         allSearchList.addAll(tcsearch);
@@ -290,6 +292,8 @@ public class GuQingDialog extends Dialog implements RequestFlagListener {
                     Logger.w("onEditorAction" + dishList.toString());
                     if (CommonTool.isNull(searchlist)&&CommonTool.isNull(tcsearch)) {
                         //无结果
+                        dishList = new ArrayList<>();
+                        adapter.setNewData(dishList);
                     } else {
                         List<Dish> allSearchList = new ArrayList<>();
                         allSearchList.addAll(tcsearch);
