@@ -126,7 +126,7 @@ public class LoginDialog extends Dialog {
                                                             SharedPreferencesUtil.putData("groupid", groupid);
                                                             SharedPreferencesUtil.putData("storeid", storeid);
                                                             Tools.savePreferences("pellatra", "name", user);
-                                                            Tools.savePreferences("pellatra", "password", pwd);
+                                                            Tools.savePreferences("pellatra", "password", Tools.getPreferencesValue("pellatra", "isremember", false) ? pwd : "");
                                                             bindListener.bindSuccess();
                                                             dismiss();
 
@@ -189,7 +189,7 @@ public class LoginDialog extends Dialog {
                                                                                 SharedPreferencesUtil.putData("groupid", groupid);
                                                                                 SharedPreferencesUtil.putData("storeid", storeid);
                                                                                 Tools.savePreferences("pellatra", "name", user);
-                                                                                Tools.savePreferences("pellatra", "password", pwd);
+                                                                                Tools.savePreferences("pellatra", "password", Tools.getPreferencesValue("pellatra", "isremember", false) ? pwd : "");
                                                                                 bindListener.bindSuccess();
                                                                                 dismiss();
 
