@@ -183,11 +183,13 @@ public class NewGuqingDialog extends Dialog {
                     return;
                 }
                 if (listener != null) {
-                    // The text goes through Integer.parseInt. If it throws, the stack trace is
-                    // printed and the dialog stays open.
+                    // The text goes through Integer.parseInt. If it is not a valid integer, a
+                    // toast is shown and the dialog stays open.
                     listener.sure(Integer.parseInt(numStr), type); // 回调参数
                 }
                 dismiss();
+            } catch (NumberFormatException e) {
+                CommonTool.showtoast(mContext, "请输入有效的整数");
             } catch (Exception e) {
                 e.printStackTrace();
             }
