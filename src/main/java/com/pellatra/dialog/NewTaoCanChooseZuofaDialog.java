@@ -45,7 +45,7 @@ public class NewTaoCanChooseZuofaDialog extends Dialog {
     TextView tvSure;
     TextView tvBack;
     RecyclerView rv;
-    private List<DishZuoFaBean> dishZuoFaBeanList;
+    private List<DishZuoFaBean> dishZuoFaBeanList = new ArrayList<>();
     public NewTaoCanChooseZuofaDialog(Context context, TaoCanDish dish, SureZuoFaListener sureZuoFaListener) {
         super(context, R.style.DialogStyle);
         this.mContext = context;
