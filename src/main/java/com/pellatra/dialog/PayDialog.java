@@ -427,9 +427,6 @@ public class PayDialog extends Dialog implements NetRequestResult_Listener
 									}
 								else if (result2.optInt("Status") == 4)
 									{
-										// The stored number also makes finishJieSuan skip any
-										// later result that has this same OutTradeNo.
-										outTradeNo = result2.getString("OutTradeNo").trim();
 										new CreateQRCodeTask(mContext, result2.getString("Message"), model.getPaytype(), new CallBack()
 												{
 													@Override
