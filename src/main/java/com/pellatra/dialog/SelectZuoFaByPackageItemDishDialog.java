@@ -24,6 +24,7 @@ import com.pellatra.newdiancai.adapter.SelectZuoFaAdapter;
 import com.pellatra.newdiancai.bean.DishZuoFaBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -65,7 +66,7 @@ public class SelectZuoFaByPackageItemDishDialog extends Dialog {
     }
 
     private SelectZuoFaAdapter selectZuoFaAdapter; // 做法适配器
-    private List<DishZuoFaBean> dishZuoFaBeanList;
+    private List<DishZuoFaBean> dishZuoFaBeanList = new ArrayList<>();
 
     private void initData() {
 
