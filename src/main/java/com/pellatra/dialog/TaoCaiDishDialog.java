@@ -149,6 +149,11 @@ public class TaoCaiDishDialog extends Dialog implements View.OnClickListener {
                 } else {
                     //其他情况直接累加选中件数
                     canDish.setSelectNum(canDish.getSelectNum() + num);
+                    //减少份数时去掉多出的做法，保证做法与份数一一对应
+                    List<TaoCanItemZuofa> zuofaList = canDish.getTaoCanItemZuofaList();
+                    while (zuofaList != null && zuofaList.size() > Math.max(canDish.getSelectNum(), 0)) {
+                        zuofaList.remove(zuofaList.size() - 1);
+                    }
                     int s = checks();
                     sure.setText("确认（" + s + "/" + choose_size + "）");
 
