@@ -113,7 +113,9 @@ public class YdDetailsDialog extends Dialog implements View.OnClickListener {
                 dismiss();
                 break;
             case R.id.btn_sure:
-                sureListener.onsure(model.getUID());
+                if (model != null) {
+                    sureListener.onsure(model.getUID());
+                }
                 dismiss();
                 break;
         }
