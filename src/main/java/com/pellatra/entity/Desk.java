@@ -304,12 +304,20 @@ public class Desk extends BaseEntity implements Comparable<Desk>, Serializable {
          // "A1" still throws and is caught below, and a null Memo_2 throws here and is caught the
          // same way.
          orderA = !Memo_2.isEmpty() ? Integer.parseInt(Memo_2) : 0;
+      } catch (Exception e) {
+         // a non-numeric sort value counts as 0
+      }
+      try {
          orderB = !o.Memo_2.isEmpty() ? Integer.parseInt(o.Memo_2) : 0;
       } catch (Exception e) {
-         // a non-numeric sort value keeps whatever was parsed so far, the rest stays 0
+         // a non-numeric sort value counts as 0
       }
       // The tie-break on ZT_Num applies only when both parents are non-blank after trimming and
-      // equal. Equal orders with different or blank parents return 0.
+      // equal. Equal orders with different parents are ordered by the trimmed parent; equal
+      // orders with both parents blank return 0.
+      if (orderA == orderB && !ZT_ID_Parent.trim().equals(o.ZT_ID_Parent.trim())) {
+         return ZT_ID_Parent.trim().compareTo(o.ZT_ID_Parent.trim());
+      }
       if (orderA == orderB && !ZT_ID_Parent.trim().equals("") && !o.ZT_ID_Parent.trim().equals("") && ZT_ID_Parent.trim().equals(o.ZT_ID_Parent.trim())) {
          // Ascending ZT_Num: tables 2 and 5 under parent "P1", both with Memo_2 "3", give -1, so
          // table 2 comes first.
