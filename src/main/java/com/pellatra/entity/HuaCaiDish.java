@@ -17,11 +17,12 @@ public class HuaCaiDish {
     public double DishNum;           //划菜数量
     public int IsPackage;          //是否套餐 1.套餐 0.非套餐
 
-    // orderZhuoTaiDishID is accepted but not stored
+    // orderZhuoTaiDishID is stored in Orderztdishid
     public HuaCaiDish(String UID, String orderZhuoTaiID, String dishName, String orderZhuoTaiDishID, String orderID, double dishNum, int isPackage) {
         // The only constructor. Its String parameters run UID, OrderZhuoTaiID, dish name,
         // OrderZhuoTaiDishID, OrderID, which is not the field order, and a swap still compiles.
         this.UID = UID;
+        this.Orderztdishid = orderZhuoTaiDishID;
         this.DishName = dishName;
         this.OrderZhuoTaiID = orderZhuoTaiID;
         this.OrderID = orderID;
