@@ -1,7 +1,10 @@
 package com.pellatra.entity;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.Locale;
 
 import org.ksoap2.serialization.KvmSerializable;
 import org.ksoap2.serialization.PropertyInfo;
@@ -136,12 +139,11 @@ public class OperatorBanCi extends BaseEntity implements KvmSerializable {
                 this.Operator_ID = value.toString();
                 break;
             case 2:
-                // The Date(String) constructor throws IllegalArgumentException on text it cannot
-                // parse.
-                this.StartTime = new Date(value.toString());
+                // parseDate throws IllegalArgumentException on text it cannot parse.
+                this.StartTime = parseDate(value.toString());
                 break;
             case 3:
-                this.EndTime = new Date(value.toString());
+                this.EndTime = parseDate(value.toString());
                 break;
             case 4:
                 this.IfJieBan = Integer.parseInt(value.toString());
@@ -160,6 +162,18 @@ public class OperatorBanCi extends BaseEntity implements KvmSerializable {
                 break;
         }
 
+    }
+
+    private static Date parseDate(String text) {
+        try {
+            return new Date(text);
+        } catch (IllegalArgumentException e) {
+            try {
+                return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(text);
+            } catch (ParseException pe) {
+                throw e;
+            }
+        }
     }
 
 
