@@ -51,7 +51,8 @@ public class GetZtOrderInfo {
         if (o != null)
             OrderInfo = o.toString();
         initjx();
-        convertostr(OrderInfo);
+        if (OrderInfo != null)
+            convertostr(OrderInfo);
     }
 
     void asynOrderInfo() {
