@@ -228,6 +228,7 @@ public class JieSuanActivity extends BaseActivity implements
     }
 
     class LoadDesk extends AsyncTask<Void, Void, Void> {
+        private List<OrerZTRelationQuery> loaded;
         /**
          * The URL is built when the task is created, so ip or port changes take effect on the next
          * load.
@@ -252,9 +253,9 @@ public class JieSuanActivity extends BaseActivity implements
                 Object result2 = WebServiceTool.callWebservice(
                         WEB_SERVICE_ORDER, "ListOrderZTRelationRelationQuery",
                         KEY, Value);
-                // Cleared before the result is checked, so a null result leaves no desks. An
+                // Started before the result is checked, so a null result leaves no desks. An
                 // exception thrown by the call itself leaves the old list in place.
-                OrderDeskList.clear();
+                loaded = new ArrayList<OrerZTRelationQuery>();
                 if (result2 != null) {
                     Log.e("桌台信息", result2 + "");
 
@@ -265,7 +266,7 @@ public class JieSuanActivity extends BaseActivity implements
                         // Rows without an order code are dropped, so only desks with an open order
                         // appear.
                         if (!Utils.isEmpty(orderZhuoTai.Order_Code)) {
-                            OrderDeskList.add(orderZhuoTai);
+                            loaded.add(orderZhuoTai);
                         }
 
                     }
@@ -293,6 +294,9 @@ public class JieSuanActivity extends BaseActivity implements
             dialog.dismiss();
             dialog = null;
             mPullToRefreshView.onHeaderRefreshComplete();
+            if (loaded != null) {
+                OrderDeskList = loaded;
+            }
             // Reapplies the current hall filter but not any search text.
             updateDesk(NowTmlcID);
         }
