@@ -29,8 +29,11 @@ import com.pellatra.tuicai.TuiCai_CaoZuo;
 import com.pellatra.utils.ToastUtils;
 
 import java.text.DecimalFormat;
+import java.util.Collections;
 import java.util.Date;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Rows of dishes on an order being settled. Each row carries a swipe button for returning a dish
@@ -39,7 +42,9 @@ import java.util.List;
 public class JieSuanDishesAdapter extends BaseViewAdapter {
     private List<MyOrderZhuoTaiDish> dishList;
     private Callback callback;
-
+    // Child items whose quantity has already been scaled by the parent's count.
+    private final Set<MyOrderZhuoTaiDish> scaledChildren =
+            Collections.newSetFromMap(new IdentityHashMap<MyOrderZhuoTaiDish, Boolean>());
 
     public JieSuanDishesAdapter(Context context, List<MyOrderZhuoTaiDish> dishList,
                                 Callback callback) {
@@ -150,8 +155,8 @@ public class JieSuanDishesAdapter extends BaseViewAdapter {
             // parent's counts.
             tzs.setText("共" + (orderDish.DishNum + orderDish.DishTuiCaiNum + orderDish.DishZengSongNum));
             // Whole minutes since serving, truncated. Example: 150,000 ms shows as 2. A null
-            // serving time throws and ends in the catch below.
-            sdtime.setText((new Date().getTime() - orderDish.ShangCaiShiJian.getTime()) / (1000 * 60) + "分钟");
+            // serving time leaves the field empty.
+            sdtime.setText(orderDish.ShangCaiShiJian == null ? "" : (new Date().getTime() - orderDish.ShangCaiShiJian.getTime()) / (1000 * 60) + "分钟");
             operator_name.setText(orderDish.WaiterName);
             if (!orderDish.DishNumOK) {
                 xuchengzhong.setText("约");
@@ -216,8 +221,8 @@ public class JieSuanDishesAdapter extends BaseViewAdapter {
             unit.setText(orderDish.UnitName);
 
             // A child dish's quantity is scaled by its parent's count. Example: 2 per set with the
-            // parent ordered 3 gives 6. The item itself is overwritten.
-            if (!TextUtils.isEmpty(orderDish.getParentID())) {
+            // parent ordered 3 gives 6. The item itself is overwritten, only once.
+            if (!TextUtils.isEmpty(orderDish.getParentID()) && scaledChildren.add(orderDish)) {
                 for (int i = 0; i < dishList.size(); i++) {
                     MyOrderZhuoTaiDish orderZhuoTaiDish = dishList.get(i);
                     if (orderZhuoTaiDish.getUID().equals(orderDish.getParentID())) {

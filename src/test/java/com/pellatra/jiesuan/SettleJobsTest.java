@@ -246,4 +246,22 @@ public class SettleJobsTest extends AppTestBase {
         assertTrue(order.settled);
         assertEquals(50.0, order.pays.get(0).get("FaPiaoMoney").getAsDouble(), 0.001);
     }
+
+    @Test
+    public void sideDishRowRedrawn_quantityScaledByMainDishOnce() {
+        synchronized (backOffice.store) {
+            Store.Order order = backOffice.store.openTable("T04", 2, "U1");
+            JsonObject main = backOffice.store.addDish(order, item("D1", 2), "U1");
+            JsonObject side = item("D3", 1); // 1 x 12 with each of the 2 main dishes
+            side.addProperty("ifadddish", "1");
+            side.addProperty("adddishguid", Store.str(main, "UID"));
+            backOffice.store.addDish(order, side, "U1");
+        }
+        JieSuanOrderActivity bill = openBill("牡丹厅");
+        for (int i = 0; i < 3; i++) {
+            View row = bill.lvOrdered.getAdapter().getView(1, null, bill.lvOrdered);
+            assertEquals("¥24.00", ((TextView) row.findViewById(R.id.tv_total)).getText().toString());
+        }
+    }
+
 }
