@@ -102,7 +102,7 @@ public class JieSuanMainActivity extends BaseActivity implements PullToRefreshVi
 		btnYuding.setVisibility(View.GONE);
 		((LinearLayout) btnMyDesk.getParent()).setWeightSum(2f);
 		btnAllFloor.setText("全部");
-		btnAllFloor.setVisibility(View.GONE);
+		btnAllFloor.setVisibility(View.VISIBLE);
 		Button btnAllState = (Button) findViewById(R.id.btn_status_all);
 		btnAllState.setVisibility(View.GONE);
 		clearButtonShadow(btnAllFloor);
