@@ -184,9 +184,9 @@ public class JieSuanOptionDlg {
 					// Defaults to cash, so an unmatched ID or name falls through to the cash
 					// branch.
 					E_PAY_MANNER payType = E_PAY_MANNER.现金;
-					String settlementWayUID = settlementWay.getUID();
-					String cwkmName = settlementWay.getCWKMName();
-					String cwkmTypeID = settlementWay.getCWKMTypeID();
+					String settlementWayUID = settlementWay != null ? settlementWay.getUID() : null;
+					String cwkmName = settlementWay != null ? settlementWay.getCWKMName() : iconName[position];
+					String cwkmTypeID = settlementWay != null ? settlementWay.getCWKMTypeID() : null;
 					// 提交时的枚举
 					if (cwkmTypeID != null && !cwkmTypeID.isEmpty()) {
 						if ("1001".equals(cwkmTypeID)) {
@@ -203,7 +203,7 @@ public class JieSuanOptionDlg {
 					} else {
 						if ("现金".equals(cwkmName)) {
 							payType = E_PAY_MANNER.现金;
-						} else if ("微支付".equals(cwkmName)) {
+						} else if ("微支付".equals(cwkmName) || "微信".equals(cwkmName)) {
 							payType = E_PAY_MANNER.微支付;
 						} else if ("支付宝".equals(cwkmName)) {
 							payType = E_PAY_MANNER.支付宝;
@@ -216,10 +216,8 @@ public class JieSuanOptionDlg {
 
 					if (payType.equals(E_PAY_MANNER.支付宝)
 							|| payType.equals(E_PAY_MANNER.微支付)) {
-						// The option dialog is closed and the loading dialog is shown before the
-						// order and PayURL checks. An early return leaves only the loading dialog.
-						alertDlg.dismiss();
-						PayLoadingDialog.PayLoadingDialog_Show(context);
+						// The order and PayURL checks run first. An early return leaves the option
+						// dialog open; otherwise it is closed and the loading dialog is shown.
 						if (myOrderInfo == null) {
 							return;
 						}
@@ -229,6 +227,8 @@ public class JieSuanOptionDlg {
 									"获取支付接口失败，请先去配置支付");
 							return;
 						}
+						alertDlg.dismiss();
+						PayLoadingDialog.PayLoadingDialog_Show(context);
 
 						// 如果扫码付款开关开启
 						if (Boolean
