@@ -302,7 +302,13 @@ public class JieSuanOrderActivity extends BaseActivity implements View.OnClickLi
                             String num = value[0].toString();
                             String tiaozhishu = value[1].toString();
                             MyHttpUtil myHttpUtil = new MyHttpUtil(context, 1);
-                            String price = Tools.formatMoneyString(jorderDish.getDishPrice() * Double.parseDouble(num));
+                            String price;
+                            try {
+                                price = Tools.formatMoneyString(jorderDish.getDishPrice() * Double.parseDouble(num));
+                            } catch (NumberFormatException ex) {
+                                ToastUtils.show("请输入正确的重量");
+                                return;
+                            }
                             myHttpUtil.UpdateDishNumAndPrice(jorderDish.getUID(), num, tiaozhishu, price, jorderDish.getWaiterID(), new NetRequestResult_Listener() {
                                 @Override
                                 public void result(String response, int code) {

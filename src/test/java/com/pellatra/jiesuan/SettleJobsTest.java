@@ -264,4 +264,16 @@ public class SettleJobsTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void weightLeftEmptyOnBill_refusedAndBillKept() {
+        Store.Order order = openTableWithDishes("T04");
+        order.dishes.get(1).addProperty("DishNumOK", false);
+        JieSuanOrderActivity bill = openBill("牡丹厅");
+        AlertDialog weight = ShadowAlertDialog.getLatestAlertDialog();
+        ((TextView) weight.findViewById(R.id.order_et_zhongliang)).setText("");
+        weight.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("请输入正确的重量");
+        assertFalse(bill.isFinishing());
+        assertEquals(1.0, order.dishes.get(1).get("DishNum").getAsDouble(), 0.001);
+    }
 }
