@@ -265,7 +265,7 @@ public class JieSuanResult extends BaseActivity {
             if (!Utils.isEmpty(MyReturnStr)) {
                 if (isFinishing()) {
 	                txtCardCode.setText("会员卡号：" + MyReturnStr);
-	                new QueryHyCard(MyReturnStr, false).execute();
+	                return;
                 } else {
                     txtCardCode.setText("会员卡号：" + MyReturnStr);
                     HuiYuanCardCode = MyReturnStr;
@@ -437,6 +437,7 @@ public class JieSuanResult extends BaseActivity {
                         HuiYuanCardTypeGuid = json.getString("Card_Type_Guid");
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        objhy = null;
                     }
                 }
             } catch (Exception e) {
