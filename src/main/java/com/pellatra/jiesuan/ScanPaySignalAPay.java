@@ -21,6 +21,9 @@ import com.bralabex.signala.Transport.longpolling.LongPollingTransport;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class ScanPaySignalAPay {
 
     private static ScanPaySignalAPay instance = null;
@@ -67,7 +70,7 @@ public class ScanPaySignalAPay {
 
                 con.Stop();
                 con = null;
-                createConnection();
+                isPaying = false;
             }
 
             @Override
@@ -101,7 +104,7 @@ public class ScanPaySignalAPay {
             public void OnStateChanged(final StateBase oldState, final StateBase newState) {
                 if (newState.getState() == ConnectionState.Connected) {
                     realPay();
-                } else if (newState.getState() == ConnectionState.Disconnected) {
+                } else if (newState.getState() == ConnectionState.Disconnected && con != null) {
                     con.Start();
                 }
             }
@@ -204,7 +207,8 @@ public class ScanPaySignalAPay {
 
             @Override
             public void OnError(Exception exception) {
-                pay();
+                PayLoadingDialog.PayLoadingDialog_hide();
+                CommonTool.showtoast(context, "未能连接支付服务器 " + exception.getMessage());
             }
 
             @Override
@@ -232,6 +236,14 @@ public class ScanPaySignalAPay {
                 + "&paymethod=" + "0" + "&totalmoney="
                 + CommonTool.formatMoneyString(payMomey)
                 + "&undiscountmoney=" + "0" + "&orderid=" + payId
-                + "&ordercode=" + orderCode + "&ordermemo=" + orderMemo + "&bar=" + code;
+                + "&ordercode=" + orderCode + "&ordermemo=" + encodeParam(orderMemo) + "&bar=" + encodeParam(code);
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return "";
+        }
     }
 }
