@@ -93,7 +93,7 @@ public class SignalAPay {
 
                 con.Stop();
                 con = null;
-                createConnection();
+                isPaying = false;
             }
 
             @Override
@@ -130,8 +130,9 @@ public class SignalAPay {
             @Override
             public void OnStateChanged(final StateBase oldState, final StateBase newState) {
                 if (newState.getState() == ConnectionState.Connected) {
+                    curConnectionID = getConnectionId();
                     realPay();
-                } else if (newState.getState() == ConnectionState.Disconnected) {
+                } else if (newState.getState() == ConnectionState.Disconnected && con != null) {
                     con.Start();
                 }
             }
@@ -378,7 +379,8 @@ public class SignalAPay {
 
             @Override
             public void OnError(Exception exception) {
-                pay();
+                PayLoadingDialog.PayLoadingDialog_hide();
+                CommonTool.showtoast(context, "未能连接支付服务器 " + exception.getMessage());
             }
 
             @Override
