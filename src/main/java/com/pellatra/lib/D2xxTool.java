@@ -23,7 +23,7 @@ public class D2xxTool {
 		}
 		// A vendor/product ID pair that setVIDPID rejects only raises a toast; the object is still
 		// built.
-		if(!ftdid2xx.setVIDPID(0x0403, 0xada1))//设置FTDI公司厂商
+		if(ftdid2xx != null && !ftdid2xx.setVIDPID(0x0403, 0xada1))//设置FTDI公司厂商
 			Toast.makeText(c, "读卡器初始化失败，请正确连接读卡器后重启程序。", Toast.LENGTH_LONG).show();
 	}
 	
@@ -41,7 +41,7 @@ public class D2xxTool {
 			e.printStackTrace();
 			Toast.makeText(c, "读卡器初始化失败，请正确连接读卡器后重启程序。", Toast.LENGTH_LONG).show();
 		}
-		if(!ftdid2xx.setVIDPID(0x0403, 0xada1))//设置FTDI公司厂商
+		if(ftdid2xx != null && !ftdid2xx.setVIDPID(0x0403, 0xada1))//设置FTDI公司厂商
 			Toast.makeText(c, "读卡器初始化失败，请正确连接读卡器后重启程序。", Toast.LENGTH_LONG).show();
 	}
 
@@ -98,12 +98,13 @@ public class D2xxTool {
 	 * Pauses the device's input task only; the thread keeps looping, and beginRead resumes it.
 	 */
 	public void suspendRead(){
-		ftDev.stopInTask();		
+		if (ftDev != null)
+			ftDev.stopInTask();		
 
 	}
 	
 	void createDeviceList() {
-		int tempDevCount = ftdid2xx.createDeviceInfoList(context);
+		int tempDevCount = ftdid2xx == null ? -1 : ftdid2xx.createDeviceInfoList(context);
 
 		if (tempDevCount > 0) {
 			if( DevCount != tempDevCount ) {
