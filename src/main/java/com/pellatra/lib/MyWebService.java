@@ -81,7 +81,7 @@ public class MyWebService {
      * 提交数据
      */
     public void call() {
-        // ret stays null when the call throws, so the check below also treats that as failure.
+        // ret stays null when the call throws; that failure is reported in the catch, which returns.
         Object ret = null;
         try {
             ret = WebServiceTool.callWebservice(url, method, params, values);
@@ -90,6 +90,7 @@ public class MyWebService {
             if (callback != null)
                 callback.fail();
             operateResult = OperateResultEnum.不成功;
+            return;
         }
         //判断结果
         if (ret == null || ret.toString().startsWith("[ERR]")) {
