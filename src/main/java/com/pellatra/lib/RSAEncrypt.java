@@ -25,7 +25,7 @@ public class RSAEncrypt {
     }
 
     /**
-     * 字符串加密，按64个字符分段加密，各段密文以@分隔
+     * 字符串加密，按64个字符分段加密（字节数超过密钥长度的段再缩短），各段密文以@分隔
      */
     private static String encryptString(String restring,BigInteger exponent, BigInteger modulus){
         String res=restring;
@@ -41,13 +41,16 @@ public class RSAEncrypt {
             jiewei=(weishu/wei)+1;
         }
         StringBuilder sb=new StringBuilder();
-        for(int i=0;i<jiewei;i++)
+        int start=0;
+        for(int i=0;weishu>0;i++)
         {
             int len=wei;
             if(weishu<wei)
                 len=weishu;
-            String zuhou=res.substring(wei*i, wei*i+len);
-            BigInteger temp = new BigInteger(zuhou.getBytes());
+            while(len>1&&res.substring(start, start+len).getBytes().length>(modulus.bitLength()-1)/8)
+                len--;
+            String zuhou=res.substring(start, start+len);
+            BigInteger temp = new BigInteger(1, zuhou.getBytes());
             BigInteger a = temp.modPow(exponent, modulus);
             String ret;
             byte[] byte_array = a.toByteArray();
@@ -55,6 +58,7 @@ public class RSAEncrypt {
             sb.append(ret);
             sb.append("@");
             weishu=weishu-len;
+            start=start+len;
         }
         String res2=sb.deleteCharAt(sb.length()-1).toString();
         return res2.toUpperCase();//全部返回大写
