@@ -3,6 +3,7 @@ package com.pellatra.lib;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -389,7 +390,7 @@ public class RemoteTool {
 					strReturn[0] = "";
 					NetOrderSignalRServer.getInstance().stop();
 					NetOrderSignalRServer.isConnected=false;
-					new Handler().postDelayed(new Runnable() {
+					new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							NetOrderSignalRServer.getInstance().reconnect();
