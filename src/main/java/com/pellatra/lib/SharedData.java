@@ -505,7 +505,7 @@ public static String IfOpenTmprice="yes";
      */
     public static String getguid() {
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/mm/dd HH:mm:ss");// 设置日期格式
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");// 设置日期格式
         String time = sdf.format(Calendar.getInstance().getTime());
         // The formatted local time is followed directly by operatorId. Two calls by the same
         // operator within one second give equal strings.
@@ -749,8 +749,9 @@ public static String IfOpenTmprice="yes";
         try {
 
             // Text, background and label are reset before the lookup. A dish no longer in gqdish
-            // then shows the normal state. The enabled flag is not touched by the reset.
+            // then shows the normal state. The reset also enables the button again.
             dish_layout.setText("点菜");
+            dish_layout.setEnabled(true);
             dish_layout.setBackgroundResource(R.drawable.btn_orangenew_bg);
 
             textView_fenLei.setVisibility(View.GONE);
