@@ -580,7 +580,7 @@ public class MdOrder extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK; cancelled results are ignored.
+		// -1 is Activity.RESULT_OK; a cancelled result only drops the pending dishes.
 		if (resultCode == -1) {
 			try {
 				InputTools.HideKeyboard(myinput);
@@ -650,6 +650,8 @@ public class MdOrder extends BaseActivity implements View.OnClickListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		} else {
+			filter.clear();
 		}
 	}
 

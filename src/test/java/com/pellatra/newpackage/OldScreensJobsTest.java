@@ -366,4 +366,18 @@ public class OldScreensJobsTest extends AppTestBase {
         assertTrue(order.settled);
         assertTrue(!backOffice.store.open.containsKey("T04"));
     }
+
+    /** MdOrder: a dish whose cooking method was cancelled is not ordered again with the next code. */
+    @Test
+    public void counterOrderingForgetsACancelledDish() throws Exception {
+        loggedIn();
+        MdOrder md = start(MdOrder.class, new Intent(app, MdOrder.class)); // KaiTai_Style "last": no desk
+        order(md, "101"); // 宫保鸡丁: its cooking methods first
+        ShadowActivity.IntentForResult zf = forResult(md, ZfDialog.class);
+        shadowOf(md).receiveResult(zf.intent, Activity.RESULT_CANCELED, null);
+        order(md, "201"); // 拍黄瓜
+        JSONArray cart = new LocalOrder(app).getJsonOrderItems("999001");
+        assertEquals(1, cart.length());
+        assertEquals("D3", cart.getJSONObject(0).getString("ID"));
+    }
 }
