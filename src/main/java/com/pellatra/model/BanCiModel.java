@@ -115,9 +115,9 @@ public class BanCiModel implements Comparable<BanCiModel> {
     }
 
     /**
-     * Returns other minus this in milliseconds, so later JieSuanTime sorts earlier. For example,
-     * if this is 12:00:00 and the other is 12:00:05, the result is 5000 and this sorts after the
-     * other.
+     * Returns the sign of other minus this in milliseconds, so later JieSuanTime sorts earlier.
+     * For example, if this is 12:00:00 and the other is 12:00:05, the result is 1 and this sorts
+     * after the other.
      */
     @Override
     public int compareTo(BanCiModel model) {
@@ -136,7 +136,7 @@ public class BanCiModel implements Comparable<BanCiModel> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (int) l;
+        return Long.signum(l);
     }
 
 }
