@@ -522,6 +522,7 @@ public class MqttMessageHandler {
                     SharedData.kouwei = RemoteTool.toObjectList(
                             RemoteTool.callRemote(ctx, "ListKouWei", null), BaseKouWei.class, true);
 
+                    SharedData.cafsdish.clear();
                     for (int i = 0; i < SharedData.cafs.size(); i++) {
                         ChuCaiFangShi caf = SharedData.cafs.get(i);
                         if (!caf.ChuCaiFangShi_Name.contains("整")) {
@@ -699,8 +700,9 @@ public class MqttMessageHandler {
             SharedData.kouwei = RemoteTool.toObjectList(
                     RemoteTool.callRemote(ctx, "ListKouWei", null), BaseKouWei.class, true);
 
-            // Only ways whose name does not contain 整 are added to cafsdish. The list is appended
-            // to here, not replaced.
+            // Only ways whose name does not contain 整 are added to cafsdish. The list is emptied
+            // first and then refilled.
+            SharedData.cafsdish.clear();
             for (int i = 0; i < SharedData.cafs.size(); i++) {
                 ChuCaiFangShi caf = SharedData.cafs.get(i);
                 if (!caf.ChuCaiFangShi_Name.contains("整")) {
