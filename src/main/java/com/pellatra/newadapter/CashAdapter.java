@@ -75,10 +75,12 @@ public class CashAdapter extends BaseAdapter {
         if (!name.equals("删"))//文字
         {
             holder.imgGrid.setVisibility(View.GONE);
+            holder.txtGrid.setVisibility(View.VISIBLE);
             holder.txtGrid.setText(name);
         } else {
             //引入图片
             holder.txtGrid.setVisibility(View.GONE);
+            holder.imgGrid.setVisibility(View.VISIBLE);
             holder.imgGrid.setImageBitmap(BitmapCache.getInstance().getRawBitmap(R.drawable.del));
         }
 
