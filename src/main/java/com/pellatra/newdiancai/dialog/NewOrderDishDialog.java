@@ -240,6 +240,16 @@ public class NewOrderDishDialog extends Dialog {
                         return;
                     }
                     count = Double.parseDouble(edWeight.getText().toString());
+                    // Option surcharges depend on the count, so recompute them for the weight.
+                    if(dishZuoFaBeanList != null){
+                        priceZuofa = 0;
+                        for (int i = 0; i < dishZuoFaBeanList.size(); i++) {
+                            DishZuoFaBean item = dishZuoFaBeanList.get(i);
+                            if(item.isChecked()){
+                                priceZuofa += getAddPriceValue1(item.getZF_ID(),count,dish.getDish_SalePrice());
+                            }
+                        }
+                    }
                     // numOK mirrors the confirm-weight checkbox.
                     if(cbSureWeight.isChecked()){
                         numOK = true;
