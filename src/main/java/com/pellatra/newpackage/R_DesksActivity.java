@@ -1258,6 +1258,7 @@ public class R_DesksActivity extends BaseActivity implements PullToRefreshView.O
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                op = null;
             }
             return null;
         }
@@ -1371,7 +1372,7 @@ public class R_DesksActivity extends BaseActivity implements PullToRefreshView.O
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-
+                Ztinfo = null;
             }
             return null;
         }
