@@ -60,7 +60,7 @@ public class R_DownLoadManger {
                     break;
             }
             // The counter reaches 3 only after all three tasks have reported. If ReadConfig fails,
-            // no message is sent, so the counter stays at 0 and the dialog stays open.
+            // no message is sent, and ReadConfig closes the dialog itself.
             if (index == 3)
             {
                 SharedData.saveBaseData();
@@ -85,8 +85,8 @@ public class R_DownLoadManger {
     }
 
     /**
-     * Only the first call's context and callback are kept. Later calls return that same instance
-     * and ignore their arguments.
+     * The instance is created on the first call. Later calls return that same instance and
+     * give it their context and callback.
      */
     public static R_DownLoadManger getInstance(Context context, Callback<String> callback)
     {
@@ -96,6 +96,11 @@ public class R_DownLoadManger {
             {
                 instance = new R_DownLoadManger(context,callback);
             }
+        }
+        else
+        {
+            instance.context = context;
+            instance.callback = callback;
         }
         return instance;
     }
@@ -172,6 +177,7 @@ public class R_DownLoadManger {
             } catch (Exception e)
             {
             	e.printStackTrace();
+            	ErrorName+="读取系统信息失败";
             }
             return ErrorName;
         }
@@ -188,7 +194,7 @@ public class R_DownLoadManger {
 
             super.onPostExecute(result);
             // ErrorName stays empty only if neither the server time nor the system config came
-            // back null.
+            // back null and no exception was thrown.
             if (Utils.isEmpty(ErrorName))
             {
                 sendMessage(2, "成功");
@@ -200,6 +206,12 @@ public class R_DownLoadManger {
             {
                 // The context must be an Activity here, or this cast throws.
                 AndroidUtils.MyLogo((Activity) context, "加载基础信息失败");
+                if (pDialog != null)
+                {
+                    pDialog.dismiss();
+                    pDialog = null;
+                }
+                callback.invoke("加载基础信息失败");
             }
         }
     }
