@@ -132,8 +132,8 @@ public class R_MainActivity extends BaseActivity {
                 Object orderObjectreq = WebServiceTool.callWebservice(WEB_SERVICE_ORDER, "ListOrderZTRelationRelationQuery", new String[]{"orderztid", "orderid", "tableid", "ordertablecode", "orderstatus", "zt_orderinfo"},
                         "", "", "", "", 0, 9);
                 // An empty reply clears the list and reports an error. A reply of "anyType{}"
-                // leaves the previous SharedData.orderkaitai in place. Thrown exceptions are only
-                // printed, so ErrorMessage stays null and the grid is rebuilt.
+                // leaves the previous SharedData.orderkaitai in place. Thrown exceptions are
+                // printed and also report an error.
                 if (!Utils.isEmpty(orderObjectreq)) {
                     if (!orderObjectreq.equals("anyType{}")) {
                         SharedData.orderkaitai = WebServiceTool.toObjectList(orderObjectreq, Order.class);
@@ -144,6 +144,7 @@ public class R_MainActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ErrorMessage = "刷新失败";
             }
             return null;
         }
@@ -215,7 +216,9 @@ public class R_MainActivity extends BaseActivity {
                     aas += "9";
                     break;
                 default:
-                    break;
+                    // 非数字键结束本次编码输入
+                    aas = "";
+                    return super.onKeyDown(keyCode, event);
             }
             System.out.println("The last2 ..." + aas);
             // Tries getDish first and falls back to getDishByCode only when that returns null.
@@ -227,8 +230,8 @@ public class R_MainActivity extends BaseActivity {
                 AndroidUtils.MyLogo(this, dish.Dish_Name);
                 JSONObject orderitem = MenuViewAdapter.createLocalOrderItem1(SharedData.operatorId, dish, dish.Dish_SalePrice, dish.Dish_Name, "", "", 1.0, 0.0F, 0.0, "", "", "", false, 0.0, "", "", true, dish.JD_NAME, CommonTool.NewGuid(), "", 0, "", 0.0, "", "");
                 boolean success = localorder.addJsonOrderItem(Constants.FirstDcID, orderitem);
-                // aas is cleared only when the item was stored. After a failed add, later digits
-                // keep appending to the same code.
+                // aas is cleared when the item was stored. After a failed add, later digits
+                // keep appending to the same code until a non-digit key clears it.
                 if (success) {
                     aas = "";
                     dish = null;
