@@ -272,6 +272,7 @@ public class ChooseDeskActivity extends BaseActivity implements PullToRefreshVie
         }
 
         gvDesks = (GridView) findViewById(R.id.gv_desks);
+        inputSearch.addTextChangedListener(new watcher1());
 
         gvDesks.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
@@ -415,6 +416,9 @@ public class ChooseDeskActivity extends BaseActivity implements PullToRefreshVie
     }
 
     public void showPop(View parent, int _x, int _y, final boolean isydtmlc) {
+        if (mypopupWindow == null) {
+            initPopWindow();
+        }
         mypopupWindow.showAsDropDown(parent, _x, _y);
         mypopupWindow.setFocusable(true);
         mypopupWindow.setOutsideTouchable(false);
@@ -1898,7 +1902,7 @@ public class ChooseDeskActivity extends BaseActivity implements PullToRefreshVie
                 CommonTool.showtoast(context, "开台异常，请重新开台");
             } else if (orderId != null) {
                 CommonTool.showtoast(context, "开台成功");
-                SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy/mm/dd HH:mm:ss");
+                SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
                 String date = sDateFormat.format(Calendar.getInstance().getTime());
                 try {
                     for (int i = 0; i < SharedData.Allzt.length(); i++) {
@@ -1970,7 +1974,7 @@ public class ChooseDeskActivity extends BaseActivity implements PullToRefreshVie
                     }
                 }
                 CommonTool.showtoast(context, "开台成功");
-                SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy/mm/dd HH:mm:ss");
+                SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
                 String date = sDateFormat.format(Calendar.getInstance().getTime());
                 for (int i = 0; i < SharedData.Allzt.length(); i++) {
                     try {
@@ -2047,7 +2051,7 @@ public class ChooseDeskActivity extends BaseActivity implements PullToRefreshVie
                 }
             }
             CommonTool.showtoast(context, "开台成功");
-            SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy/mm/dd HH:mm:ss");
+            SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
             String date = sDateFormat.format(Calendar.getInstance().getTime());
             try {
                 for (int i = 0; i < IDS.length; i++) {
@@ -2119,6 +2123,7 @@ public class ChooseDeskActivity extends BaseActivity implements PullToRefreshVie
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                op = null;
             }
             return null;
         }
@@ -2524,7 +2529,7 @@ public class ChooseDeskActivity extends BaseActivity implements PullToRefreshVie
                 CommonTool.showtoast(context, "打印异常");
                 return;
             }
-            if (!needPrintDanJu.isEmpty()) {
+            if (needPrintDanJu != null && !needPrintDanJu.isEmpty()) {
                 PrinterFactory.getPrinter(context).printForThread(needPrintDanJu);
             }
         }
@@ -2557,7 +2562,7 @@ public class ChooseDeskActivity extends BaseActivity implements PullToRefreshVie
                 infoString.setBody("");
             } catch (Exception e) {
                 infoString.setBody("异常");
-                errorInfo = e.getMessage();
+                errorInfo = e.getMessage() != null ? e.getMessage() : e.toString();
             }
             return infoString;
         }
@@ -2570,7 +2575,7 @@ public class ChooseDeskActivity extends BaseActivity implements PullToRefreshVie
             if (!errorInfo.isEmpty()) {
                 CommonTool.showtoast(context, "打印异常");
             } else {
-                if (!needPrintDanJu.isEmpty()) {
+                if (needPrintDanJu != null && !needPrintDanJu.isEmpty()) {
                     PrinterFactory.getPrinter(context).printForThread(needPrintDanJu);
                     HttpUtils httpUtils = new HttpUtils(context);
                     httpUtils.FinishPrintDuiZhangDan(deskID, new NetRequestResult_Listener() {
