@@ -2086,6 +2086,7 @@ public class DesksActivity extends BaseActivity implements PullToRefreshView.OnH
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				op = null;
 			}
 			return null;
 		}
@@ -2604,7 +2605,7 @@ public class DesksActivity extends BaseActivity implements PullToRefreshView.OnH
 			}
 			catch (Exception e) {
 				info.setBody("异常");
-				errorInfo = e.getMessage();
+				errorInfo = e.getMessage() != null ? e.getMessage() : e.toString();
 			}
 			return info;
 		}
