@@ -80,16 +80,17 @@ public class DownLoadManger {
     }
 
     /**
-     * Only the first task in taskList is flagged to stop. shutdown still lets already queued tasks
-     * run but rejects new ones, so a later startUpdate throws RejectedExecutionException.
+     * Every task in taskList is flagged to stop. shutdown still lets already queued tasks run, and
+     * a new pool takes the tasks of a later startUpdate.
      */
     public void stopAllTask() {
-        if (taskList.size() != 0) {
+        while (taskList.size() != 0) {
             DownloadTask downloadTask = taskList.remove(0);
             downloadTask.stopTask();
         }
 
         executorService.shutdown();
+        executorService = Executors.newFixedThreadPool(3);
     }
 
     /**
@@ -127,7 +128,7 @@ public class DownLoadManger {
 
     class DownloadTask implements Runnable {
 
-        private boolean isWorking = false;
+        private volatile boolean isWorking = false;
         private int downloadId;
 
         public DownloadTask(int downloadId) {
