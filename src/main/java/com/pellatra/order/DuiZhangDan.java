@@ -142,6 +142,8 @@ public class DuiZhangDan extends BaseActivity {
 		                int tzs=itemProp.getInt("tzs");
 		                
 						holder.txttzs.setText(tzs+"只");
+					} else {
+						holder.txttzs.setText("");
 					}
 	            holder.txtdishunit.setText(itemProp.getString("dishunit"));
 	            
