@@ -33,6 +33,7 @@ public class GetDeskStatus {
                 instance = temp;
             }
         }
+        instance.context = context;
         return instance;
     }
 
