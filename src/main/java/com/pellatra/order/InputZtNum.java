@@ -272,7 +272,9 @@ public class InputZtNum extends Dialog implements View.OnClickListener, TextWatc
                 // The remark is stored before the callback runs, and is stored as empty when the
                 // remark field is not in use.
                 CommonUtils.savePendingKaiTaiRemark(isKaiTaiFirst ? etRemark.getText().toString() : "");
-                callback.invoke(Input.getText().toString());
+                if (callback != null) {
+                    callback.invoke(Input.getText().toString());
+                }
                 // The chosen waiter becomes the global operator only after the callback. The
                 // callback therefore still sees the previous operator.
                 SharedData.operatorId = this.tempWaiterId;
