@@ -203,7 +203,7 @@ public class KtByOpIdAdapter extends BaseViewAdapter{
                             dCityList.create().show();
                         }
 
-                        return false;
+                        return true;
                     }
                 });
 
