@@ -233,6 +233,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 case 16:
                     aas = aas + "9";
                     break;
+                default:
+                    // 非数字键结束本次编码输入
+                    aas = "";
+                    return super.onKeyDown(keyCode, event);
             }
             System.out.println("The last2 ..." + aas);
             dish = SharedData.getDish(aas);
