@@ -701,6 +701,7 @@ public class MenuTabActivity extends TabActivity {
             Toast.makeText(getApplicationContext(), "HOME 键已被禁用...", Toast.LENGTH_LONG).show();
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             clearDeskDish();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -959,8 +960,8 @@ public class MenuTabActivity extends TabActivity {
 
         @Override
         protected String doInBackground(String... arg0) {
-            // All exceptions are swallowed, so fields after the failing step keep their previous
-            // values.
+            // An exception stops the reload, so fields after the failing step keep their previous
+            // values; the failure is reported in onPostExecute.
             try {
 
                 SharedData.setAppDir(context.getFilesDir() + "/");
@@ -1011,7 +1012,8 @@ public class MenuTabActivity extends TabActivity {
                     }
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
+                return "fail";
             }
             return null;
 
@@ -1022,6 +1024,11 @@ public class MenuTabActivity extends TabActivity {
             super.onPostExecute(result);
             // pdlg was assigned in onPreExecute on the main thread, before doInBackground started.
             pdlg.dismiss();
+            if (result != null) {
+                CommonTool.showtoast(context, "加载数据失败,请重新进入");
+                finish();
+                return;
+            }
             CommonTool.showtoast(context, "加载成功");
 
         }
