@@ -59,7 +59,7 @@ public class MyErrorFile {
 
     public int getErrorCode() {
         String[] filenames = myerrorfile.list();
-        int countNum = filenames.length;
+        int countNum = filenames == null ? 0 : filenames.length;
         countNum++;
         return countNum;//文件的个数加1
 
