@@ -33,7 +33,7 @@ public class MyText {
             }
         } else {
             String[] wherearray = str_send.split(",");
-            if (wherearray.length >= 4 && wherearray[wherearray.length - 1] != "") {
+            if (wherearray.length >= 4 && wherearray[wherearray.length - 1] != "" && isIdentifierList(wherearray)) {
                 wherearray[wherearray.length - 1] = escapeLiteral(wherearray[wherearray.length - 1]);
                 SBdWhere = " AND " + wherez + " IN (SELECT " + wherearray[0] + " FROM " + wherearray[1] + " WHERE 1=1";
                 if (wherearray.length == 4) {
@@ -71,6 +71,16 @@ public class MyText {
     //字符串常量中的单引号按SQL规则写成两个单引号
     private static String escapeLiteral(String value) {
         return value.replace("'", "''");
+    }
+
+    //除最后一项外，列名和表名只允许由字母、数字、下划线、点和方括号组成
+    private static boolean isIdentifierList(String[] parts) {
+        for (int i = 0; i < parts.length - 1; i++) {
+            if (!parts[i].matches("\\s*[\\p{L}\\p{N}_.\\[\\]]+\\s*")) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public static String ReturnSendMsgString(String[] strInput) {
