@@ -121,6 +121,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -1192,8 +1193,8 @@ public class OdViewAdapter extends BaseViewAdapter {
                     } catch (Exception E) {
                         E.printStackTrace();
                     }
-                    // Returns false, so the long press is not reported as handled.
-                    return false;
+                    // Returns true, so the long press is reported as handled and no click follows.
+                    return true;
                 }
             });
         } catch (Exception e) {
@@ -1366,6 +1367,10 @@ public class OdViewAdapter extends BaseViewAdapter {
                     } else {
                         // The entered amount may equal the amount read when the dialog opened, but
                         // not exceed it.
+                        if (TextUtils.isEmpty(editdishnum.getText().toString())) {
+                            CommonTool.showtoast(context, "请输入数量");
+                            return;
+                        }
                         if (Double.parseDouble(editdishnum.getText().toString()) > num) {
                             CommonTool.showtoast(context, "\u8f93\u5165\u6570\u91cf\u4e0d\u80fd\u5927\u4e8e\u5df2\u70b9\u7684\u6570\u91cf");
                             return;
@@ -1490,25 +1495,12 @@ void ToastZt(final EditText editzuotai, final EditText nowzuotai) {
                         String lsdishName = json.getString("lsdishName");
                         String dishUnit = json.getString("DishUnit");
                         double num = json.getDouble("dishnum");
-                        for (int i = 0; i < DishidArray.size(); i++) {
-                            if (DishidArray.get(i).equals(orderztdishid)) {
-                                DishidArray.remove(i);
-                            }
-                        }
-                        for (int i = 0; i < DishnameArray.size(); i++) {
-                            if (DishnameArray.get(i).equals(lsdishName)) {
-                                DishnameArray.remove(i);
-                            }
-                        }
-                        for (int i = 0; i < DishUnitArray.size(); i++) {
-                            if (DishUnitArray.get(i).equals(dishUnit)) {
-                                DishUnitArray.remove(i);
-                            }
-                        }
-                        for (int i = 0; i < DishNumArray.size(); i++) {
-                            if (DishNumArray.get(i).equals(num)) {
-                                DishNumArray.remove(i);
-                            }
+                        int removeIndex = DishidArray.indexOf(orderztdishid);
+                        if (removeIndex >= 0) {
+                            DishidArray.remove(removeIndex);
+                            DishnameArray.remove(removeIndex);
+                            DishUnitArray.remove(removeIndex);
+                            DishNumArray.remove(removeIndex);
                         }
                         json.put("state", "1");
                     }
@@ -3559,7 +3551,7 @@ void ToastZt(final EditText editzuotai, final EditText nowzuotai) {
         // Shows a toast and returns an empty array on this branch.
         if (SharedData.allZuofa == null && SharedData.dishzuofa.length() == 0) {
             CommonTool.showtoast(context, "加载菜品做法数据失败，请重新登录");
-        } else {
+        } else if (SharedData.allZuofa != null) {
             for (int myidxx = 0; myidxx < SharedData.allZuofa.size(); myidxx++) {
                 // The try is per item, so one bad entry skips only that item. These entries carry
                 // no ZFLX_ID, unlike getAllZuofa.
@@ -6127,7 +6119,7 @@ void ToastZt(final EditText editzuotai, final EditText nowzuotai) {
                         FilteArray.put(js);
 
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | PatternSyntaxException e) {
                     e.printStackTrace();
                 }
 
@@ -6193,7 +6185,7 @@ void ToastZt(final EditText editzuotai, final EditText nowzuotai) {
                         FilteArray.put(js);
 
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | PatternSyntaxException e) {
                     e.printStackTrace();
                 }
 
