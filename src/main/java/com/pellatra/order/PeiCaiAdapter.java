@@ -94,6 +94,8 @@ public class PeiCaiAdapter extends BaseAdapter {
 			if(!Utils.isEmpty(os.Dish_num)) {
 				holder.dishnum.setVisibility(View.VISIBLE);
 				holder.dishnum.setText(os.Dish_num);
+			} else {
+				holder.dishnum.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
