@@ -26,8 +26,7 @@ public class QingTaiTool {
     }
 
     /**
-     * Only the first call's context and callback are kept; later calls return that instance and
-     * ignore their arguments.
+     * One instance is shared; each call replaces its context and callback with the given ones.
      */
     public static QingTaiTool getInstance(Context context, Callback<Boolean> callback) {
         if (null==instance) {
@@ -36,6 +35,10 @@ public class QingTaiTool {
                     instance = new QingTaiTool(context, callback);
                 }
             }
+        }
+        synchronized (QingTaiTool.class) {
+            instance.context = context;
+            instance.callback = callback;
         }
         return instance;
     }
