@@ -267,9 +267,9 @@ public class QueryZhangDan extends BaseActivity {
 
 			String sta = s.toString();
 			// Empty text falls back to TempArray, the desks of the last chosen hall. Before any
-			// hall is chosen, that array is empty.
+			// hall is chosen, that array is empty and all desks are shown.
 			if (sta.equals("")) {
-				grildadapter = new DeskGridViewAdapter(context, TempArray);
+				grildadapter = new DeskGridViewAdapter(context, TempArray.length() != 0 ? TempArray : SharedData.Allzt);
 				gvDesks.setAdapter(grildadapter);
 				return;
 			}
@@ -486,6 +486,7 @@ public class QueryZhangDan extends BaseActivity {
 				// Recycled views keep their last row's text, image and background, so these are
 				// reset before each bind.
 				tvPeople.setText("");
+				tvPeople.setVisibility(View.VISIBLE);
 				tvStatus.setText("");
 				tvTime.setText("");
 				product_img.setVisibility(View.INVISIBLE);
@@ -693,8 +694,9 @@ public class QueryZhangDan extends BaseActivity {
 	void ChangeTmlc(String tmlcid) {
 		try {
 
-			// An empty id comes from the 全部厅面 entry. TempArray is left as it is in that case.
+			// An empty id comes from the 全部厅面 entry. TempArray is cleared in that case.
 			if (Utils.isEmpty(tmlcid)) {
+				TempArray = new JSONArray();
 				grildadapter = new DeskGridViewAdapter(context, SharedData.Allzt);
 				gvDesks.setAdapter(grildadapter);
 				return;
