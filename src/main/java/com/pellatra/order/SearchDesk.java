@@ -61,6 +61,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -339,6 +340,7 @@ public class SearchDesk extends BaseActivity {
 			JSONObject object = (JSONObject) this.DjdeskItems.opt(position);
 			try {
 				holder.myimage.setVisibility(View.INVISIBLE);
+				holder.tvPeople.setVisibility(View.VISIBLE);
 				holder.tvStatus.setText("");
 				holder.tvtime.setText("");
 				holder.tvPeople.setText("");
@@ -376,15 +378,15 @@ public class SearchDesk extends BaseActivity {
 						try {
 							if(OrderTime.indexOf("T")!=-1)
 							{
-								d = new SimpleDateFormat("yyyy-mm-dd'T'" +"HH:mm:ss").parse(OrderTime);
+								d = new SimpleDateFormat("yyyy-MM-dd'T'" +"HH:mm:ss").parse(OrderTime);
 							}
 							else 
 							{
-            	    SimpleDateFormat format = new SimpleDateFormat("yyyy/mm/dd HH:mm:ss");
+            	    SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
             		d = format.parse(OrderTime);
 							}
 						} catch (Exception e1) {
-							SimpleDateFormat format = new SimpleDateFormat("yyyy-mm-dd HH:mm:ss");
+							SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 							d = format.parse(OrderTime);
 						}
             	Date day=new Date();
@@ -437,10 +439,10 @@ public class SearchDesk extends BaseActivity {
             			//将时间进行转换
             			Date d;
             			try{
-            				SimpleDateFormat format = new SimpleDateFormat("yyyy-mm-dd HH:mm:ss");
+            				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             				d = format.parse(EatTime);
             			}catch(Exception e){
-            				SimpleDateFormat format = new SimpleDateFormat("yyyy/mm/dd HH:mm:ss");
+            				SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
             				d = format.parse(EatTime);
             			}
             			Date day=new Date();
@@ -826,6 +828,7 @@ public class SearchDesk extends BaseActivity {
 				}
 			} catch (Exception e) {
 					e.printStackTrace();
+					Ztinfo = null;
 				}
 				return null;
 			}
@@ -1268,7 +1271,7 @@ public class SearchDesk extends BaseActivity {
 								dialog.dismiss();
 							}
 							CommonTool.showtoast(context, "开台成功");	
-							String dateStr = new SimpleDateFormat("yyyy/mm/dd HH:mm:ss").format(Calendar.getInstance().getTime()); 
+							String dateStr = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(Calendar.getInstance().getTime()); 
 							try {
 							for(int i=0;i<IDS.length;i++){
 								String IDString = IDS[i];
@@ -1353,7 +1356,7 @@ public class SearchDesk extends BaseActivity {
 //开台后状态为2
 							
 						JSONObject object;
-						String dateStr = new SimpleDateFormat("yyyy/mm/dd HH:mm:ss").format(Calendar.getInstance().getTime()); 
+						String dateStr = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(Calendar.getInstance().getTime()); 
 						for(int j=0;j<SharedData.Allzt.length();j++){
 							try {
 								object = (JSONObject)SharedData.Allzt.get(j);
@@ -1430,7 +1433,7 @@ public class SearchDesk extends BaseActivity {
 							CommonUtils.applyPendingKaiTaiRemark(context,Desk_id);
 							
 							//开台并修改开台后状态
-								String dateStr = new SimpleDateFormat("yyyy/mm/dd HH:mm:ss").format(Calendar.getInstance().getTime()); 
+								String dateStr = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(Calendar.getInstance().getTime()); 
 								JSONObject object;
 								try {
 								for(int j=0;j<SharedData.Allzt.length();j++){
@@ -1820,6 +1823,8 @@ public class SearchDesk extends BaseActivity {
 					  }	
 				}
 			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (PatternSyntaxException e) {
 				e.printStackTrace();
 			}
 			ztadapter = new DeskGridViewAdapter(context, result);

@@ -249,4 +249,13 @@ public class TablesJobsTest extends AppTestBase {
                 && "当前桌台已开台".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertNull("no order screen in open-table-only mode", started(choose));
     }
+
+    @Test
+    public void tableSearchWithABracketListsNoTable() {
+        DesksActivity desks = openTables();
+        click(desks, R.id.btn_ss);
+        SearchDesk searchDesk = Robolectric.buildActivity(SearchDesk.class, started(desks)).setup().get();
+        type(searchDesk, R.id.inputSearch, "A(");
+        assertEquals(java.util.Collections.emptyList(), shown(searchDesk));
+    }
 }
