@@ -30,10 +30,13 @@ import com.pellatra.request.MyHttpUtil;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -137,7 +140,7 @@ public class SongDanTcAdapter extends BaseViewAdapter {
                     Log.d("fi", filterDishes.toString());
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | PatternSyntaxException e) {
                 e.printStackTrace();
             }
 
@@ -192,7 +195,7 @@ public class SongDanTcAdapter extends BaseViewAdapter {
                     dishNum = jorderDish.getDouble("dishnum") + jorderDish.getDouble("DishTuiCaiNum");
                     dishname.setText(jorderDish.get("lsdishName").toString() + "  " + jorderDish.getString("zuofaname"));
                 }
-                DecimalFormat decimalFormat = new DecimalFormat("0.00");
+                DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 String showDishNum = decimalFormat.format(dishNum);
                 // The total uses the count after two-decimal formatting, and the zuofa price is
                 // added once rather than per unit. For example, 12.5 x 2.00 + 3 gives 28.00.
@@ -268,7 +271,7 @@ public class SongDanTcAdapter extends BaseViewAdapter {
 
     //保留两位小数，多余位数进位
     public static double formatDouble(double d1) {
-        NumberFormat nf = NumberFormat.getNumberInstance();
+        NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
         nf.setMaximumFractionDigits(2);
         nf.setRoundingMode(RoundingMode.UP);
         nf.setGroupingUsed(false);

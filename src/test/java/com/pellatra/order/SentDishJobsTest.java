@@ -523,4 +523,17 @@ public class SentDishJobsTest extends AppTestBase {
             assertTrue(other.dishes.isEmpty());
         }
     }
+
+    @Test
+    public void setMealItemSearchWithABracketListsNoItem() {
+        storeDishMenu();
+        synchronized (backOffice.store) {
+            backOffice.store.addDish(order, item("TC1", 1), "U1");
+        }
+        YiDianCai tab = orderedTab(3);
+        pick(tab, rowOf(tab, "双人套餐"), "套餐展开");
+        SongDanTcDish items = setMealItems(shadowOf(tab).getNextStartedActivity());
+        type(items, R.id.txtSearchKey1, "(");
+        assertEquals(0, ((ListView) items.findViewById(R.id.listViewTc)).getAdapter().getCount());
+    }
 }
