@@ -78,6 +78,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -990,12 +991,12 @@ public class TaoCan_MenuViewAdapter extends BaseViewAdapter {
                     JSONObject order;
                     if (SharedData.IfOpenTmprice.equals("yes")) {
                         if (!tmlc.equals("")) {
-                            // Only when a TMLC price is found is it passed as the extra price
-                            // argument; every other branch passes 0. The TMLC price is read again
+                            // Only when a TMLC price is found and the price is not editable is it
+                            // passed as the extra price argument; every other case passes 0. The TMLC price is read again
                             // here, so it reflects the database at confirm time.
                             if (usedatabase.gettmlcprice(tmlc, dish.Dish_ID) != null) {
                                 order = createLocalOrderItem1(SharedData.operatorId, dish, baseprice, namyde_name, staticzfid,
-                                        statickouweiid, (zlzl), usedatabase.gettmlcprice(tmlc, dish.Dish_ID).TMLCDish_DishPrice,
+                                        statickouweiid, (zlzl), dish.Dish_PriceChange == 1 ? 0 : usedatabase.gettmlcprice(tmlc, dish.Dish_ID).TMLCDish_DishPrice,
                                         jiajiamoney, namezuofa, namekouwei,
                                         dengjiao, false, tml, zfother, ifallzuofa,
                                         Numokstatus, dishunit, DishGuid, AddDishGuid, IfAddDish, edit_peiliao.getText().toString(), AddPlMoney);
@@ -1101,9 +1102,6 @@ public class TaoCan_MenuViewAdapter extends BaseViewAdapter {
 								PcList.add(pcdish);						
 							}		
 						}	
-						// Stored items for DishGuid are taken out of the order. After this, only
-						// PcList holds them until SavePcDish adds them again.
-						RemovePcDish(DishGuid);
 					}
 				}
 			} catch (Exception e) {
@@ -1953,6 +1951,9 @@ public class TaoCan_MenuViewAdapter extends BaseViewAdapter {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
+                    if (iseditpeiliao || !PcList.isEmpty()) {
+                        RemovePcDish(DishGuid);
+                    }
                     SavePcDish();
                     String dishname = "";
                     if (dish.Dish_Customize == 1) {
@@ -3888,40 +3889,43 @@ public class TaoCan_MenuViewAdapter extends BaseViewAdapter {
         @Override
         protected String doInBackground(String... params) {
             try {
-                // The list is rebuilt only when nothing is selected yet; otherwise ZF and the
-                // current selection are reused as they are.
-                if (MultiChoiceId.size() == 0) {
-                    ZF = new JSONArray();
-                    JSONArray dishzuofa = new JSONArray();
-                    dishzuofa = dishzuofa(dish);
-                    // isallzuofa forces the full list. Otherwise the dish's own methods are used,
-                    // falling back to the full list when the dish has none. ishaszuofa tells the
-                    // dialog which case applies.
-                    if (isallzuofa) {
+                // The list is rebuilt for this dish every time. When something is already
+                // selected, that selection is kept and marked; otherwise the saved ids are used.
+                boolean hasChoice = MultiChoiceId.size() != 0;
+                ZF = new JSONArray();
+                JSONArray dishzuofa = new JSONArray();
+                dishzuofa = dishzuofa(dish);
+                // isallzuofa forces the full list. Otherwise the dish's own methods are used,
+                // falling back to the full list when the dish has none. ishaszuofa tells the
+                // dialog which case applies.
+                if (isallzuofa) {
+                    ZF = getAllZuofa(dishzuofa);
+                } else {
+                    if (dishzuofa.length() == 0) {
                         ZF = getAllZuofa(dishzuofa);
+                        ishaszuofa = false;
                     } else {
-                        if (dishzuofa.length() == 0) {
-                            ZF = getAllZuofa(dishzuofa);
-                            ishaszuofa = false;
-                        } else {
-                            ZF = dishzuofa;
-                            ishaszuofa = true;
+                        ZF = dishzuofa;
+                        ishaszuofa = true;
+
+                    }
+                }
+                for (int k = 0; k < ZF.length(); k++) {
+                    JSONObject jo = (JSONObject) ZF.get(k);
+                    //点过菜的做法状态为0
+                    if (hasChoice) {
+                        jo.put("state", MultiChoiceId.contains(jo.getString("ZF_ID")) ? "0" : "1");
+                        continue;
+                    }
+
+                    for (String zuofaid : zuofalist)
+                        if (jo.getString("ZF_ID").equals(zuofaid)) {
+                            MultiChoiceId.add(jo.getString("ZF_ID"));
+                            MultiChoiceName.add(jo.getString("ZF_Name"));
+                            jo.put("state", "0");
 
                         }
-                    }
-                    for (int k = 0; k < ZF.length(); k++) {
-                        JSONObject jo = (JSONObject) ZF.get(k);
-                        //点过菜的做法状态为0
 
-                        for (String zuofaid : zuofalist)
-                            if (jo.getString("ZF_ID").equals(zuofaid)) {
-                                MultiChoiceId.add(jo.getString("ZF_ID"));
-                                MultiChoiceName.add(jo.getString("ZF_Name"));
-                                jo.put("state", "0");
-
-                            }
-
-                    }
                 }
 
             } catch (Exception ex) {
@@ -4104,7 +4108,12 @@ public class TaoCan_MenuViewAdapter extends BaseViewAdapter {
             FileArrayZuofa = new JSONArray();
             // The typed text is used as a case-insensitive regular expression. Empty text matches
             // every entry.
-            Pattern p = Pattern.compile(s.toString(), Pattern.CASE_INSENSITIVE);
+            Pattern p;
+            try {
+                p = Pattern.compile(s.toString(), Pattern.CASE_INSENSITIVE);
+            } catch (PatternSyntaxException e) {
+                p = Pattern.compile(Pattern.quote(s.toString()), Pattern.CASE_INSENSITIVE);
+            }
             JSONArray jaallshan = new JSONArray();
             jaallshan = ArrayZf;
             try {
@@ -4142,7 +4151,12 @@ public class TaoCan_MenuViewAdapter extends BaseViewAdapter {
         public void onTextChanged(CharSequence s, int start, int before,
                                   int count) {
             FileArrayKouwei = new JSONArray();
-            Pattern p = Pattern.compile(s.toString(), Pattern.CASE_INSENSITIVE);
+            Pattern p;
+            try {
+                p = Pattern.compile(s.toString(), Pattern.CASE_INSENSITIVE);
+            } catch (PatternSyntaxException e) {
+                p = Pattern.compile(Pattern.quote(s.toString()), Pattern.CASE_INSENSITIVE);
+            }
             try {
                 for (int i = 0; i < Kouwei.length(); i++) {
                     JSONObject jo = (JSONObject) Kouwei.get(i);
