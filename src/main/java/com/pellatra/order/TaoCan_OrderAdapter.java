@@ -959,6 +959,9 @@ public class TaoCan_OrderAdapter extends BaseViewAdapter {
                 try {
                     // Runs on every confirm. It adds one stored entry per PcList item and sets
                     // AddPlMoney, which is saved as "pcmoney" below.
+                    if (iseditpeiliao || !PcList.isEmpty()) {
+                        RemovePcDish(DishGuid);
+                    }
                     SavePcDish();  //添加配菜
                     String dishname = dish.Dish_Name;
                     if (dish.Dish_Customize == 1) {
@@ -975,7 +978,7 @@ public class TaoCan_OrderAdapter extends BaseViewAdapter {
                     double dishnum = Double.parseDouble(edit_number.getText().toString()); //菜品数量
 
                     double zuofaprice2 = 0.0;
-                    if (!edit_jiajia.getText().equals("")) {
+                    if (!edit_jiajia.getText().toString().equals("")) {
                         zuofaprice2 = Double.parseDouble(edit_jiajia.getText().toString());//做法加价
                     }
                     zuofaprice = zuofaprice2;
@@ -1100,8 +1103,8 @@ public class TaoCan_OrderAdapter extends BaseViewAdapter {
     //添加配菜：编辑控件，菜品名称控件,修改了的价格，被修改了的菜品
     void
     SelectPcDish(boolean ifeitPc, final EditText edit_pc, EditText edit_name, EditText edit_money, Dish dish, String DishGuid) {
-        // Collects this item's existing side dishes into PcList, and removes them from the stored
-        // order, before the chooser opens.
+        // Collects this item's existing side dishes into PcList before the chooser opens. They are
+        // removed from the stored order only when an edited selection is confirmed.
         try {
             JSONArray orderedDishes = localOrder.getJsonOrderItems(MenuTabActivity.deskId);
 
@@ -1119,7 +1122,6 @@ public class TaoCan_OrderAdapter extends BaseViewAdapter {
                             PcList.add(selectDishes);
                         }
                     }
-                    RemovePcDish(DishGuid);   //当(ifadddish!=0)的时候删除附加菜
                 }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1896,9 +1898,9 @@ public class TaoCan_OrderAdapter extends BaseViewAdapter {
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             // Each keystroke rebuilds FileArrayKouwei from the full Kouwei list. The typed text is
-            // used as a case-insensitive regular expression.
+            // matched literally, ignoring case.
             FileArrayKouwei = new JSONArray();
-            Pattern mPattern = Pattern.compile(charSequence.toString(), Pattern.CASE_INSENSITIVE);
+            Pattern mPattern = Pattern.compile(Pattern.quote(charSequence.toString()), Pattern.CASE_INSENSITIVE);
 
             try {
                 for (int i3 = 0; i3 < Kouwei.length(); i3++) {
@@ -1983,7 +1985,7 @@ public class TaoCan_OrderAdapter extends BaseViewAdapter {
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             FileArrayZuofa = new JSONArray();
-            Pattern mPattern = Pattern.compile(charSequence.toString(), Pattern.CASE_INSENSITIVE);
+            Pattern mPattern = Pattern.compile(Pattern.quote(charSequence.toString()), Pattern.CASE_INSENSITIVE);
             JSONArray NewJar = new JSONArray();
             NewJar = ArrayZf;
             for (int i3 = 0; i3 < NewJar.length(); i3++) {
@@ -2018,7 +2020,7 @@ public class TaoCan_OrderAdapter extends BaseViewAdapter {
 
         if (SharedData.allZuofa == null && SharedData.dishzuofa.length() == 0) {
             CommonTool.showtoast(context, "加载菜品做法数据失败，请重新登录");
-        } else {
+        } else if (SharedData.allZuofa != null) {
             for (int i = 0; i < SharedData.allZuofa.size(); i++) {
                 try {
                     ZuoFa z = SharedData.allZuofa.get(i);
@@ -3017,8 +3019,8 @@ public class TaoCan_OrderAdapter extends BaseViewAdapter {
     //出菜方式，默认选中"即"
     private void initDishSettingCcfsOptions(View root) {
         // Builds one chip per serving-mode spinner entry, 3 per row at 54dp. The spinner must
-        // already be filled by initccfs's init. If a "即" entry exists it is selected here, which
-        // replaces the position set from the item's stored "ccfsID".
+        // already be filled by initccfs's init. If the spinner is on its first entry and a "即"
+        // entry exists, it is selected here; any other position set from "ccfsID" is kept.
         final Spinner spinner = (Spinner) root.findViewById(R.id.os_sp_dengjiao);
         final LinearLayout container = (LinearLayout) root.findViewById(R.id.layout_ccfs_options);
         if (spinner == null || container == null || spinner.getAdapter() == null) {
@@ -3029,7 +3031,7 @@ public class TaoCan_OrderAdapter extends BaseViewAdapter {
         if (selectedPosition < 0) {
             selectedPosition = 0;
         }
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+        for (int i = 0; selectedPosition == 0 && i < spinner.getAdapter().getCount(); i++) {
             Object item = spinner.getAdapter().getItem(i);
             if (item != null && "即".equals(item.toString())) {
                 selectedPosition = i;
