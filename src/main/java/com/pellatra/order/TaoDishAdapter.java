@@ -236,8 +236,8 @@ public class TaoDishAdapter extends BaseViewAdapter {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // Returning false leaves the long press unconsumed.
-                        return false;
+                        // Returning true consumes the long press, so no click follows it.
+                        return true;
                     }
                 });
             } catch (Exception e) {
@@ -257,6 +257,7 @@ public class TaoDishAdapter extends BaseViewAdapter {
         if (js == null || js.length() == 0)
             return;
         try {
+            newItems = new JSONArray();
             String delitemid = js.getString("itemid");
             for (int i = 0; i < TaocanDishes.length(); i++) {
                 JSONObject order = (JSONObject) TaocanDishes.get(i);
@@ -438,6 +439,7 @@ public class TaoDishAdapter extends BaseViewAdapter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        FileArrayZuofa = ZF;
         View view = LayoutInflater.from(context).inflate(R.layout.diancai_setting, null);
         TextView textViewzhongliang = (TextView) view.findViewById(R.id.textViewzhongliang);
         ImageView jia = (ImageView) view.findViewById(R.id.jia);
@@ -474,9 +476,9 @@ public class TaoDishAdapter extends BaseViewAdapter {
                 linername.setFocusable(true);
             }
             edit_name.setText(jorderDish.getString("name"));
-            edit_tzs.setText(jorderDish.getString("tzs"));
+            edit_tzs.setText(jorderDish.optString("tzs"));
             edit_jiajia.setText(jorderDish.getDouble("zuofajiajia") + "");
-            edit_unit.setText(jorderDish.getString("dishunit"));
+            edit_unit.setText(jorderDish.optString("dishunit"));
 
             if (jorderDish.has("qitayaoqiu")) {
                 edit_other.setText(jorderDish.getString("qitayaoqiu"));
@@ -1025,7 +1027,7 @@ public class TaoDishAdapter extends BaseViewAdapter {
         });
 
         if (dishzuofa(dish).length() == 0) {
-            FileArrayZuofa = new JSONArray();
+            FileArrayZuofa = Zuofa;
         }
         if (ifallzuofa.equals("yes")) {
             // dishzuofa() builds fresh objects, so earlier "state" flags are lost. The loop marks
