@@ -62,6 +62,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -823,13 +824,13 @@ public class Tc_MenuViewAdapter extends BaseViewAdapter {
                     SimpleSpinner spinner = new SimpleSpinner(spdengji);
                     Object ccfsID = spinner.getSelectedSpinnerKey();
                     JSONObject one = new JSONObject();
-                    // When a time-price row exists, its price is passed as telaprice.
+                    // When a time-price row exists and the price is not editable, its price is passed as telaprice.
                     // createLocalOrderItem then stores it in place of the edited price.
                     if (SharedData.IfOpenTmprice.equals("yes")) {
                         // 有时价菜谱
                         if (!tmlc.equals("")) {
                             if (usedatabase.gettmlcprice(tmlc, dish.Dish_ID) != null) {
-                                one = createLocalOrderItem(SharedData.operatorId, dish, dishprice, name, staticzfid, statickouweiid, quantity, (float) usedatabase.gettmlcprice(tmlc, dish.Dish_ID).TMLCDish_DishPrice, zuofajiajia, namezuofa, namekouwei, (String) ccfsID, false, tzs, qtyaoqiu, ifallzuofa, Numokstatus, edit_unit.getText().toString());
+                                one = createLocalOrderItem(SharedData.operatorId, dish, dishprice, name, staticzfid, statickouweiid, quantity, dish.Dish_PriceChange == 1 ? 0 : (float) usedatabase.gettmlcprice(tmlc, dish.Dish_ID).TMLCDish_DishPrice, zuofajiajia, namezuofa, namekouwei, (String) ccfsID, false, tzs, qtyaoqiu, ifallzuofa, Numokstatus, edit_unit.getText().toString());
                             } else {
                                 one = createLocalOrderItem(SharedData.operatorId, dish, dishprice, name, staticzfid, statickouweiid, quantity, 0f, zuofajiajia, namezuofa, namekouwei, (String) ccfsID, false, tzs, qtyaoqiu, ifallzuofa, Numokstatus, edit_unit.getText().toString());
                             }
@@ -1041,7 +1042,7 @@ public class Tc_MenuViewAdapter extends BaseViewAdapter {
                 Tc_MenuViewAdapter.this.zuofaprice = zuofaprice;
                 edit_zuofa.setText(namezuofa);
                 // 加价
-                zuofajiajia.setText(AllZuofa.getAddPriceValue(FileArrayZuofa, zuofaid, endnum, dish.Dish_SalePrice) + "");
+                zuofajiajia.setText(AllZuofa.getAddPriceValue(FileArrayZuofa, zuofaid, endnum, enmoney) + "");
                 customDialog.dismiss();
             }
         });
@@ -1190,7 +1191,12 @@ public class Tc_MenuViewAdapter extends BaseViewAdapter {
             // The filtered result replaces FileArrayKouwei, so list positions keep matching the
             // array the click handler reads.
             FileArrayKouwei = new JSONArray();
-            Pattern p = Pattern.compile(s.toString(), Pattern.CASE_INSENSITIVE);
+            Pattern p;
+            try {
+                p = Pattern.compile(s.toString(), Pattern.CASE_INSENSITIVE);
+            } catch (PatternSyntaxException e) {
+                p = Pattern.compile(Pattern.quote(s.toString()), Pattern.CASE_INSENSITIVE);
+            }
             for (int i = 0; i < Kouwei.length(); i++) {
                 try {
                     JSONObject onejs = (JSONObject) Kouwei.get(i);
@@ -1242,7 +1248,12 @@ public class Tc_MenuViewAdapter extends BaseViewAdapter {
         public void onTextChanged(CharSequence s, int start, int before,
                                   int count) {
             FileArrayZuofa = new JSONArray();
-            Pattern p = Pattern.compile(s.toString(), Pattern.CASE_INSENSITIVE);
+            Pattern p;
+            try {
+                p = Pattern.compile(s.toString(), Pattern.CASE_INSENSITIVE);
+            } catch (PatternSyntaxException e) {
+                p = Pattern.compile(Pattern.quote(s.toString()), Pattern.CASE_INSENSITIVE);
+            }
             JSONArray lists = new JSONArray();
             lists = ArrayZf;
             for (int i = 0; i < lists.length(); i++) {
@@ -1397,16 +1408,16 @@ public class Tc_MenuViewAdapter extends BaseViewAdapter {
                     if (SharedData.IfOpenTmprice.equals("yes")) {
                         if (!tmlc.equals("")) {
                             if (usedatabase.gettmlcprice(tmlc, food.Dish_ID) != null) {
-                                one = createLocalOrderItem(SharedData.operatorId, food, food.Dish_SalePrice, food.Dish_Name, "", "", 1, (float) usedatabase.gettmlcprice(tmlc, food.Dish_ID).TMLCDish_DishPrice, 0, "", "", "", false, 0, "", ifallzuofa, Numokstatus, food.JD_NAME);
+                                one = createLocalOrderItem(SharedData.operatorId, food, food.Dish_SalePrice, food.Dish_Name, "", "", 1, (float) usedatabase.gettmlcprice(tmlc, food.Dish_ID).TMLCDish_DishPrice, 0, "", "", "", false, 0, "", "", true, food.JD_NAME);
                             } else {
-                                one = createLocalOrderItem(SharedData.operatorId, food, food.Dish_SalePrice, food.Dish_Name, "", "", 1, 0f, 0, "", "", "", false, 0, "", ifallzuofa, Numokstatus, food.JD_NAME);
+                                one = createLocalOrderItem(SharedData.operatorId, food, food.Dish_SalePrice, food.Dish_Name, "", "", 1, 0f, 0, "", "", "", false, 0, "", "", true, food.JD_NAME);
                             }
                         } else {
 
-                            one = createLocalOrderItem(SharedData.operatorId, food, food.Dish_SalePrice, food.Dish_Name, "", "", 1, 0f, 0, "", "", "", false, 0, "", ifallzuofa, Numokstatus, food.JD_NAME);
+                            one = createLocalOrderItem(SharedData.operatorId, food, food.Dish_SalePrice, food.Dish_Name, "", "", 1, 0f, 0, "", "", "", false, 0, "", "", true, food.JD_NAME);
                         }
                     } else {
-                        one = createLocalOrderItem(SharedData.operatorId, food, food.Dish_SalePrice, food.Dish_Name, "", "", 1, 0f, 0, "", "", "", false, 0, "", ifallzuofa, Numokstatus, food.JD_NAME);
+                        one = createLocalOrderItem(SharedData.operatorId, food, food.Dish_SalePrice, food.Dish_Name, "", "", 1, 0f, 0, "", "", "", false, 0, "", "", true, food.JD_NAME);
                     }
                     boolean iscustomize = food.Dish_Customize == 1 ? true : false;
                     doDiancai(one, view, btnorder, iscustomize);
@@ -1420,6 +1431,7 @@ public class Tc_MenuViewAdapter extends BaseViewAdapter {
      * on confirm writes the line back through the pending edited list.
      */
     void CreatDiaolg1(Dish dish, final JSONObject onedish, final EditText txt) {
+        final String originalLine = onedish.toString();
         CcFs allccfsset = new CcFs("即", SharedData.cafsdish);
         SimpleDialog.CustomDialogInit initDescsetdialog = new SimpleDialog.CustomDialogInit() {
 
@@ -1776,8 +1788,8 @@ public class Tc_MenuViewAdapter extends BaseViewAdapter {
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Writes the edited fields back into onedish, then replaces every merged line with
-                // the same "ID" by this object. The result is saved as the pending edited list.
+                // Writes the edited fields back into onedish, then replaces the merged line it was
+                // opened from by this object. The result is saved as the pending edited list.
                 try {
                     String name = dish.Dish_Customize == 1 ? edit_name.getText().toString() : dish.Dish_Name;
                     String zuofa = edit_zuofa.getText().toString();
@@ -1837,7 +1849,7 @@ public class Tc_MenuViewAdapter extends BaseViewAdapter {
                     // The method add-on is recomputed from the current selection, quantity and
                     // price. The result overwrites the shared zuofaprice field and is what gets
                     // stored as "zuofajiajia".
-                    zuofaprice = AllZuofa.getAddPriceValue(FileArrayZuofa, zuofaid, quantity, dishprice);
+                    zuofaprice = AllZuofa.getAddPriceValue(ifallzuofa.equals("yes") ? Zuofa : ZF, zuofaid, quantity, dishprice);
                     onedish.put("zuofaname", zuofaname);
                     onedish.put("zuofaid", zuofaid);
                     onedish.put("kouweiname", kouweiname);
@@ -1850,14 +1862,15 @@ public class Tc_MenuViewAdapter extends BaseViewAdapter {
                     Log.d("已点2", loadLocalOrderAndMerge().toString());
                     JSONArray orderdish = new JSONArray();
                     orderdish = loadLocalOrderAndMerge();
-                    // Replacement is by dish ID. Several lines of the same dish all become this
-                    // single edited object.
+                    // Only the first line with the same ID and the content it had when the dialog
+                    // opened becomes this edited object.
                     for (int i = 0; i < orderdish.length(); i++) {
                         JSONObject one = (JSONObject) orderdish.get(i);
                         String Id = onedish.getString("ID");
                         String id1 = one.getString("ID");
-                        if (Id.equals(id1)) {
+                        if (Id.equals(id1) && one.toString().equals(originalLine)) {
                             orderdish.put(i, onedish);
+                            break;
                         }
                     }
                     localOrder.prefs
