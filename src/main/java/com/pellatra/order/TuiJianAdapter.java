@@ -63,6 +63,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -234,7 +235,12 @@ public class TuiJianAdapter extends BaseViewAdapter {
             // The typed text is compiled as a case-insensitive regular expression, so characters
             // such as '.' or '*' act as pattern syntax, not literal text. An empty query matches
             // every entry.
-            Pattern p_s = Pattern.compile(text.toString(), Pattern.CASE_INSENSITIVE);//不区分大小写
+            Pattern p_s;
+            try {
+                p_s = Pattern.compile(text.toString(), Pattern.CASE_INSENSITIVE);//不区分大小写
+            } catch (PatternSyntaxException e) {
+                p_s = Pattern.compile(Pattern.quote(text.toString()), Pattern.CASE_INSENSITIVE);
+            }
             JSONArray test = new JSONArray();
             test = ArrayZf;
             for (int i3 = 0; i3 < test.length(); i3++) {
@@ -279,7 +285,12 @@ public class TuiJianAdapter extends BaseViewAdapter {
             // Same rule as the method filter: FileArrayKouwei is replaced with the matches, so
             // positions in the flavour list stay aligned with it.
             FileArrayKouwei = new JSONArray();//每次将搜索结果放入集合
-            Pattern p_s = Pattern.compile(text.toString(), Pattern.CASE_INSENSITIVE);//不区分大小写
+            Pattern p_s;
+            try {
+                p_s = Pattern.compile(text.toString(), Pattern.CASE_INSENSITIVE);//不区分大小写
+            } catch (PatternSyntaxException e) {
+                p_s = Pattern.compile(Pattern.quote(text.toString()), Pattern.CASE_INSENSITIVE);
+            }
             JSONArray test = new JSONArray();
             test = Kouwei;
             for (int i3 = 0; i3 < test.length(); i3++) {
@@ -745,6 +756,8 @@ public class TuiJianAdapter extends BaseViewAdapter {
         KouweiName = new ArrayList<String>();
         namekouwei = "";
         namezuofa = "";
+        id = "";
+        statickouweiid = "";
         ZF = new JSONArray();
         // A dish with no methods of its own is offered the full method list instead.
         if (dishzuofa(dish).length() == 0) {
@@ -1059,9 +1072,9 @@ public class TuiJianAdapter extends BaseViewAdapter {
                             double num = Double.parseDouble(edit_number.getText()
                                     .toString());
 
-                            // The add-on comes from zuofaprice as set by the method picker, not
-                            // from the text in edit_jiajia.
-                            double zuofajiajia = zuofaprice;
+                            // The add-on is recomputed from the chosen method ids with the final
+                            // quantity and price, not taken from the text in edit_jiajia.
+                            double zuofajiajia = AllZuofa.getAddPriceValue(FileArrayZuofa, id, num, price);
                             String kouwei = edit_kouwei.getText().toString();
                             SimpleSpinner simspn = new SimpleSpinner(spiner);
                             String ccfsid = (String) simspn.getSelectedSpinnerKey();
@@ -1071,7 +1084,7 @@ public class TuiJianAdapter extends BaseViewAdapter {
                                         dishs = createLocalOrderItem(SharedData.operatorId, dish,
                                                 price,
                                                 name, id, statickouweiid, num,
-                                                usedatabase.gettmlcprice(tmlc, dish.Dish_ID).TMLCDish_DishPrice, zuofajiajia, namezuofa, namekouwei, ccfsid, false, tzs, other, ifallzuofa, Numokstatus, edit_unit.getText().toString());
+                                                dish.Dish_PriceChange == 1 ? 0 : usedatabase.gettmlcprice(tmlc, dish.Dish_ID).TMLCDish_DishPrice, zuofajiajia, namezuofa, namekouwei, ccfsid, false, tzs, other, ifallzuofa, Numokstatus, edit_unit.getText().toString());
                                     } else {
                                         dishs = createLocalOrderItem(SharedData.operatorId, dish,
                                                 price,
