@@ -133,17 +133,25 @@ public class YiCaiAdapter extends BaseAdapter {
 	        try {
 				JSONObject jsondata =  (JSONObject) FiltArray.get(position) ;
 				holder.dishname.setText(jsondata.getString("lsdishName"));
-				// Both branches read the checked state from the map at the same position.
+				// Both branches read the checked state from the map at the dish's position in DishArray.
+				int dishIndex = dishIndex(jsondata);
 				if(jsondata.has("state") && jsondata.getString("state").equals("0")){
-					 holder.check.setChecked(isselected.get(position));
+					 holder.check.setChecked(isselected.get(dishIndex));
 				}else{
-				   	 holder.check.setChecked(isselected.get(position));
+				   	 holder.check.setChecked(isselected.get(dishIndex));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 	        return convertView;
+	}
+
+	private int dishIndex(JSONObject dish) throws JSONException {
+		for (int i=0;i<DishArray.length();i++){
+			if (DishArray.get(i) == dish) return i;
+		}
+		return -1;
 	}
 
 	public static HashMap<Integer,Boolean> getIsSelected() {
