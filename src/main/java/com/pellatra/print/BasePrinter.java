@@ -316,7 +316,7 @@ public abstract class BasePrinter implements IPrinter {
                 }
 
 
-                temp = tempPrintContent.split("text=")[1];
+                temp = tempPrintContent.split("text=", -1)[1];
                 printItemObjs.add(new PrintItemObj(temp, textSize, false, textAlign, false));
             }
         }
