@@ -62,7 +62,7 @@ public class CardFakaDanJu extends DanJu {
             sb.append(getPrintLine("会员：" + huiYuanInfo.getString("MemeberName"), 0, 0));
             sb.append(getPrintLine("充值金额：" + huiYuanInfo.getString("ChongZhiMoney"), 0, 0));
             sb.append(getPrintLine("赠送金额：" + huiYuanInfo.getString("ZengSongMoney"), 0, 0));
-            sb.append(!"0".equals(huiYuanInfo.getString("FaPiaoMoney")) ? ("已开发票：" + huiYuanInfo.getString("FaPiaoMoney")) : "", 0, 0);
+            sb.append(!"0".equals(huiYuanInfo.getString("FaPiaoMoney")) ? getPrintLine("已开发票：" + huiYuanInfo.getString("FaPiaoMoney"), 0, 0) : "");
             sb.append(getPrintLine("付款方式：" + huiYuanInfo.getString("CWKMName"), 0, 0));
             // The balance is printed as the received string, not as the parsed newMoney.
             sb.append(getPrintLine("账户余额：" + huiYuanInfo.getString("NewMoney") + "(卡费:" + 卡费 + "  可消费金额:" + 可消费金额 + ")", 0, 0));
