@@ -26,8 +26,8 @@ public class CardPayDanJu extends DanJu {
         StringBuilder sb = new StringBuilder();
         sb.append(printBlank());
         sb.append(getPrintLine("会员消费通知", 1, 2));
-        // Logs the full incoming payload before any field is read.
-        Log.w("会员消费通知","getCardPayInfo: "+jsonObject.toString());
+        // Logs the order number before any field is read.
+        Log.w("会员消费通知","getCardPayInfo: "+orderNo);
         sb.append(printBlank());
         try {
             // getString throws when cardNo is absent, unlike optString in the recharge receipts.
