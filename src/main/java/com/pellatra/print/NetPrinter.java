@@ -51,7 +51,7 @@ public class NetPrinter extends BasePrinter {
 			try {
 				InetSocketAddress socAddress = new InetSocketAddress(IPAddress, port);
 				socket = new Socket();
-				socket.connect(socAddress);
+				socket.connect(socAddress, Net_SendTimeout);
 				socket.setSoTimeout(Net_ReceiveTimeout);
 				IFOpen = true;
 				ret = true;
@@ -66,7 +66,7 @@ public class NetPrinter extends BasePrinter {
 				socket.close();
 				InetSocketAddress socAddress = new InetSocketAddress(IPAddress, port);
 				socket = new Socket();
-				socket.connect(socAddress);
+				socket.connect(socAddress, Net_SendTimeout);
 				socket.setSoTimeout(Net_ReceiveTimeout);
 				IFOpen = true;
 				ret = true;
