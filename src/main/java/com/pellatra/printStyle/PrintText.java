@@ -123,27 +123,27 @@ public class PrintText {
 
     /**
      * payType picks the label (3 is cash, 2 is member card, 0 is Alipay). Any other value prints
-     * no label. Every branch prints change as shishouMoney minus payMoney.
+     * no label. Every branch prints change as payMoney minus shishouMoney.
      */
     public String text2() {
 
         if (payType == 3) {//现金
-            return "align=2&size=0&text=" + "现金" + ":     " + Tools.formatMoneyString(payMoney) + "\n" + "align=2&size=0&text=" + "找零" + ":      " + Tools.formatMoneyString(shishouMoney - payMoney) + "\n";
+            return "align=2&size=0&text=" + "现金" + ":     " + Tools.formatMoneyString(payMoney) + "\n" + "align=2&size=0&text=" + "找零" + ":      " + Tools.formatMoneyString(payMoney - shishouMoney) + "\n";
 
         } else if (payType == 4) {
-            return "align=2&size=0&text=" + "银联商务" + ":     " + Tools.formatMoneyString(payMoney) + "\n" + "align=2&size=0&text=" + "找零" + ":      " + Tools.formatMoneyString(shishouMoney - payMoney) + "\n";
+            return "align=2&size=0&text=" + "银联商务" + ":     " + Tools.formatMoneyString(payMoney) + "\n" + "align=2&size=0&text=" + "找零" + ":      " + Tools.formatMoneyString(payMoney - shishouMoney) + "\n";
 
         } else if (payType == 2) {
-            return "align=2&size=0&text=" + "会员卡" + ":     " + Tools.formatMoneyString(payMoney) + "\n" + "align=2&size=0&text=" + "找零" + ":      " + Tools.formatMoneyString(shishouMoney - payMoney) + "\n";
+            return "align=2&size=0&text=" + "会员卡" + ":     " + Tools.formatMoneyString(payMoney) + "\n" + "align=2&size=0&text=" + "找零" + ":      " + Tools.formatMoneyString(payMoney - shishouMoney) + "\n";
 
         } else if (payType == 0) {
-            return "align=2&size=0&text=" + "支付宝" + ":     " + Tools.formatMoneyString(payMoney) + "\n" + "align=2&size=0&text=" + "找零" + ":      " + Tools.formatMoneyString(shishouMoney - payMoney) + "\n";
+            return "align=2&size=0&text=" + "支付宝" + ":     " + Tools.formatMoneyString(payMoney) + "\n" + "align=2&size=0&text=" + "找零" + ":      " + Tools.formatMoneyString(payMoney - shishouMoney) + "\n";
 
         } else if (payType == 1) {
-            return "align=2&size=0&text=" + "微支付" + ":     " + Tools.formatMoneyString(payMoney) + "\n" + "align=2&size=0&text=" + "找零" + ":      " + Tools.formatMoneyString(shishouMoney - payMoney) + "\n";
+            return "align=2&size=0&text=" + "微支付" + ":     " + Tools.formatMoneyString(payMoney) + "\n" + "align=2&size=0&text=" + "找零" + ":      " + Tools.formatMoneyString(payMoney - shishouMoney) + "\n";
 
         }
-        return "align=2&size=0&text=" + ":     " + Tools.formatMoneyString(payMoney) + "\n" + "align=2&size=0&text=" + "找零" + ":      " + Tools.formatMoneyString(shishouMoney - payMoney) + "\n";
+        return "align=2&size=0&text=" + ":     " + Tools.formatMoneyString(payMoney) + "\n" + "align=2&size=0&text=" + "找零" + ":      " + Tools.formatMoneyString(payMoney - shishouMoney) + "\n";
     }
 
 
