@@ -173,8 +173,8 @@ public class AgentHttpUtil {
 
                     try {
                         jsonObject = new JSONObject(response.body());
-                        // Only statusCode 200 calls back, with the text and flag 0. Any other
-                        // status produces no callback.
+                        // Only statusCode 200 calls back with the text and flag 0. Any other
+                        // status calls back with "error" and -1.
                         if(jsonObject.getInt("statusCode")==200){
                             //成功获取语音文本
                             String dataStr = jsonObject.getString("data");
@@ -186,6 +186,8 @@ public class AgentHttpUtil {
                             // If the listener throws here, the catch below calls it again with
                             // "error" and -1.
                             requestFlagListener.backResult(text,0);
+                        }else {
+                            requestFlagListener.backResult("error",-1);
                         }
 
                     }catch (Exception e){
@@ -272,7 +274,8 @@ public class AgentHttpUtil {
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
-                    // A network failure is only logged, and the listener is not called.
+                    // A network failure reaches the listener with the exception text.
+                    requestFlagListener.backResult(null,-1, t.toString());
                     Log.v(TAG,"获取菜品ip集合失败："+t.toString());
                 }
             });
@@ -358,7 +361,7 @@ public class AgentHttpUtil {
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
-                    // Unlike getOrderDishList, a network failure here reaches the listener with
+                    // As in getOrderDishList, a network failure here reaches the listener with
                     // the exception text.
                     requestFlagListener.backResult(null,-1, t.toString());
                     Log.v(TAG,"语音点菜失败:"+t.toString());
