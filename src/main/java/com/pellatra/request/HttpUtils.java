@@ -383,7 +383,7 @@ public class HttpUtils {
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
-
+                    netRequestResult_listener.error(t);
                 }
             });
         }
@@ -419,7 +419,7 @@ public class HttpUtils {
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
-
+                    netRequestResult_listener.error(t);
                 }
             });
         }
@@ -505,7 +505,7 @@ public class HttpUtils {
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
-
+                    netRequestResult_listener.error(t);
                 }
             });
         }
@@ -582,7 +582,7 @@ public class HttpUtils {
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
-
+                    netRequestResult_listener.error(t);
                 }
             });
         }
@@ -655,7 +655,7 @@ public class HttpUtils {
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
-
+                    netRequestResult_listener.error(t);
                 }
             });
         }
@@ -775,6 +775,9 @@ public class HttpUtils {
     }
 
     public Observable<String> ExecuteSql(String sql){
+        if (kdsServer == null) {
+            return Observable.error(new Throwable("ip地址获取失败"));
+        }
         RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"),sql);
         return kdsServer.ExecuteSql(requestBody)
                 .compose(new MyObservableTransformer<String>());
