@@ -12,6 +12,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyObserver implements Observer<String> {
@@ -59,10 +60,16 @@ public class MyObserver implements Observer<String> {
                     // These replacements unwrap JSON that was sent as a quoted string. For
                     // example, {"Data":"{\"a\":1}"} becomes {"Data":{"a":1}}. Removing the outer
                     // quotes has to come before unescaping the inner ones.
+                    String raw = value;
                     value = value.replace("\"{", "{");
                     value = value.replace("}\"", "}");
                     value = value.replace("\\\"", "\"");
-                    JSONObject jsonObject = new JSONObject(value);
+                    JSONObject jsonObject;
+                    try {
+                        jsonObject = new JSONObject(value);
+                    } catch (JSONException ex) {
+                        jsonObject = new JSONObject(raw);
+                    }
                     // A missing ResultCode reads as 0, which means success.
                     if (jsonObject.optInt("ResultCode") == 0) {
                         Object data = jsonObject.opt("Data");
