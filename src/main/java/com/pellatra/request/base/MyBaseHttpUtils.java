@@ -5,6 +5,7 @@ import android.util.Log;
 import com.pellatra.interfaces.MyServers;
 import com.pellatra.utils.CommonUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.util.concurrent.TimeUnit;
@@ -66,7 +67,12 @@ public class MyBaseHttpUtils {
                 // For a non-2xx response the body is null, fromJson then returns null, and the
                 // failure branch runs.
                 String entity = response.body();
-                GroupExtra g = new Gson().fromJson(entity, GroupExtra.class);
+                GroupExtra g;
+                try {
+                    g = new Gson().fromJson(entity, GroupExtra.class);
+                } catch (JsonParseException e) {
+                    g = null;
+                }
                 if (g != null && g.getResultCode() == 0) {
                     // The URLs are stored before the listener is called, so the listener already
                     // sees the new values.
