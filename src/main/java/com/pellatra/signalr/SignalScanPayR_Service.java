@@ -184,7 +184,10 @@ public class SignalScanPayR_Service implements ErrorCallback, MessageReceivedHan
 
         } catch (Exception e) {
             e.printStackTrace();
-            handler.obtainMessage(CONNECT_ERROR).sendToTarget();
+            if (retryCount < 5) {
+                retryCount++;
+                handler.obtainMessage(CONNECT_ERROR).sendToTarget();
+            }
         }
     }
 
@@ -279,6 +282,9 @@ public class SignalScanPayR_Service implements ErrorCallback, MessageReceivedHan
                 LoadView.hide();
             } else {
                 if (jsonObject.getInt("Status") == 1) {
+                    if (paySource == 0 && !orderID.equals(jsonObject.optString("OrderID"))) {
+                        return;
+                    }
                     CommonTool.showtoast(context, "支付成功 ");
                     if (paySource == 0) {
                         finishJieSuan(jsonObject);
@@ -303,12 +309,6 @@ public class SignalScanPayR_Service implements ErrorCallback, MessageReceivedHan
      * 结算
      */
     public void finishJieSuan(JSONObject jsonObject) {
-        synchronized (lockPay) {
-            if (hasReceivePay) {
-                return;
-            }
-            hasReceivePay = true;
-        }
         Log.i("结果", jsonObject.toString());
         String orderID = jsonObject.optString("OrderID");
         Log.i("initParam1: ", orderID);
@@ -322,6 +322,12 @@ public class SignalScanPayR_Service implements ErrorCallback, MessageReceivedHan
 
 
         if (this.orderID.equals(orderID)) {
+            synchronized (lockPay) {
+                if (hasReceivePay) {
+                    return;
+                }
+                hasReceivePay = true;
+            }
             this.outTradeNo = outTradernNO;
             DonePayOrder donePayOrder = new Gson().fromJson(jsonObject.toString(), DonePayOrder.class);
             donePayOrder.setPay_OrderID(orderCode);
