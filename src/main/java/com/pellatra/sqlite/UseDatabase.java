@@ -186,12 +186,12 @@ public class UseDatabase {
 			opendb(context);
 			String sql = null;
 			if(!DishDishCode.equals("")){
-				sql = "SELECT * FROM Dish WHERE ( DishCode LIKE ? OR BarCode LIKE ?)";
+				sql = "SELECT * FROM Dish WHERE ( DishCode LIKE ? OR BarCode LIKE ?) ORDER BY (DishCode = ? OR BarCode = ?) DESC";
 			}
 			String like = "%"+DishDishCode+"%";
-			Cursor cursor = sqlitedatabase.rawQuery(sql, new String[]{like, like});
+			Cursor cursor = sqlitedatabase.rawQuery(sql, new String[]{like, like, DishDishCode, DishDishCode});
 			if (cursor != null) {
-				while (cursor.moveToNext()) {
+				if (cursor.moveToNext()) {
 					Dish dish = new Dish();
 					dish.Dish_ID = cursor.getString(cursor.getColumnIndex("DishID"));
 					dish.DishType_ID=cursor.getString(cursor.getColumnIndex("DishType_ID"));
@@ -1205,7 +1205,7 @@ public class UseDatabase {
 	public void updatatable(String table, ContentValues content, String column) {
 
 		opendb(context);
-		sqlitedatabase.update(table, content, column + " = ? ", new String[]{column});
+		sqlitedatabase.update(table, content, column + " = ? ", new String[]{content.getAsString(column)});
 	}
 	
 	public void updateYdctable(String table,ContentValues conv,String column){
@@ -1456,7 +1456,7 @@ public class UseDatabase {
 		Done_Pay_Order done_pay_order = new  Done_Pay_Order();
 		try {
 			opendb(context);
-			Cursor cursor = sqlitedatabase.rawQuery("select * from Done_Pay_Order", null);
+			Cursor cursor = sqlitedatabase.rawQuery("select * from Done_Pay_Order where Zt_ID=?", new String[]{ZT_id});
 
 
 			if(cursor!=null){
