@@ -95,7 +95,7 @@ public class Tc_MainActivity extends BaseActivity implements View.OnClickListene
         ((LinearLayout) btnMyDesk.getParent()).setWeightSum(2f);
         btnAllFloor.setText("全部");
         clearButtonShadow(btnAllFloor);
-        btnAllFloor.setVisibility(View.GONE);
+        btnAllFloor.setVisibility(View.VISIBLE);
         findViewById(R.id.btn_status_all).setVisibility(View.GONE);
         btnMyDesk.setText("本人开台");
         btnAllDesk.setText("全部开台");
@@ -136,7 +136,7 @@ public class Tc_MainActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void updateFilterButtonState() {
-        // An empty ChangeId means no floor filter, so the hidden "all" button counts as selected.
+        // An empty ChangeId means no floor filter, so the "all" button counts as selected.
         updateFilterButtonStyle(btnAllFloor, TextUtils.isEmpty(ChangeId));
         updateFilterButtonStyle(btnMyDesk, DESK_SCOPE_MY.equals(currentDeskScopeFilter));
         updateFilterButtonStyle(btnAllDesk, DESK_SCOPE_ALL.equals(currentDeskScopeFilter));
@@ -373,13 +373,12 @@ public class Tc_MainActivity extends BaseActivity implements View.OnClickListene
                 SharedData.Allzt = RemoteTool.sortJsonArrayByDate(ZtArray,"DisplayID");
                 try {
                     // Keeps only desks with ZT_OrderInfo "2" or "5" whose Operator_Id equals the
-                    // current operator. A JSONException, such as a missing key, stops the scan and
-                    // leaves the desks collected so far.
+                    // current operator. A record missing either key is skipped and the scan goes on.
                     KtArray = new JSONArray();
                     for (int i = 0; i < SharedData.Allzt.length(); i++) {
                         JSONObject item = (JSONObject) SharedData.Allzt.get(i);
-                        if (item.getString("ZT_OrderInfo").equals("2") || item.getString("ZT_OrderInfo").equals("5")) {
-                            if (item.getString("Operator_Id").equals(SharedData.operatorId)) {
+                        if (item.optString("ZT_OrderInfo").equals("2") || item.optString("ZT_OrderInfo").equals("5")) {
+                            if (item.has("Operator_Id") && item.optString("Operator_Id").equals(SharedData.operatorId)) {
                                 KtArray.put(item);
                             }
                         }
@@ -394,7 +393,7 @@ public class Tc_MainActivity extends BaseActivity implements View.OnClickListene
                     AllktArray = new JSONArray();
                     for (int i = 0; i < SharedData.Allzt.length(); i++) {
                         JSONObject item = (JSONObject) SharedData.Allzt.get(i);
-                        if (item.getString("ZT_OrderInfo").equals("2") || item.getString("ZT_OrderInfo").equals("5")) {
+                        if (item.optString("ZT_OrderInfo").equals("2") || item.optString("ZT_OrderInfo").equals("5")) {
                             AllktArray.put(item);
                         }
                     }
