@@ -160,6 +160,20 @@ public class TuiCai_CaoZuo implements View.OnClickListener {
                 break;
             }
             case R.id.tv_ok: {
+                if (sp_cause.getSelectedItemPosition() < 0) {
+                    CommonTool.showtoast(context,"请选择退菜原因");
+                    break;
+                }
+                double typedNum;
+                try {
+                    typedNum = Double.parseDouble(tv_cai_num.getText().toString());
+                } catch (NumberFormatException e) {
+                    typedNum = -1;
+                }
+                if (!CommonTool.formatMoneyString(typedNum).equals(CommonTool.formatMoneyString(i_num)) && !(typedNum >= 1 && typedNum <= num)) {
+                    CommonTool.showtoast(context,"退菜数量不正确");
+                    break;
+                }
                 Dialog loadingDialog = CreatDialog.createLoadingDialog(context, "正在退菜");
                 loadingDialog.show();
                 // Needs at least one reason in SharedData.tdzs; otherwise the spinner has no
@@ -168,7 +182,7 @@ public class TuiCai_CaoZuo implements View.OnClickListener {
                 boolean isPrintDj=cbPrinbt.isChecked();
                 MyHttpUtil myhttp_caidan = new MyHttpUtil(context);
                 // The quantity sent is the field's current text, so a value typed into the field
-                // is sent as is, not i_num.
+                // is sent as is once within the bounds, not i_num.
                 myhttp_caidan.TuiCai(uid, dishUid, tv_cai_num.getText().toString(), cause, SharedData.operatorId, 888, loadingDialog, ztName,ztID,context,isPrintDj);
                 // This dialog closes right after the request starts; the loading dialog is handed
                 // to the request instead.
