@@ -675,7 +675,8 @@ public class YdianCaiAdapter extends BaseViewAdapter implements View.OnClickList
                 break;
             }
           } else {
-            boolean isWeighed = SharedData.getDish(jorderDish.getString("dishID")).Dish_Weight == 1;
+            Dish weighDish = SharedData.getDish(jorderDish.getString("dishID"));
+            boolean isWeighed = weighDish == null || weighDish.Dish_Weight == 1;
             switch (eItem.getValue()) {
               case 1: // 催菜
                 new CuiCai().execute(false);
@@ -779,6 +780,10 @@ public class YdianCaiAdapter extends BaseViewAdapter implements View.OnClickList
           if (DishnameArray.size() > 1) {
             new YiCaiAsyn().execute();
           } else {
+            if (editdishnum.getText().toString().isEmpty()) {
+              CommonTool.showtoast(context, "请输入数量");
+              return;
+            }
             if (Double.parseDouble(editdishnum.getText().toString()) > num) {
               CommonTool.showtoast(context, "输入数量不能大于已点的数量");
               return;
@@ -1038,7 +1043,7 @@ public class YdianCaiAdapter extends BaseViewAdapter implements View.OnClickList
           if (resultn) {
             FilteArray.put(js);
           }
-        } catch (JSONException e) {
+        } catch (Exception e) {
           e.printStackTrace();
 
         }
@@ -1085,7 +1090,7 @@ public class YdianCaiAdapter extends BaseViewAdapter implements View.OnClickList
           if (resultn) {
             FilteArray.put(js);
           }
-        } catch (JSONException e) {
+        } catch (Exception e) {
           e.printStackTrace();
         }
       }
@@ -1316,7 +1321,7 @@ public class YdianCaiAdapter extends BaseViewAdapter implements View.OnClickList
           // state is also recorded in YiCaiAdapter's shared selection map.
           TcViewHolder holder = (TcViewHolder) view.getTag();
           JSONObject js = new JSONObject();
-          js = (JSONObject) FilteDishArray.get(position);
+          js = (JSONObject) (serchdish.getText().length() > 0 ? FilteArray : FilteDishArray).get(position);
           Log.d("点击事件", js.toString());
           holder.check.toggle();
           YiCaiAdapter.getIsSelected().put(position,
@@ -1337,23 +1342,11 @@ public class YdianCaiAdapter extends BaseViewAdapter implements View.OnClickList
             String lsdishName = js.getString("lsdishName");
             String yicaiunit = js.getString("DishUnit");
             double yicaidishnum = js.getDouble("dishnum");
-            for (int i = 0; i < DishidArray.size(); i++) {
+            for (int i = DishidArray.size() - 1; i >= 0; i--) {
               if (DishidArray.get(i).equals(id1)) {
                 DishidArray.remove(i);
-              }
-            }
-            for (int i = 0; i < DishnameArray.size(); i++) {
-              if (DishnameArray.get(i).equals(lsdishName)) {
                 DishnameArray.remove(i);
-              }
-            }
-            for (int i = 0; i < DishUnitArray.size(); i++) {
-              if (DishUnitArray.get(i).equals(yicaiunit)) {
                 DishUnitArray.remove(i);
-              }
-            }
-            for (int i = 0; i < DishNumArray.size(); i++) {
-              if (DishNumArray.get(i).equals(yicaidishnum)) {
                 DishNumArray.remove(i);
               }
             }

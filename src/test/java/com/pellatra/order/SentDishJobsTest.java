@@ -536,4 +536,23 @@ public class SentDishJobsTest extends AppTestBase {
         type(items, R.id.txtSearchKey1, "(");
         assertEquals(0, ((ListView) items.findViewById(R.id.listViewTc)).getAdapter().getCount());
     }
+
+    /** Job 21: 移菜 on the return screen with the count cleared asks for it (the empty count closed the app). */
+    @Test
+    public void moveOnTheReturnScreenWithTheCountClearedAsksForIt() {
+        YdianCai screen = openSentDishes();
+        Store.Order other = backOffice.store.openTable("T02", 1, "U1");
+        loadTables();
+        operate(screen, 0, "移菜");
+        AlertDialog move = ShadowAlertDialog.getLatestAlertDialog();
+        EditText table = move.findViewById(R.id.tc_et_zuotai);
+        table.getOnFocusChangeListener().onFocusChange(table, true);
+        GridView grid = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.list_zuotai);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertEquals("A2", table.getText().toString());
+        ((EditText) move.findViewById(R.id.tc_et_num)).setText("");
+        move.findViewById(R.id.btn_yicai_dialog_ok).performClick();
+        assertEquals("请输入数量", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(other.dishes.isEmpty());
+    }
 }
