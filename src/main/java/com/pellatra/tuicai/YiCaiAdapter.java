@@ -128,16 +128,26 @@ public class YiCaiAdapter extends BaseAdapter {
     try {
       final JSONObject jtemp = (JSONObject) FiltArray.get(position);
       holder.dishname.setText(jtemp.getString("lsdishName"));
+      int fullIndex = fullIndexOf(jtemp);
       if(jtemp.has("state") && jtemp.getString("state").equals("0")){
-        holder.check.setChecked(getIsSelected().get(position));
+        holder.check.setChecked(getIsSelected().get(fullIndex));
       }else{
-        holder.check.setChecked(getIsSelected().get(position));
+        holder.check.setChecked(getIsSelected().get(fullIndex));
       }
     } catch (Exception e) {
       e.printStackTrace();
     }
 
     return convertView;
+  }
+
+  private int fullIndexOf(JSONObject item) {
+    for (int i = 0; i < DishArray.length(); i++) {
+      if (DishArray.opt(i) == item) {
+        return i;
+      }
+    }
+    return -1;
   }
 
   public static HashMap<Integer, Boolean> getIsSelected() {
