@@ -407,12 +407,15 @@ public class Recordutils {
             fos = new FileOutputStream(pcmFilePath);
             Log.i(TAG, "开始写入PCM数据到: " + pcmFilePath);
 
-            while (isRecording && audioRecord != null) {
-                int bytesRead = audioRecord.read(buffer, 0, bufferSize);
+            final AudioRecord recorder = audioRecord;
+            while (isRecording && recorder != null) {
+                int bytesRead = recorder.read(buffer, 0, bufferSize);
 
                 // A read of 0 or any other negative code writes nothing, and the loop reads again.
                 if (bytesRead > 0) {
                     fos.write(buffer, 0, bytesRead);
+                } else if (!isRecording) {
+                    break;
                 } else if (bytesRead == AudioRecord.ERROR_INVALID_OPERATION) {
                     Log.e(TAG, "AudioRecord读取错误: ERROR_INVALID_OPERATION");
                     mainHandler.post(new Runnable() {
