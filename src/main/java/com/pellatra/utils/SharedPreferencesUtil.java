@@ -71,8 +71,12 @@ public class SharedPreferencesUtil {
             if (defValue instanceof Boolean) return p.getBoolean(key, (Boolean) defValue);
             if (defValue instanceof Float) return p.getFloat(key, (Float) defValue);
             if (defValue instanceof Long) return p.getLong(key, (Long) defValue);
+            if (defValue instanceof Double) {
+                String s = p.getString(key, null);
+                return s == null ? defValue : Double.valueOf(s);
+            }
             return p.getString(key, (String) defValue);
-        } catch (ClassCastException e) {
+        } catch (ClassCastException | NumberFormatException e) {
             return defValue;
         }
     }
