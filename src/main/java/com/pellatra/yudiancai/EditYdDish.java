@@ -904,7 +904,7 @@ public class EditYdDish extends BaseActivity {
 				try {
 
 					KwViewHolder vh = (KwViewHolder) arg1.getTag();
-					JSONObject obj = (JSONObject) kouweiarray.get(arg2);
+					JSONObject obj = (JSONObject) ((KouweiAdapter) arg0.getAdapter()).FiltArray.get(arg2);
 					obj.put("state", "1");
 					vh.checkkouwei.toggle();
 					KouweiAdapter.getIsSelected().put(arg2, vh.checkkouwei.isChecked());
@@ -1647,7 +1647,7 @@ public class EditYdDish extends BaseActivity {
 			// 完成进度框
 			pDialog.dismiss();
 			if (OrderID != null) {
-				String opentime = new SimpleDateFormat("yyyy/mm/dd HH:mm:ss").format(Calendar.getInstance().getTime());
+				String opentime = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(Calendar.getInstance().getTime());
 				// 更新桌台时间、人数、状态
 				for (int i = 0; i < SharedData.Allzt.length(); i++) {
 					try {
@@ -1831,7 +1831,7 @@ public class EditYdDish extends BaseActivity {
 			} else if (orderId != null) {
 				CommonTool.showtoast(context, "开台成功");
 				deskStatus = 3;
-				String opentime = new SimpleDateFormat("yyyy/mm/dd HH:mm:ss").format(Calendar.getInstance().getTime());
+				String opentime = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(Calendar.getInstance().getTime());
 				// 更新桌台时间、人数、状态
 				for (int i = 0; i < SharedData.Allzt.length(); i++) {
 					try {
@@ -1906,7 +1906,7 @@ public class EditYdDish extends BaseActivity {
 				CommonTool.showtoast(context, "开台异常，请重新开台");
 			} else if (orderId != null) {
 				CommonTool.showtoast(context, "开台成功");
-				String opentime = new SimpleDateFormat("yyyy/mm/dd HH:mm:ss").format(Calendar.getInstance().getTime());
+				String opentime = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(Calendar.getInstance().getTime());
 				// 更新桌台时间、人数、状态
 				try {
 					for (int i = 0; i < SharedData.Allzt.length(); i++) {
@@ -1977,7 +1977,7 @@ public class EditYdDish extends BaseActivity {
 				return;
 			}
 			CommonTool.showtoast(context, "开台成功");
-			String opentime = new SimpleDateFormat("yyyy/mm/dd HH:mm:ss").format(Calendar.getInstance().getTime());
+			String opentime = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(Calendar.getInstance().getTime());
 			// 更新桌台时间、人数、状态
 			try {
 				for (int z = 0; z < IDS.length; z++) {
@@ -2054,7 +2054,7 @@ public class EditYdDish extends BaseActivity {
 			// 完成进度框
 			pDialog.dismiss();
 			if (OrderID != null) {
-				String opentime = new SimpleDateFormat("yyyy/mm/dd HH:mm:ss").format(Calendar.getInstance().getTime());
+				String opentime = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(Calendar.getInstance().getTime());
 				// 更新桌台时间、人数、状态
 				for (int i = 0; i < SharedData.Allzt.length(); i++) {
 					try {
