@@ -93,8 +93,8 @@ public class Save_DishActivity extends BaseActivity implements View.OnClickListe
                         }
                     }
                 });
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press so no item click follows.
+                return true;
             }
         });
 
