@@ -214,7 +214,7 @@ public class Meiding extends BaseActivity implements View.OnClickListener, PullT
             builder.setItems(tmname.toArray(new String[tmname.size()]), new dilog());
             builder.setNegativeButton("取消", null);
             builder.create().show();
-        } else if (v == serchvisiable) {
+        } else if (v == serchinvisable) {
             if (layout1.getVisibility() == View.GONE) {
                 layout1.setVisibility(View.VISIBLE);
             } else {
@@ -291,12 +291,12 @@ public class Meiding extends BaseActivity implements View.OnClickListener, PullT
             // Ends the pull-to-refresh animation for every outcome, including loads started from
             // onCreate or the menu.
             mPullToRefreshView.onHeaderRefreshComplete();
-            allDesks = new ArrayList<>();
             if (result.getBody().equals("ss")) {
                 Toast.makeText(Meiding.this, "服务器访问异常", Toast.LENGTH_LONG)
                         .show();
             } else {
                 gridView1.setAdapter(null);
+                allDesks = new ArrayList<>();
                 ArrayList<TingMianLouCen> tmlc = result.getT();
                 //处理厅面楼层信息
                 Meiding.this.tmlc = new ArrayList<>();
