@@ -729,6 +729,7 @@ public class BasedataSetting extends BaseActivity {
         protected String doInBackground(String... params) {
 
             try {
+                SharedData.cafsdish.clear();
                 for (int i = 0; i < SharedData.cafs.size(); i++) {
                     ChuCaiFangShi caf = SharedData.cafs.get(i);
                     // Serving methods whose name contains "整" are kept out of cafsdish.
