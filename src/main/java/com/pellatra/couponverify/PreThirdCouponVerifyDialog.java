@@ -489,6 +489,12 @@ public class PreThirdCouponVerifyDialog extends Dialog {
                 }
             }
         });
+        canCelCoupon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
