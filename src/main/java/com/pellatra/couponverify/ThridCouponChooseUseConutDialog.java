@@ -150,6 +150,12 @@ public class ThridCouponChooseUseConutDialog extends Dialog {
                 dismiss();
             }
         });
+        canCelCoupon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
     }
     public interface CouponListener{
         void couponNum(int num);
