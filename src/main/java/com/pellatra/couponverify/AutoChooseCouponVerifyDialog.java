@@ -337,8 +337,8 @@ public class AutoChooseCouponVerifyDialog extends Dialog {
                 // 查找本地绑定的券关联菜品
                 List<String> list = getAllDishPlatformBySkuId(convertedTrirdPlatformCoupon.getSkuID());
                 // null means there is no enabled binding for the SKU. An empty list passes this
-                // check, but judgeCoupon then does nothing, because it only acts on exactly one
-                // entry.
+                // check, but judgeCoupon then only shows a toast, because it only acts on exactly
+                // one entry.
                 if (list == null) {
                     if (tipsDialog == null) {
                         tipsDialog = new TipsDialog(mContext);
@@ -489,7 +489,7 @@ public class AutoChooseCouponVerifyDialog extends Dialog {
     }
 
     /**
-     * Acts only when the list holds exactly one entry; zero or several entries do nothing. One ID
+     * Acts only when the list holds exactly one entry; zero or several entries show a toast. One ID
      * opens the detail screen directly. A comma list such as "A,B" is looked up as packages, and
      * if any ID has no package the whole flow stops.
      */
@@ -564,6 +564,10 @@ public class AutoChooseCouponVerifyDialog extends Dialog {
                 ToastUtils.show("未找到券关联菜品！！！");
                 Log.e("coupon---", "生成菜品失败=" + ex.toString());
             }
+        } else if (list.isEmpty()) {
+            ToastUtils.show("未找到券关联菜品！！！");
+        } else {
+            ToastUtils.show("前置验券仅支持单个菜品");
         }
     }
 
