@@ -3484,14 +3484,14 @@ public class MenuViewAdapter extends BaseViewAdapter {
                     String thedengjiao = (String) new SimpleSpinner(spiner).getSelectedSpinnerKey();
                     JSONObject localOrderItem = null;
                     // The item gets the special price only when the same lookup as the prefill
-                    // succeeds; every other branch passes 0.0.
+                    // succeeds and the price is not editable; every other case passes 0.0.
                     if (SharedData.IfOpenTmprice.equals("yes")) {
                         //先获取特价表的子表里有没有对应的菜，如果有取特价菜里面的价格
                         if (!tmlc.equals("")) {
                             if (usedatabase.gettmlcprice(tmlc, dish.Dish_ID) != null) {
                                 //表示能取到特价
                                 localOrderItem = createLocalOrderItem1(SharedData.operatorId, dish, orderdishPrice, orderdishName, staticzfid,
-                                        statickouweiid, orderNumber, usedatabase.gettmlcprice(tmlc, dish.Dish_ID).TMLCDish_DishPrice, addplmoney, namezuofa,
+                                        statickouweiid, orderNumber, dish.Dish_PriceChange == 1 ? 0 : usedatabase.gettmlcprice(tmlc, dish.Dish_ID).TMLCDish_DishPrice, addplmoney, namezuofa,
                                         namekouwei, thedengjiao, false, TiaoZishu, remark, ifallzuofa, Numokstatus, dishunit, DishGuid, AddDishGuid, IfAddDish, edit_peiliao.getText().toString(), AddPlMoney, "", "");
                             } else {
                                 //表示没有 取一般的
@@ -4085,7 +4085,7 @@ public class MenuViewAdapter extends BaseViewAdapter {
                         if(!tmlc.equals("")){
                             if(usedatabase.gettmlcprice(tmlc, dish.Dish_ID)!=null){
                                 newitem = createLocalOrderItem1(SharedData.operatorId,dish,price,dishname,staticzfid,statickouweiid,numFinal,
-                                        usedatabase.gettmlcprice(tmlc, dish.Dish_ID).TMLCDish_DishPrice,FinalJiaJia,namezuofa,namekouwei,SpinnerId,false,zhongliang,beizhu,ifallzuofa,Numokstatus,dishunit,DishGuid,AddDishGuid,IfAddDish,peiliaoRef.getText().toString(),AddPlMoney,"","");
+                                        dish.Dish_PriceChange == 1 ? 0 : usedatabase.gettmlcprice(tmlc, dish.Dish_ID).TMLCDish_DishPrice,FinalJiaJia,namezuofa,namekouwei,SpinnerId,false,zhongliang,beizhu,ifallzuofa,Numokstatus,dishunit,DishGuid,AddDishGuid,IfAddDish,peiliaoRef.getText().toString(),AddPlMoney,"","");
                             }else{
                                 newitem = createLocalOrderItem1(SharedData.operatorId,dish,price,dishname,staticzfid,statickouweiid,numFinal,0,FinalJiaJia,namezuofa,namekouwei,SpinnerId,false,zhongliang,beizhu,ifallzuofa,Numokstatus,dishunit,DishGuid,AddDishGuid,IfAddDish,peiliaoRef.getText().toString(),AddPlMoney,"","");
                             }
@@ -4712,7 +4712,7 @@ public class MenuViewAdapter extends BaseViewAdapter {
                                         staticzfid,
                                         statickouweiid,
                                         yuanZhi,
-                                        usedatabase.gettmlcprice(tmlc, dish.Dish_ID).TMLCDish_DishPrice,
+                                        dish.Dish_PriceChange == 1 ? 0 : usedatabase.gettmlcprice(tmlc, dish.Dish_ID).TMLCDish_DishPrice,
                                         zuoffajiajia,
                                         namezuofa,
                                         namekouwei,
@@ -9999,7 +9999,7 @@ public class MenuViewAdapter extends BaseViewAdapter {
                             JSONObject localjson = null;
 
                             // All four calls differ only in the eighth argument. It is the tmlc
-                            // dish price when a row exists, otherwise 0.
+                            // dish price when a row exists and the price is not editable, otherwise 0.
                             if (SharedData.IfOpenTmprice.equals("yes")) {
                                 if (tmlc.equals("")) {
                                     localjson = createLocalOrderItem1(SharedData.operatorId,
@@ -10034,7 +10034,7 @@ public class MenuViewAdapter extends BaseViewAdapter {
                                                 staticzfid,
                                                 statickouweiid,
                                                 jdnum1,
-                                                usedatabase.gettmlcprice(tmlc, dish.Dish_ID).TMLCDish_DishPrice,
+                                                dish.Dish_PriceChange == 1 ? 0 : usedatabase.gettmlcprice(tmlc, dish.Dish_ID).TMLCDish_DishPrice,
                                                 num1,
                                                 namezuofa,
                                                 namekouwei,
