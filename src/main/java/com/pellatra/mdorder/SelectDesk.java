@@ -804,7 +804,7 @@ public class SelectDesk extends BaseActivity implements PullToRefreshView.OnHead
                 // raised.
                 if (orderId != null) {
                     CommonTool.showtoast(context, "开台成功");
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy/mm/dd HH:mm:ss");
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
                     String dateNowStr = sdf.format(Calendar.getInstance().getTime());
                     // Marks the desk open in the shared list so the grid shows it as open before
                     // the next refresh.
@@ -817,7 +817,7 @@ public class SelectDesk extends BaseActivity implements PullToRefreshView.OnHead
                                 // open without a refresh.
                                 cd.put("ZT_OrderInfo", "2");
                                 cd.put("PeopleNum", peoplenum);
-                                // Saved as "yyyy/mm/dd HH:mm:ss" without a 'T', so the adapter
+                                // Saved as "yyyy/MM/dd HH:mm:ss" without a 'T', so the adapter
                                 // takes the same slash pattern when it parses this value.
                                 cd.put("Order_Time", dateNowStr);//纯粹用来进行显示的
                                 cd.put("orderId", orderId);
@@ -886,7 +886,7 @@ public class SelectDesk extends BaseActivity implements PullToRefreshView.OnHead
             } else {
                 if (orderId != null) {
                     CommonTool.showtoast(context, "开台成功");
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy/mm/dd HH:mm:ss");
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
                     String dateNowStr = sdf.format(Calendar.getInstance().getTime());
                     for (int i = 0; i < SharedData.Allzt.length(); i++) {
                         try {
