@@ -53,7 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Issue 8: every Activity of the manifest starts (with the extras its callers pass) and every
+ * Every Activity of the manifest starts (with the extras its callers pass) and every
  * dialog of the sources opens the way the app opens it, without a missing resource or a failed
  * inflation. All failures are collected and reported together.
  */

@@ -142,7 +142,7 @@ public class AiJobsTest extends AppTestBase {
         return MotionEvent.obtain(now, now, action, 10, 10, 0);
     }
 
-    /** Job 37: hold-to-talk needs the microphone; each finished recording goes to the agent and the dishes said are ordered. */
+    /** Hold-to-talk needs the microphone; each finished recording goes to the agent and the dishes said are ordered. */
     @Test
     public void heardDishesAreOrdered() throws Exception {
         View talk = menu.findViewById(R.id.main_tab_speek);
@@ -166,7 +166,7 @@ public class AiJobsTest extends AppTestBase {
         assertEquals(2, cartLine("拍黄瓜").getDouble("num"), 0.001);
     }
 
-    /** Job 37: a recording without words gets the agent's error answer, shown as nothing heard. */
+    /** A recording without words gets the agent's error answer, shown as nothing heard. */
     @Test
     public void silentRecordingIsReported() throws Exception {
         recorder(menu, "recordutils").onRecordingStop(wav(app.getCacheDir(), "").getPath(), 1000);
@@ -174,7 +174,7 @@ public class AiJobsTest extends AppTestBase {
         assertEquals(0, new LocalOrder(app).getJsonOrderItems(TABLE).length());
     }
 
-    /** Job 37: TestActivity turns the recording into text, then into dishes, and shows the text. */
+    /** TestActivity turns the recording into text, then into dishes, and shows the text. */
     @Test
     public void testScreenShowsTheRecognisedOrder() throws Exception {
         TestActivity t = Robolectric.buildActivity(TestActivity.class).setup().get();
@@ -185,7 +185,7 @@ public class AiJobsTest extends AppTestBase {
         assertTrue(calls, calls.contains("/agent/audio-to-text") && calls.contains("/agent/chat"));
     }
 
-    /** Job 38: photo stick counting is a paid module, which this store has not bought. */
+    /** Photo stick counting is a paid module, which this store has not bought. */
     @Test
     public void photoCountNeedsTheModule() {
         ListView list = dianCai().findViewById(R.id.listViewMenu);
@@ -197,7 +197,7 @@ public class AiJobsTest extends AppTestBase {
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Job 38: the capture screen as the 拍照数签 album choice starts it: photo → cropped → sticks counted → ordered with that count. */
+    /** The capture screen as the 拍照数签 album choice starts it: photo → cropped → sticks counted → ordered with that count. */
     @Test
     public void countedSkewersAreOrdered() throws Exception {
         ListView list = dianCai().findViewById(R.id.listViewMenu);
@@ -236,7 +236,7 @@ public class AiJobsTest extends AppTestBase {
         assertEquals(7, cartLine("羊肉串").getDouble("num"), 0.001);
     }
 
-    /** Job 38: 刷新 on the capture screen before a photo is taken leaves the screen as it is. */
+    /** 刷新 on the capture screen before a photo is taken leaves the screen as it is. */
     @Test
     public void refreshBeforeAPhotoKeepsTheScreen() {
         Intent start = new Intent(app, CaptureActivity.class).putExtra("type", "file");

@@ -56,7 +56,7 @@ public class CouponShiftJobsTest extends AppTestBase {
     }
 
     /**
-     * Job 29: with isZiZhu set the login leads to the kiosk; a deposit is refunded once, a second
+     * With isZiZhu set the login leads to the kiosk; a deposit is refunded once, a second
      * refund of it is refused, and an empty number is not sent.
      */
     @Test
@@ -79,7 +79,7 @@ public class CouponShiftJobsTest extends AppTestBase {
         assertEquals("押金已退", ((TextView) again.findViewById(R.id.tv_rf_tips)).getText().toString());
     }
 
-    // ------------------------------------------------------------------ job 27: coupons
+    // ------------------------------------------------------------------ coupons
 
 
 
@@ -113,7 +113,7 @@ public class CouponShiftJobsTest extends AppTestBase {
     }
 
     /**
-     * Job 27, third-party group-buy coupons on the settle screen: 美团验券 → scan. An unknown code and
+     * Third-party group-buy coupons on the settle screen: 美团验券 → scan. An unknown code and
      * a used one are refused by the platform's answer; a good one asks how many, is verified, and
      * its face value shows as a payment line of the bill.
      */
@@ -151,7 +151,7 @@ public class CouponShiftJobsTest extends AppTestBase {
     }
 
     /**
-     * Job 27, group-buy coupon before ordering (isPreCoupon): the order screen asks for the coupon;
+     * Group-buy coupon before ordering (isPreCoupon): the order screen asks for the coupon;
      * the scanned coupon's dish is shown, put in the cart and sent; once sent the coupon is verified
      * against the order and its payment line is booked.
      */
@@ -198,7 +198,7 @@ public class CouponShiftJobsTest extends AppTestBase {
     }
 
     /**
-     * Job 27, the chain's own coupons: 验券 on the bill → the member's coupons by phone; one whose
+     * The chain's own coupons: 验券 on the bill → the member's coupons by phone; one whose
      * minimum spend the bill misses is refused with the server's reason; two of the other are used.
      */
     @Test
@@ -239,7 +239,7 @@ public class CouponShiftJobsTest extends AppTestBase {
     }
 
     /**
-     * Job 27, vouchers: 抵用券 → how many the order may take → two of 20 are booked and the bill
+     * Vouchers: 抵用券 → how many the order may take → two of 20 are booked and the bill
      * shows 28 still due; below the voucher's minimum spend none can be used.
      */
     @Test
@@ -264,7 +264,7 @@ public class CouponShiftJobsTest extends AppTestBase {
         assertEquals(1, order.pays.size());
     }
 
-    // ------------------------------------------------------------------ job 28: shift bills
+    // ------------------------------------------------------------------ shift bills
 
     /** Opens T04, sends dishes, pays them in cash and settles the order. */
     private Store.Order settled(String... dishes) {
@@ -287,7 +287,7 @@ public class CouponShiftJobsTest extends AppTestBase {
     }
 
     /**
-     * Job 28: 班次明细 lists the shift's settled orders; the search matches order code or table name
+     * 班次明细 lists the shift's settled orders; the search matches order code or table name
      * in part and the amount only whole; 补打 has the back office re-print; 查看 shows the bill.
      */
     @Test
@@ -338,7 +338,7 @@ public class CouponShiftJobsTest extends AppTestBase {
         assertTrue(shown, shown.contains("合计:40.00|现金:40.00|"));
     }
 
-    /** Job 27: 验券 on the bill looks up no member's coupons before a phone number is typed. */
+    /** 验券 on the bill looks up no member's coupons before a phone number is typed. */
     @Test
     public void chainCouponOnBill_noPhoneTypedNoneListed() {
         loggedIn();

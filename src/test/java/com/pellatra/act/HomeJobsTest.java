@@ -44,7 +44,7 @@ public class HomeJobsTest extends AppTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** Job 5: each tile of the default home opens its screen; 更新数据 and the menu open the settings; 注销 goes back to login. */
+    /** Each tile of the default home opens its screen; 更新数据 and the menu open the settings; 注销 goes back to login. */
     @Test
     public void normalHomeTilesOpenTheirScreens() {
         loggedIn();
@@ -69,7 +69,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("", AndroidUtils.getGlobalSetting(home, "Operator_ID"));
     }
 
-    /** Job 5: the WeChat-order home adds 待确认账单 and 更新数据 tiles; without the settle right 结算 is refused. */
+    /** The WeChat-order home adds 待确认账单 and 更新数据 tiles; without the settle right 结算 is refused. */
     @Test
     public void weChatHomeTilesAndSettleRight() {
         loggedIn("002", "456");
@@ -86,7 +86,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), started(home));
     }
 
-    /** Job 6: the old password must match, the two new ones must agree; then the back office has the new one. */
+    /** The old password must match, the two new ones must agree; then the back office has the new one. */
     @Test
     public void changePassword() {
         loggedIn();

@@ -116,7 +116,7 @@ public class MemberJobsTest extends AppTestBase {
         return tag;
     }
 
-    /** Job 32 by NFC (setting cardset 1): the screen's foreground dispatch brings the card; its number is read. */
+    /** By NFC (setting cardset 1): the screen's foreground dispatch brings the card; its number is read. */
     @Test
     public void topUpCardReadByNfc() {
         JsonObject card = member("8800001").deepCopy();
@@ -170,7 +170,7 @@ public class MemberJobsTest extends AppTestBase {
         assertFalse(backOffice.calls.subList(calls, backOffice.calls.size()).toString().contains("NewCardRecharge"));
     }
 
-    /** Job 32 by NFC: a tag of another kind (NfcA only) brought after a Mifare card is passed over; the read card stays. */
+    /** By NFC: a tag of another kind (NfcA only) brought after a Mifare card is passed over; the read card stays. */
     @Test
     public void nfcTagOfAnotherKindAfterACard() {
         JsonObject card = member("8800001").deepCopy();

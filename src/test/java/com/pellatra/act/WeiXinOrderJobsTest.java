@@ -132,7 +132,7 @@ public class WeiXinOrderJobsTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Job 33: the waiting WeChat order is listed, its dishes shown, moved to another table, confirmed onto it. */
+    /** The waiting WeChat order is listed, its dishes shown, moved to another table, confirmed onto it. */
     @Test
     public void weChatOrderListedMovedAndConfirmed() {
         loggedIn();
@@ -166,7 +166,7 @@ public class WeiXinOrderJobsTest extends AppTestBase {
         assertEquals(1, weiXinOrder("WX1").get("Status").getAsInt());
     }
 
-    /** Job 33: orders on tables the user is not bound to come last and cannot be confirmed or moved from here. */
+    /** Orders on tables the user is not bound to come last and cannot be confirmed or moved from here. */
     @Test
     public void unboundTableOrdersComeLastWithoutActions() {
         JsonObject other = weiXinOrder("WX1").deepCopy();
@@ -189,7 +189,7 @@ public class WeiXinOrderJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, rv.getChildAt(0).findViewById(R.id.btn_wxorder_submit).getVisibility());
     }
 
-    /** Job 33: a new order pushed over the KDS link (WeiXinOrderService) brings up the reminder, which opens the list. */
+    /** A new order pushed over the KDS link (WeiXinOrderService) brings up the reminder, which opens the list. */
     @Test
     public void pushedWeChatOrderIsAnnounced() {
         loggedIn();
@@ -208,7 +208,7 @@ public class WeiXinOrderJobsTest extends AppTestBase {
         });
     }
 
-    /** Job 34: in net-order mode the same list and confirmation travel through the relay (NetCloudService). */
+    /** In net-order mode the same list and confirmation travel through the relay (NetCloudService). */
     @Test
     public void netOrderModeGoesThroughTheRelay() {
         loggedIn();

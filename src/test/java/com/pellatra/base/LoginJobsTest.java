@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LoginJobsTest extends AppTestBase {
 
-    /** Job 1: the app starts through BaseApplication on the login screen, asks for permissions, and asks for a server. */
+    /** The app starts through BaseApplication on the login screen, asks for permissions, and asks for a server. */
     @Test
     public void startShowsLoginAndAsksForTheServer() {
         app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().clear().commit();
@@ -30,7 +30,7 @@ public class LoginJobsTest extends AppTestBase {
         assertEquals("设置", text(login, R.id.setting));
     }
 
-    /** Job 4: a known operator gets as far as the device licence, whose refusal shows; no home screen opens. */
+    /** A known operator gets as far as the device licence, whose refusal shows; no home screen opens. */
     @Test
     public void loginStopsAtTheRefusedLicence() {
         LoginActivity login = startLogin();
@@ -74,7 +74,7 @@ public class LoginJobsTest extends AppTestBase {
         }
     }
 
-    /** Job 4: a wrong password is refused by the server and the login screen stays. */
+    /** A wrong password is refused by the server and the login screen stays. */
     @Test
     public void wrongPasswordIsRefused() {
         LoginActivity login = startLogin();
@@ -86,7 +86,7 @@ public class LoginJobsTest extends AppTestBase {
         assertFalse(login.isFinishing());
     }
 
-    /** Job 9: 检查更新 asks the update service, which knows no newer build. */
+    /** 检查更新 asks the update service, which knows no newer build. */
     @Test
     public void updateCheckFindsNoNewerVersion() {
         LoginActivity login = startLogin();

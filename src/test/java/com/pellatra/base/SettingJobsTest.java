@@ -70,7 +70,7 @@ public class SettingJobsTest extends AppTestBase {
         return names;
     }
 
-    /** Job 3: 更新数据 stores the stand-in's base data; a dish added there shows after the next download. */
+    /** 更新数据 stores the stand-in's base data; a dish added there shows after the next download. */
     @Test
     public void baseDataDownloadStoresTheBackOfficeData() throws Exception {
         backOffice.store.obj("configs").addProperty("IsAllowZeroForKaiTaiRenShu", "1");
@@ -103,7 +103,7 @@ public class SettingJobsTest extends AppTestBase {
         assertTrue(dishNames().contains("新菜"));
     }
 
-    /** Job 3: the floor-price update loads the floors, then each floor's dish prices, over SOAP. */
+    /** The floor-price update loads the floors, then each floor's dish prices, over SOAP. */
     @Test
     public void floorPriceUpdateStoresFloorsAndTheirPrices() {
         SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -124,7 +124,7 @@ public class SettingJobsTest extends AppTestBase {
         }
     }
 
-    /** Job 8: the older settings screen updates only the modules chosen, keeps an option at once, and saves. */
+    /** The older settings screen updates only the modules chosen, keeps an option at once, and saves. */
     @Test
     public void olderSettingsUpdateTheChosenModules() {
         BasedataSetting b = Robolectric.buildActivity(BasedataSetting.class).setup().get();
@@ -151,7 +151,7 @@ public class SettingJobsTest extends AppTestBase {
         assertTrue(b.isFinishing());
     }
 
-    /** Job 2: Login → 设置 → IP, port, printer count → 保存; the login screen then reads them. */
+    /** Login → 设置 → IP, port, printer count → 保存; the login screen then reads them. */
     @Test
     public void serverSettingsAreSavedAndReadByLogin() {
         app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().clear().commit();
@@ -173,7 +173,7 @@ public class SettingJobsTest extends AppTestBase {
         assertEquals(String.valueOf(backOffice.port()), SharedData.port);
     }
 
-    /** Job 7: Bluetooth printer from the paired list, network receipt printer, Wi-Fi whitelist, card-reader mode, a feature switch. */
+    /** Bluetooth printer from the paired list, network receipt printer, Wi-Fi whitelist, card-reader mode, a feature switch. */
     @Test
     public void deviceSettings() throws Exception {
         BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
@@ -221,7 +221,7 @@ public class SettingJobsTest extends AppTestBase {
         assertEquals("true", AndroidUtils.getGlobalSetting(app, "isSendBack"));
     }
 
-    /** Job 8: 切换门店 → SettingXunDian lists the stored stores; the update needs one picked, then loads its data. */
+    /** 切换门店 → SettingXunDian lists the stored stores; the update needs one picked, then loads its data. */
     @Test
     public void storePatrolUpdatesThePickedStore() {
         AndroidUtils.saveGlobalSetting(app, "isOpenXunDian", true);
@@ -252,7 +252,7 @@ public class SettingJobsTest extends AppTestBase {
         assertTrue(ShadowToast.showedToast("更新基础数据成功"));
     }
 
-    /** Job 7: 关于我们 opens AboutOurActivity. */
+    /** 关于我们 opens AboutOurActivity. */
     @Test
     public void aboutOpens() {
         ReflectionHelpers.setStaticField(Tools.class, "lastClickTime", 0L);
@@ -263,7 +263,7 @@ public class SettingJobsTest extends AppTestBase {
         assertFalse(Robolectric.buildActivity(AboutOurActivity.class, about).setup().get().isFinishing());
     }
 
-    /** Job 3: the reservation-menu setup opens by itself until saved; the ordering-function setup saves its list. */
+    /** The reservation-menu setup opens by itself until saved; the ordering-function setup saves its list. */
     @Test
     public void menuSetupDialogsSave() {
         SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();

@@ -71,7 +71,7 @@ public class PaymentJobsTest extends AppTestBase {
         return d;
     }
 
-    /** Job 26: payments taken but not yet on the back office: list, filter by day, delete, sync. */
+    /** Payments taken but not yet on the back office: list, filter by day, delete, sync. */
     @Test
     public void paidButUnsyncedPayments_listFilterDeleteSync() {
         Store.Order order;
@@ -126,7 +126,7 @@ public class PaymentJobsTest extends AppTestBase {
         assertTrue(o.settled);
     }
 
-    /** Job 30: 银联商务 hands the amount to the card terminal; its stand-in answers unpaid, so nothing is booked. */
+    /** 银联商务 hands the amount to the card terminal; its stand-in answers unpaid, so nothing is booked. */
     @Test
     public void unionPayTerminalUnpaid_noPaymentLine() {
         Store.Order order;
@@ -157,7 +157,7 @@ public class PaymentJobsTest extends AppTestBase {
     }
 
     /**
-     * Job 24: 微支付 on the bill → ScanPayActivity; the camera's decoder hands it the customer's code
+     * 微支付 on the bill → ScanPayActivity; the camera's decoder hands it the customer's code
      * (134…: WeChat) → PayDialog → TPay at the pay centre. Unpaid, the polls book nothing; once the
      * customer has paid, the next poll books the payment line and the table is free.
      */
@@ -225,7 +225,7 @@ public class PaymentJobsTest extends AppTestBase {
     }
 
     /**
-     * Job 25: 会员卡 with scanning set (cardset 2) → ScanMemberPayAct → the scanner's answer looks
+     * 会员卡 with scanning set (cardset 2) → ScanMemberPayAct → the scanner's answer looks
      * the card up; more than is due is refused, a wrong password is refused by CardPay and leaves
      * the balance. 30 of 55.30 is booked and the bill stays open with 25.30 due; the rest by card
      * settles the bill and frees the table.

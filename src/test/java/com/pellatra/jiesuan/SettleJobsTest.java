@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 23: settling a table's bill through JieSuanMainActivity and JieSuanOrderActivity. */
+/** Settling a table's bill through JieSuanMainActivity and JieSuanOrderActivity. */
 public class SettleJobsTest extends AppTestBase {
 
     /** Behind the login of operator 001 (U1, cash and discount rights), with the base data downloaded. */

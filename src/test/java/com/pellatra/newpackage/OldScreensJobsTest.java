@@ -100,7 +100,7 @@ public class OldScreensJobsTest extends AppTestBase {
         return launcher;
     }
 
-    /** Job 39: R_LoginActivity (SOAP login, base-data update) → launcher → 点菜 → 选择桌台 → the tables. */
+    /** R_LoginActivity (SOAP login, base-data update) → launcher → 点菜 → 选择桌台 → the tables. */
     @Test
     public void rChainLogsInThroughSoapAndListsTables() throws Exception {
         downloadBaseData();
@@ -149,7 +149,7 @@ public class OldScreensJobsTest extends AppTestBase {
         click(md, R.id.btn_order);
     }
 
-    /** Job 40: 明档点菜 → SelectDesk (open a table) → WelcomeActivity → MdOrder (+InputNumActivity, ZfDialog) → ResultActivity → waiter login. */
+    /** 明档点菜 → SelectDesk (open a table) → WelcomeActivity → MdOrder (+InputNumActivity, ZfDialog) → ResultActivity → waiter login. */
     @Test
     public void counterOrderingOpensTableAndHandsTheCartToTheWaiter() throws Exception {
         SettingActivity setting = downloadBaseData();
@@ -212,7 +212,7 @@ public class OldScreensJobsTest extends AppTestBase {
         assertEquals("mdorder", menu.getStringExtra("erweima"));
     }
 
-    /** Job 41: 预点菜 → YuDianCai (dishes kept under a new id) → back: named and stored → listed → EditYdDish with them. */
+    /** 预点菜 → YuDianCai (dishes kept under a new id) → back: named and stored → listed → EditYdDish with them. */
     @Test
     public void preOrderIsStoredListedAndOpenedForEditing() throws Exception {
         loggedIn();
@@ -256,7 +256,7 @@ public class OldScreensJobsTest extends AppTestBase {
         throw new AssertionError(name + " not shown");
     }
 
-    /** Job 42: 咨客引导 → Yuding (reserved tables: guests arrived) and Meiding (walk-ins; an open table is refused). */
+    /** 咨客引导 → Yuding (reserved tables: guests arrived) and Meiding (walk-ins; an open table is refused). */
     @Test
     public void hostMarksGuestsArrived() throws Exception {
         downloadBaseData();
@@ -325,7 +325,7 @@ public class OldScreensJobsTest extends AppTestBase {
     }
 
     /**
-     * Job 43: 刷卡收银 → JieSuanActivity (open orders) → JieSuanResult: the launcher's audio-jack reader
+     * 刷卡收银 → JieSuanActivity (open orders) → JieSuanResult: the launcher's audio-jack reader
      * is not recognized here; with a card on a reader: read the member card, charge it, settle.
      */
     @Test

@@ -197,7 +197,7 @@ public class OrderingJobsTest extends AppTestBase {
         assertTrue(backOffice.store.open.get(TABLE).dishes.isEmpty());
     }
 
-    /** Job 12: a dish with specs opens the spec dialog; the chosen spec goes to the cart at its own price. */
+    /** A dish with specs opens the spec dialog; the chosen spec goes to the cart at its own price. */
     @Test
     public void specChosenInTheSpecDialog() throws Exception {
         DianCai dc = dianCai();
@@ -235,7 +235,7 @@ public class OrderingJobsTest extends AppTestBase {
         return dc;
     }
 
-    /** Job 12: a side dish picked in the dish dialog joins the cart as an added line of the main dish. */
+    /** A side dish picked in the dish dialog joins the cart as an added line of the main dish. */
     @Test
     public void sideDishJoinsTheMainDish() throws Exception {
         orderWithSideDish(dianCai());
@@ -250,7 +250,7 @@ public class OrderingJobsTest extends AppTestBase {
         assertEquals(2, added.getDouble("price"), 0.001);
     }
 
-    /** Job 12: set meals from the 套餐 type: a fixed one at its price; an N-choose-N one needs its group filled and adds the markup. */
+    /** Set meals from the 套餐 type: a fixed one at its price; an N-choose-N one needs its group filled and adds the markup. */
     @Test
     public void setMealsFixedAndChooseN() throws Exception {
         DianCai dc = dianCai();

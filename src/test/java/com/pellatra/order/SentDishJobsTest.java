@@ -537,7 +537,7 @@ public class SentDishJobsTest extends AppTestBase {
         assertEquals(0, ((ListView) items.findViewById(R.id.listViewTc)).getAdapter().getCount());
     }
 
-    /** Job 21: 移菜 on the return screen with the count cleared asks for it (the empty count closed the app). */
+    /** 移菜 on the return screen with the count cleared asks for it (the empty count closed the app). */
     @Test
     public void moveOnTheReturnScreenWithTheCountClearedAsksForIt() {
         YdianCai screen = openSentDishes();
