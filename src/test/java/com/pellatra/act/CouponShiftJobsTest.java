@@ -198,8 +198,9 @@ public class CouponShiftJobsTest extends AppTestBase {
     }
 
     /**
-     * The chain's own coupons: 验券 on the bill → the member's coupons by phone; one whose
-     * minimum spend the bill misses is refused with the server's reason; two of the other are used.
+     * The chain's own coupons: 验券 on the bill → the member's coupons by phone, none before a phone
+     * is typed; one whose minimum spend the bill misses is refused with the server's reason; two of
+     * the other are used.
      */
     @Test
     public void chainCouponOnBill_minimumSpendRefusedThenUsed() {
@@ -214,6 +215,9 @@ public class CouponShiftJobsTest extends AppTestBase {
         assertEquals("请先搜索或扫描优惠券", ShadowToast.getTextOfLatestToast());
 
         RecyclerView list = d.findViewById(R.id.rl_couponlist);
+        d.findViewById(R.id.btn_yanquansousuo).performClick();
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list.getAdapter().getItemCount());
         ((TextView) d.findViewById(R.id.ed_phone)).setText("13800000000");
         d.findViewById(R.id.btn_yanquansousuo).performClick();
         waitFor("coupons listed", () -> list.getAdapter().getItemCount() == 2);
@@ -336,23 +340,5 @@ public class CouponShiftJobsTest extends AppTestBase {
         assertTrue(shown, shown.startsWith("示例餐厅|结账单|单号:" + a.code + "|桌台:牡丹厅|"));
         assertTrue(shown, shown.contains("宫保鸡丁|1份|28.00|"));
         assertTrue(shown, shown.contains("合计:40.00|现金:40.00|"));
-    }
-
-    /** 验券 on the bill looks up no member's coupons before a phone number is typed. */
-    @Test
-    public void chainCouponOnBill_noPhoneTypedNoneListed() {
-        loggedIn();
-        Store.Order order = openTableWithDishes("T04");
-        try {
-            JieSuanOrderActivity bill = bill("牡丹厅");
-            click(bill, R.id.btn_yanquan);
-            Dialog d = ShadowDialog.getLatestDialog();
-            assertTrue(d instanceof CmmCouponVerfyDialog);
-            d.findViewById(R.id.btn_yanquansousuo).performClick();
-            assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
-            assertEquals(0, ((RecyclerView) d.findViewById(R.id.rl_couponlist)).getAdapter().getItemCount());
-        } finally {
-            backOffice.store.close(order, false);
-        }
     }
 }

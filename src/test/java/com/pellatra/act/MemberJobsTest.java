@@ -116,7 +116,7 @@ public class MemberJobsTest extends AppTestBase {
         return tag;
     }
 
-    /** By NFC (setting cardset 1): the screen's foreground dispatch brings the card; its number is read. */
+    /** By NFC (setting cardset 1): the screen's foreground dispatch brings the card; its number is read and stays when a tag of another kind follows. */
     @Test
     public void topUpCardReadByNfc() {
         JsonObject card = member("8800001").deepCopy();
@@ -136,6 +136,9 @@ public class MemberJobsTest extends AppTestBase {
         waitFor("card read", () -> text(act, R.id.tvLevel).length() > 0);
         assertEquals("8800000000000002", text(act, R.id.etCardNo));
         assertEquals("钱会员", text(act, R.id.etName));
+        Tag other = new Tag(new byte[]{5, 6, 7, 8}, new int[]{TagTechnology.NFC_A}, new Bundle[]{new Bundle()}, 1, 0L, null);
+        screen.newIntent(new Intent(tagIntent).putExtra(NfcAdapter.EXTRA_TAG, other));
+        assertEquals("8800000000000002", text(act, R.id.etCardNo));
     }
 
     @Test
@@ -168,25 +171,5 @@ public class MemberJobsTest extends AppTestBase {
         click(act, R.id.btSub);
         waitForToast("还未操作读卡！");
         assertFalse(backOffice.calls.subList(calls, backOffice.calls.size()).toString().contains("NewCardRecharge"));
-    }
-
-    /** By NFC: a tag of another kind (NfcA only) brought after a Mifare card is passed over; the read card stays. */
-    @Test
-    public void nfcTagOfAnotherKindAfterACard() {
-        JsonObject card = member("8800001").deepCopy();
-        card.addProperty("CardNo", "8800000000000003");
-        backOffice.store.seed.getAsJsonArray("members").add(card);
-        AndroidUtils.saveGlobalSetting(app, "cardset", "1");
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        ActivityController<MemberChongZhiAct> screen = Robolectric.buildActivity(MemberChongZhiAct.class).setup();
-        MemberChongZhiAct act = screen.get();
-        Intent saved = shadowOf(shadowOf(NfcAdapter.getDefaultAdapter(act)).getIntent()).getSavedIntent();
-        screen.newIntent(new Intent(saved).setAction(NfcAdapter.ACTION_TECH_DISCOVERED)
-                .putExtra(NfcAdapter.EXTRA_TAG, mifareCard("8800000000000003")));
-        waitFor("card read", () -> text(act, R.id.tvLevel).length() > 0);
-        Tag other = new Tag(new byte[]{5, 6, 7, 8}, new int[]{TagTechnology.NFC_A}, new Bundle[]{new Bundle()}, 1, 0L, null);
-        screen.newIntent(new Intent(saved).setAction(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, other));
-        assertEquals("8800000000000003", text(act, R.id.etCardNo));
     }
 }
