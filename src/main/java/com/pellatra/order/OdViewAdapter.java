@@ -1869,31 +1869,31 @@ void ToastZt(final EditText editzuotai, final EditText nowzuotai) {
         // binding at that point, so the later fields and the taste lists are not set.
         try {
             edzhongliang.setText(jorderDish.getString("num"));
-            edprice.setText(CommonTool.getFormat((double) jorderDish.getDouble("price")));
+            edprice.setText(CommonTool.getFormat(jorderDish.getDouble("price")));
 
             // Only customizable dishes show the editable name row.
             if (dish.Dish_Customize != 1) {
                 linername.setVisibility(View.GONE);
                 linername.setFocusable(true);
             }
-            edname.setText((String) jorderDish.getString("name"));
+            edname.setText(jorderDish.getString("name"));
             if (dish.Dish_Customize == 1||dish.Dish_Weight==1) {
-                edzuofa.setText((String) jorderDish.getString("zuofaname"));
+                edzuofa.setText(jorderDish.getString("zuofaname"));
             }else{
-                if((String) jorderDish.getString("zuofaname")!=""){
-                    edzuofa.setText((String) jorderDish.getString("zuofaname"));
+                if(jorderDish.getString("zuofaname")!=""){
+                    edzuofa.setText(jorderDish.getString("zuofaname"));
                 }else{
                     edzuofa.setText("");
                 }
             }
-            edkouwei.setText((String) jorderDish.getString("kouweiname"));
-            edtzs.setText((String) jorderDish.getString("tzs"));
-            edzuofajiajia1.setText((String) jorderDish.getString("zuofajiajia"));
-            edunit.setText((String)jorderDish.getString("dishunit"));
-            peiliao.setText((String) jorderDish.getString("pcname"));
-            DishGuid= (String) jorderDish.getString("dishguid");
+            edkouwei.setText(jorderDish.getString("kouweiname"));
+            edtzs.setText(jorderDish.getString("tzs"));
+            edzuofajiajia1.setText(jorderDish.getString("zuofajiajia"));
+            edunit.setText(jorderDish.getString("dishunit"));
+            peiliao.setText(jorderDish.getString("pcname"));
+            DishGuid= jorderDish.getString("dishguid");
             if(jorderDish.has("qitayaoqiu")){
-                edother.setText((String)(jorderDish.getString("qitayaoqiu")));
+                edother.setText(jorderDish.getString("qitayaoqiu"));
             }
 
         //口味绑定
@@ -2508,7 +2508,7 @@ void ToastZt(final EditText editzuotai, final EditText nowzuotai) {
                         }
                         // The keyboard is hidden only after a successful save; a failed update
                         // returns before this.
-                        InputTools.HideKeyboard(((EditText) edzhongliang));
+                        InputTools.HideKeyboard(edzhongliang);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2518,7 +2518,7 @@ void ToastZt(final EditText editzuotai, final EditText nowzuotai) {
         builder.setNegativeButton("返回", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                InputTools.HideKeyboard(((EditText) edzhongliang));
+                InputTools.HideKeyboard(edzhongliang);
 
             }
         });
@@ -5976,7 +5976,7 @@ void ToastZt(final EditText editzuotai, final EditText nowzuotai) {
                                                     isprint = Boolean.parseBoolean(String.valueOf(o));
                                                 }
                                             }
-                                            new MyHttpUtil((Context) context).TuiCai(we.getOrderztdishid(),
+                                            new MyHttpUtil(context).TuiCai(we.getOrderztdishid(),
                                                     finalDishId, objects[0].toString(), item, SharedData.operatorId,
                                                     999, dialog, deskName, deskId, context, isprint);
                                         }
@@ -6007,7 +6007,7 @@ void ToastZt(final EditText editzuotai, final EditText nowzuotai) {
                         }
                     }
                     // optString gives an empty order ID if js has no "orderztid".
-                    new MyHttpUtil((Context) context).returnAllDishesOnDesk(js.optString("orderztid"), deskName, item, listDishIds);
+                    new MyHttpUtil(context).returnAllDishesOnDesk(js.optString("orderztid"), deskName, item, listDishIds);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -6268,7 +6268,7 @@ void ToastZt(final EditText editzuotai, final EditText nowzuotai) {
                             } else {
                                 Dialog dialog = CreatDialog.createLoadingDialog(context, "正在赠送");
                                 dialog.show();
-                                new MyHttpUtil((Context) context).ZengCai(we.getOrderztdishid(), objects[0].toString()
+                                new MyHttpUtil(context).ZengCai(we.getOrderztdishid(), objects[0].toString()
                                         , zsreason, SharedData.operatorId, 999, dialog);
                             }
                         }
@@ -6551,7 +6551,7 @@ void ToastZt(final EditText editzuotai, final EditText nowzuotai) {
                                         }
                                     });
                                 } else {
-                                    new MyHttpUtil(((Context)context)).huadanForZhengZhuo(xml, new NetRequestResult_Listener() {
+                                    new MyHttpUtil(context).huadanForZhengZhuo(xml, new NetRequestResult_Listener() {
                                         @Override
                                         public void result(String result, int isFlag) {
                                             if (result.equals("true")) {
@@ -6589,7 +6589,7 @@ void ToastZt(final EditText editzuotai, final EditText nowzuotai) {
                                         // try here.
                                         try {
 
-                                            new MyHttpUtil(((Context)context)).CancelZengSong(jorderDish.getString("orderztdishid"), numd, new NetRequestResult_Listener() {
+                                            new MyHttpUtil(context).CancelZengSong(jorderDish.getString("orderztdishid"), numd, new NetRequestResult_Listener() {
                                                 @Override
                                                 public void result(String result, int isFlag) {
                                                     // Cancelling a gift reports success with "success",
@@ -6735,7 +6735,7 @@ void ToastZt(final EditText editzuotai, final EditText nowzuotai) {
                                         }
                                     });
                                 } else {
-                                    new MyHttpUtil(((Context)context)).huadanForZhengZhuo(xml, new NetRequestResult_Listener() {
+                                    new MyHttpUtil(context).huadanForZhengZhuo(xml, new NetRequestResult_Listener() {
                                         @Override
                                         public void result(String result, int isFlag) {
                                             if (result.equals("true")) {
@@ -6765,7 +6765,7 @@ void ToastZt(final EditText editzuotai, final EditText nowzuotai) {
                                     @Override
                                     public void onsure(double numd) {
                                         try {
-                                            new MyHttpUtil(((Context)context)).CancelZengSong(jorderDish.getString("orderztdishid"), numd, new NetRequestResult_Listener() {
+                                            new MyHttpUtil(context).CancelZengSong(jorderDish.getString("orderztdishid"), numd, new NetRequestResult_Listener() {
                                                 @Override
                                                 public void result(String result, int isFlag) {
                                                     if (result.equals("success")) {
@@ -6921,7 +6921,7 @@ void ToastZt(final EditText editzuotai, final EditText nowzuotai) {
                                         }
                                     });
                                 } else {
-                                    new MyHttpUtil(((Context)context)).huadanForZhengZhuo(xml, new NetRequestResult_Listener() {
+                                    new MyHttpUtil(context).huadanForZhengZhuo(xml, new NetRequestResult_Listener() {
                                         @Override
                                         public void result(String result, int isFlag) {
                                             if (result.equals("true")) {
@@ -6952,7 +6952,7 @@ void ToastZt(final EditText editzuotai, final EditText nowzuotai) {
                                     public void onsure(double numd) {
                                         try {
 
-                                            new MyHttpUtil(((Context)context)).CancelZengSong(jorderDish.getString("orderztdishid"), numd, new NetRequestResult_Listener() {
+                                            new MyHttpUtil(context).CancelZengSong(jorderDish.getString("orderztdishid"), numd, new NetRequestResult_Listener() {
                                                 @Override
                                                 public void result(String result, int isFlag) {
                                                     if (result.equals("success")) {
