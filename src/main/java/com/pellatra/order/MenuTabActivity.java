@@ -149,8 +149,8 @@ public class MenuTabActivity extends TabActivity {
                 yd_id = (String) getIntent().getExtras().get("yd_id");
                 tmlcId = (String) getIntent().getExtras().get("tmlc");
                 erweima = (String) this.getIntent().getExtras().get("erweima");
-                MereID = (String) this.getIntent().getExtras().getString("MereID");
-                OrderID = (String) this.getIntent().getExtras().getString("OrderID");
+                MereID = this.getIntent().getExtras().getString("MereID");
+                OrderID = this.getIntent().getExtras().getString("OrderID");
             } else {
                 deskId = savedInstanceState.getString("deskid");
                 deskName = savedInstanceState.getString("deskName");
@@ -993,21 +993,21 @@ public class MenuTabActivity extends TabActivity {
                         // the same name overwrites an earlier one. The limits are stored in
                         // hundredths, so Ml_Max 150 becomes 1.5.
                         if (m.Ml_Name.equals("1个点")) {
-                            SharedData.onedianmax = (double) m.Ml_Max / 100;
-                            SharedData.onedianmin = (double) m.Ml_Min / 100;
+                            SharedData.onedianmax = m.Ml_Max / 100;
+                            SharedData.onedianmin = m.Ml_Min / 100;
                         }
                         if (m.Ml_Name.equals("2个点")) {
-                            SharedData.twodianmax = (double) m.Ml_Max / 100;
-                            SharedData.twodianmin = (double) m.Ml_Min / 100;
+                            SharedData.twodianmax = m.Ml_Max / 100;
+                            SharedData.twodianmin = m.Ml_Min / 100;
                         }
                         if (m.Ml_Name.equals("3个点")) {
-                            SharedData.threedianmax = (double) m.Ml_Max / 100;
-                            SharedData.threedianmin = (double) m.Ml_Min / 100;
+                            SharedData.threedianmax = m.Ml_Max / 100;
+                            SharedData.threedianmin = m.Ml_Min / 100;
                         }
 
                         if (m.Ml_Name.equals("4个点")) {
-                            SharedData.fourdianmax = (double) m.Ml_Max / 100;
-                            SharedData.fourdianmin = (double) m.Ml_Min / 100;
+                            SharedData.fourdianmax = m.Ml_Max / 100;
+                            SharedData.fourdianmin = m.Ml_Min / 100;
                         }
                     }
                 }

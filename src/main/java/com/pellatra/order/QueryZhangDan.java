@@ -523,12 +523,12 @@ public class QueryZhangDan extends BaseActivity {
 							// dash form as a fallback. A final failure is rethrown to the outer
 							// catch, which leaves this row half filled.
 							if (time.indexOf("T") != -1)
-								date = (Date) new SimpleDateFormat("yyyy-mm-dd'T'HH:mm:ss").parse(time);
+								date = new SimpleDateFormat("yyyy-mm-dd'T'HH:mm:ss").parse(time);
 							else
-								date = (Date) new SimpleDateFormat("yyyy/mm/dd HH:mm:ss").parse(time);
+								date = new SimpleDateFormat("yyyy/mm/dd HH:mm:ss").parse(time);
 						} catch (Exception ex) {
 							try {
-								date = (Date) new SimpleDateFormat("yyyy-mm-dd HH:mm:ss").parse(time);
+								date = new SimpleDateFormat("yyyy-mm-dd HH:mm:ss").parse(time);
 							} catch (Exception e) {
 								throw e;
 							}
@@ -558,13 +558,13 @@ public class QueryZhangDan extends BaseActivity {
 						try {// 2016-02-19T15:14:00
 
 							if (time.indexOf("T") != -1)
-								date = (Date) new SimpleDateFormat("yyyy-mm-dd'T'HH:mm:ss").parse(time);
+								date = new SimpleDateFormat("yyyy-mm-dd'T'HH:mm:ss").parse(time);
 							else
-								date = (Date) new SimpleDateFormat("yyyy/mm/dd HH:mm:ss").parse(time);
+								date = new SimpleDateFormat("yyyy/mm/dd HH:mm:ss").parse(time);
 
 						} catch (Exception ex) {
 							try {
-								date = (Date) new SimpleDateFormat("yyyy-mm-dd HH:mm:ss").parse(time);
+								date = new SimpleDateFormat("yyyy-mm-dd HH:mm:ss").parse(time);
 							} catch (Exception e) {
 								throw e;
 							}
@@ -601,11 +601,11 @@ public class QueryZhangDan extends BaseActivity {
 						if (!time.equals("")) {
 							Date date = null;
 							try {
-								date = (Date) new SimpleDateFormat("yyyy-mm-dd HH:mm:ss").parse(time);
+								date = new SimpleDateFormat("yyyy-mm-dd HH:mm:ss").parse(time);
 							} catch (Exception ex) {
 								try {
 
-									date = (Date) new SimpleDateFormat("yyyy/mm/dd HH:mm:ss").parse(time);
+									date = new SimpleDateFormat("yyyy/mm/dd HH:mm:ss").parse(time);
 
 								} catch (Exception e) {
 									throw e;

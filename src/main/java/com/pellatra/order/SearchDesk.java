@@ -571,7 +571,7 @@ public class SearchDesk extends BaseActivity {
 						int position, long arg3) {
 
 					try {
-						JSONObject object = (JSONObject) hasztadapter.FilterArray.getJSONObject(position);
+						JSONObject object = hasztadapter.FilterArray.getJSONObject(position);
 						String deskId = object.getString("ZT_ID");
 						String deskName = object.getString("ZT_Name");
 
@@ -596,7 +596,7 @@ public class SearchDesk extends BaseActivity {
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					try{
-					JSONObject object = (JSONObject) addztadapter.FilterArray.getJSONObject(position);
+					JSONObject object = addztadapter.FilterArray.getJSONObject(position);
 					String deskId = object.getString("ZT_ID");
 					String deskName = object.getString("ZT_Name");
 
@@ -993,7 +993,7 @@ public class SearchDesk extends BaseActivity {
 		});	
 	}
 	String filtstr(String str){
-		return (String) str.replace("\r\n", "");	
+		return str.replace("\r\n", "");	
 	}
 	//显示预订会员的历史记录
 	class AsynHuiYuan extends AsyncTask<String, String, String[]>{
@@ -1480,7 +1480,7 @@ public class SearchDesk extends BaseActivity {
 				//1、先获取桌台信息 2、修改桌台信息  3、根据信息状态跳转界面
 				printzd =  AndroidUtils.getGlobalSetting(context, "printzd");
 				zt = WebServiceTool.callWebservice(WEB_SERVICE_BASE, "GetZhuoTaiInfo",new String[]{"id"}, ZtId);
-				if(zt!=null) deskinfo = (Desk) WebServiceTool.toObject(zt,Desk.class);	
+				if(zt!=null) deskinfo = WebServiceTool.toObject(zt,Desk.class);	
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1629,7 +1629,7 @@ public class SearchDesk extends BaseActivity {
 				CheckBox deskcheck = (CheckBox)retval.findViewById(R.id.mul_desk_check);
 				
 			try {
-					JSONObject object = (JSONObject) FilterArray.getJSONObject(position);
+					JSONObject object = FilterArray.getJSONObject(position);
 					String deskNametext = object.getString("ZT_Name");
 					String deskId = object.getString("ZT_ID");
 					deskname.setText(deskNametext);
@@ -1687,7 +1687,7 @@ public class SearchDesk extends BaseActivity {
 				CheckBox deskcheck = (CheckBox)retval.findViewById(R.id.mul_desk_check);
 				
 			try {
-					JSONObject object = (JSONObject) FilterArray.getJSONObject(position);
+					JSONObject object = FilterArray.getJSONObject(position);
 					String deskNametext = object.getString("ZT_Name");
 					String deskId = object.getString("ZT_ID");
 					deskname.setText(deskNametext);
@@ -1968,7 +1968,7 @@ public class SearchDesk extends BaseActivity {
 			String []ParaName ={ "zhuotaiid", "printer"};
 			Info info = new Info();
 			try {
-					String PrintWitch  = (String) params[0];
+					String PrintWitch  = params[0];
 					Object result = WebServiceTool.callWebservice(WEB_SERVICE_Print, "PrintKeYongDan", ParaName, PrintWitch,we.getAa());
 					info.setBody("");
 			} catch (Exception e) {
@@ -2001,7 +2001,7 @@ public class SearchDesk extends BaseActivity {
 			String []ParaName ={ "zhuotaiid", "printer"};
 			Info info = new Info();
 			try {
-					String PrintWitch  = (String) params[0];
+					String PrintWitch  = params[0];
 					Object result = WebServiceTool.callWebservice(WEB_SERVICE_Print, "PrintDuiZhangDan", ParaName, PrintWitch,we.getAa());
 					info.setBody("");
 			} catch (Exception e) {

@@ -614,7 +614,7 @@ public class YiDianCai extends BaseActivity implements View.OnClickListener, Req
 		deskpeople = (String) getIntent().getExtras()
 				.get("deskpeople");
 		TmId = (String) getIntent().getExtras().get("tmlc");
-		ydc = (String) getIntent().getExtras().getString("erweima");
+		ydc = getIntent().getExtras().getString("erweima");
 		// The bing icon is shown only when MereID is set. A non-empty yd_id switches it to the ybg
 		// image.
 		if (!Utils.isEmpty(MenuTabActivity.MereID)) {
@@ -928,7 +928,7 @@ public class YiDianCai extends BaseActivity implements View.OnClickListener, Req
 					ccfsid = new ArrayList<String>();
 					for (int i = 0; i < SharedData.cafs.size(); i++) {
 
-						ChuCaiFangShi childJSONObject = (ChuCaiFangShi) SharedData.cafs
+						ChuCaiFangShi childJSONObject = SharedData.cafs
 								.get(i);
 						// Only serving modes whose name contains 整 (whole table) are offered.
 						if (childJSONObject.ChuCaiFangShi_Name.contains("整")) {
@@ -7456,7 +7456,7 @@ public class YiDianCai extends BaseActivity implements View.OnClickListener, Req
 			// A failed call leaves deskinfo null, and onPostExecute treats that as a load failure.
 			if (zt != null)
 			{
-				deskinfo = (Desk) WebServiceTool.toObject(zt, Desk.class);
+				deskinfo = WebServiceTool.toObject(zt, Desk.class);
 
 			}
 
@@ -7718,7 +7718,7 @@ public class YiDianCai extends BaseActivity implements View.OnClickListener, Req
 					"GetZhuoTaiInfo", new String[] { "id" }, ZtId);
 			if (zt != null)
 			{
-				deskinfo = (Desk) WebServiceTool.toObject(zt, Desk.class);
+				deskinfo = WebServiceTool.toObject(zt, Desk.class);
 
 			}
 
@@ -10012,12 +10012,12 @@ public class YiDianCai extends BaseActivity implements View.OnClickListener, Req
                             JSONObject obj = (JSONObject) SharedData.Allzt
                                     .get(k);
                             // 如果是获取到的桌台则，更新SharedData数组中相应的内容
-                            if (((JSONObject) obj).getString("ZT_ID").equals(id)) {
-                                ((JSONObject) obj).put("ZT_OrderInfo", 2);
-                                ((JSONObject) obj).put("PeopleNum", kt_people);
-                                ((JSONObject) obj).put("Order_Time",
+                            if (obj.getString("ZT_ID").equals(id)) {
+                                obj.put("ZT_OrderInfo", 2);
+                                obj.put("PeopleNum", kt_people);
+                                obj.put("Order_Time",
                                         ordertime);
-                                ((JSONObject) obj).put("Operator_Id",
+                                obj.put("Operator_Id",
                                         SharedData.operatorId);
                                 SharedData.Allzt.put(k, obj);
 
@@ -10259,7 +10259,7 @@ public class YiDianCai extends BaseActivity implements View.OnClickListener, Req
             try {
                 arrfield = obj.getJSONArray("items");
                 for (int i = 0; i < arrfield.length(); i++) {
-                    checkObj = (JSONObject) arrfield.getJSONObject(i);
+                    checkObj = arrfield.getJSONObject(i);
                     checkObj.put("ccfsID", ccid);
                     // getBoolean throws when isTaoCan is missing. The catch below ends the loop
                     // with earlier items already changed and still falls through to set TiHuan and
@@ -10268,7 +10268,7 @@ public class YiDianCai extends BaseActivity implements View.OnClickListener, Req
                     if (isTaoCan) {
                         JSONArray tc_items = checkObj.getJSONArray("items");
                         for (int j = 0; j < tc_items.length(); j++) {
-                            JSONObject tc_obj = (JSONObject) tc_items.getJSONObject(j);
+                            JSONObject tc_obj = tc_items.getJSONObject(j);
                             tc_obj.put("ccfsID", ccid);
                         }
                     }
@@ -10652,7 +10652,7 @@ public class YiDianCai extends BaseActivity implements View.OnClickListener, Req
 					// Observable form hands its callbacks to MyObserver and calls startJieSuan
 					// directly.
 					if (BaseApplication.isNet) {
-						new MyHttpUtil((Context) context, 1).SupplementCoupon(orderId,
+						new MyHttpUtil(context, 1).SupplementCoupon(orderId,
 								new NetRequestResult_Listener() {
 									@Override
 									public void result(String response, int flag) {
@@ -10678,7 +10678,7 @@ public class YiDianCai extends BaseActivity implements View.OnClickListener, Req
 								});
 						break;
 					}
-					new MyHttpUtil((Context) context, 1).SupplementCoupon(orderId)
+					new MyHttpUtil(context, 1).SupplementCoupon(orderId)
 							.subscribe(new MyObserver(context, new NetRequestResult_Listener() {
 								@Override
 								public void result(String response, int flag) {
