@@ -137,7 +137,7 @@ public class AllZuofa extends TreeMap {
 		try {
 			String[] zfidlist = ZF_IDS.split(",");
 			for (int index = 0; index < useDatabase.getzuofa().size(); index++) {
-				ZuoFa mZuofa = (ZuoFa) useDatabase.getzuofa().get(index);
+				ZuoFa mZuofa = useDatabase.getzuofa().get(index);
 				for (String item : zfidlist) {
 					if (item.equals(mZuofa.ZF_ID)) {
 						if (mZuofa == null) {

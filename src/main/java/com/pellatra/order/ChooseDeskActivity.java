@@ -1307,7 +1307,7 @@ public class ChooseDeskActivity extends BaseActivity implements PullToRefreshVie
                 JSONArray iitems = new JSONArray(result[0].toString());
                 Log.e("Items", iitems.toString());
                 if (iitems.length() != 0) {
-                    JSONObject item = (JSONObject) iitems.getJSONObject(0);
+                    JSONObject item = iitems.getJSONObject(0);
                     String HY_Flavor = item.getString("HY_Flavor");
                     String LikeDishType = item.getString("HY_LikeDishType");
                     String HY_NotLikeGoods = item.getString("HY_NotLikeGoods");
@@ -1364,7 +1364,7 @@ public class ChooseDeskActivity extends BaseActivity implements PullToRefreshVie
                 view = inflater.inflate(R.layout.xftime_item, null);
                 TextView xftime = (TextView) view.findViewById(R.id.xftime);
                 TextView xfmoney = (TextView) view.findViewById(R.id.xfmoney);
-                Order item = (Order) ListOrder.get(position);
+                Order item = ListOrder.get(position);
                 xftime.setText(item.AddTime.toLocaleString());
                 xfmoney.setText("¥" + item.OrderShiJiMoney);
                 if (position == selectItem) {

@@ -1541,7 +1541,7 @@ public class DesksActivity extends BaseActivity implements PullToRefreshView.OnH
 			pDialog.show();
 			pDialog.findViewById(R.id.btnDishmiss).setVisibility(View.VISIBLE);
 			// 获取当前开桌桌台
-			new MyHttpUtil((Context) context).ListAllOrderZhuoTai(new RequestListener() {
+			new MyHttpUtil(context).ListAllOrderZhuoTai(new RequestListener() {
 				@Override public void backResult(String result) {
 					Log.v("zzzmoeny", "已开桌台=" + result);
 					ktOrderInfos = CommonTool.ConverList(result, KtOrderInfo.class);
@@ -2534,7 +2534,7 @@ public class DesksActivity extends BaseActivity implements PullToRefreshView.OnH
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			String price = ((String[]) DaYin.toArray(new String[DaYin.size()]))[which];
+			String price = DaYin.toArray(new String[DaYin.size()])[which];
 			switch (which) {
 				case 0:
 					if (Share.isPrintKeYong) {

@@ -62,7 +62,7 @@ public class GetDeskStatus {
                 // then shows the failure toast instead of calling back.
                 Object result = WebServiceTool.callWebservice(WEB_SERVICE_BASE, "GetZhuoTaiInfo", new String[]{"id"}, ZT_ID);
                 if (result != null) {
-                    desk = (Desk) WebServiceTool.toObject(result, Desk.class);
+                    desk = WebServiceTool.toObject(result, Desk.class);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

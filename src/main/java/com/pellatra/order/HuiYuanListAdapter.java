@@ -44,7 +44,7 @@ public class HuiYuanListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         String tel;
-        CRM_HuiYuan objs = (CRM_HuiYuan) list.get(position);
+        CRM_HuiYuan objs = list.get(position);
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.hylistadapter, null);
         }

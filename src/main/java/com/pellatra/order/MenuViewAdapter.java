@@ -1740,7 +1740,7 @@ public class MenuViewAdapter extends BaseViewAdapter {
         if (TextUtils.isEmpty(object))
             return;
 
-        List<DishSpecs> dishSpecses = (List<DishSpecs>) CommonTool.ConverList(object, DishSpecs.class);
+        List<DishSpecs> dishSpecses = CommonTool.ConverList(object, DishSpecs.class);
         // Dishes with no matching spec UID keep whatever SpescSort they already had.
         for (int i = 0; i < list.size(); i++) {
             for (int j = 0; j < dishSpecses.size(); j++) {
@@ -8951,7 +8951,7 @@ public class MenuViewAdapter extends BaseViewAdapter {
                                 for (int i = 0; i < CZJDNum; i++) {
                                     pow = pow * 10;
                                 }
-                                double oldweight = divideWithPrecision((double) Double.parseDouble(dishweight), (double) pow);
+                                double oldweight = divideWithPrecision(Double.parseDouble(dishweight), (double) pow);
                                 Log.v("zzzczm", "oldweight=" + oldweight + " -------dishweight=" + dishweight);
                                 Dish dishByCode = SharedData.getDishByCode(dishCode);
                                 if (dishByCode == null) {

@@ -571,7 +571,7 @@ public class SongDanTcAdapter extends BaseViewAdapter {
         public void onClick(DialogInterface dialog, int which) {
             // Positions in name must match the list the user just saw. DilogCaozuo rebuilds it
             // from SharedData.tdzs immediately before showing that list.
-            String[] tuicaiyuanyin = (String[]) name.toArray(new String[name.size()]);
+            String[] tuicaiyuanyin = name.toArray(new String[name.size()]);
             item = tuicaiyuanyin[which];
 
 
@@ -655,7 +655,7 @@ public class SongDanTcAdapter extends BaseViewAdapter {
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            String[] caozuo = (String[]) MenuArray.toArray(new String[MenuArray.size()]);
+            String[] caozuo = MenuArray.toArray(new String[MenuArray.size()]);
             item = caozuo[which];
             // Only the first menu entry, 退菜, has an action. Other choices close the menu without
             // doing anything.

@@ -342,7 +342,7 @@ import org.json.JSONObject;
                 // swallowed, so they still report success.
                 Info info = new Info();
                 try {
-                    Object o = (Object) WebServiceTool.callWebservice(WEB_SERVICE_Scomb,
+                    Object o = WebServiceTool.callWebservice(WEB_SERVICE_Scomb,
                         "ListScombSelectDish", new String[] { "cp_id",
                             "scomb_id", "scombxdish_id" }, Constants.BIZ_CAIPU_ID,
                         ScomId,"");

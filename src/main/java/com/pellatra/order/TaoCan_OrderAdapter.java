@@ -1454,7 +1454,7 @@ public class TaoCan_OrderAdapter extends BaseViewAdapter {
         list_zuofa.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Base_DishUnit unity = (Base_DishUnit) DishUnits.get(i);
+                Base_DishUnit unity = DishUnits.get(i);
                 price.setText("" + unity.DishMoney);
                 String unitname = SharedData.getUnitNameByID(unity.Unit_ID2);
                 unit.setText(unitname);
@@ -1657,7 +1657,7 @@ public class TaoCan_OrderAdapter extends BaseViewAdapter {
             // first shape for every entry.
             if (SharedData.dishzuofa.toString().contains("IfZuoFa")) {   //判断存在
                 for (int i = 0; i < SharedData.dishzuofa.length(); i++) {
-                    JSONObject jzuofa = (JSONObject) SharedData.dishzuofa.getJSONObject(i);
+                    JSONObject jzuofa = SharedData.dishzuofa.getJSONObject(i);
                     String ZF_ID = jzuofa.getString("IfZuoFa");
                     if (ZF_ID.equals("1")) {
                         // The shared entries are changed in place before the dish filter, so every

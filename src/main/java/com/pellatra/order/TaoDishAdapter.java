@@ -1010,7 +1010,7 @@ public class TaoDishAdapter extends BaseViewAdapter {
                         for (int j = 0; j < FileArrayZuofa.length(); j++) {
                             try {
                                 JSONObject jsonObject = (JSONObject) FileArrayZuofa.get(j);
-                                if (((JSONObject) jsonObject).getString("ZF_ID").equals(MultiChoiceId.get(i))) {
+                                if (jsonObject.getString("ZF_ID").equals(MultiChoiceId.get(i))) {
                                     (jsonObject).put("state", "0");
                                 }
                             } catch (JSONException e) {
@@ -1037,7 +1037,7 @@ public class TaoDishAdapter extends BaseViewAdapter {
                 for (int j = 0; j < FileArrayZuofa.length(); j++) {
                     try {
                         JSONObject jsonObject = (JSONObject) FileArrayZuofa.get(j);
-                        if (((JSONObject) jsonObject).getString("ZF_ID").equals(MultiChoiceId.get(i))) {
+                        if (jsonObject.getString("ZF_ID").equals(MultiChoiceId.get(i))) {
                             (jsonObject).put("state", "0");
                         }
                     } catch (JSONException e) {

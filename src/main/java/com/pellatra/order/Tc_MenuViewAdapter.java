@@ -402,7 +402,7 @@ public class Tc_MenuViewAdapter extends BaseViewAdapter {
                         if (SharedData.IfOpenTmprice.equals("yes")) {
                             if (!tmlc.equals("")) {
                                 if (usedatabase.gettmlcprice(tmlc, dish.Dish_ID) != null) {
-                                    one = createLocalOrderItem(SharedData.operatorId, dish, dish.Dish_SalePrice, dish.Dish_Name, "", "", 1, (float) usedatabase.gettmlcprice(tmlc, dish.Dish_ID).TMLCDish_DishPrice, 0, "", "", "", false, 0,
+                                    one = createLocalOrderItem(SharedData.operatorId, dish, dish.Dish_SalePrice, dish.Dish_Name, "", "", 1, usedatabase.gettmlcprice(tmlc, dish.Dish_ID).TMLCDish_DishPrice, 0, "", "", "", false, 0,
                                             "", "", true, dish.JD_NAME);
                                 } else {
                                     one = createLocalOrderItem(SharedData.operatorId, dish, dish.Dish_SalePrice, dish.Dish_Name, "", "", 1, 0f, 0, "", "", "", false, 0, "", "", true, dish.JD_NAME);
@@ -830,7 +830,7 @@ public class Tc_MenuViewAdapter extends BaseViewAdapter {
                         // 有时价菜谱
                         if (!tmlc.equals("")) {
                             if (usedatabase.gettmlcprice(tmlc, dish.Dish_ID) != null) {
-                                one = createLocalOrderItem(SharedData.operatorId, dish, dishprice, name, staticzfid, statickouweiid, quantity, dish.Dish_PriceChange == 1 ? 0 : (float) usedatabase.gettmlcprice(tmlc, dish.Dish_ID).TMLCDish_DishPrice, zuofajiajia, namezuofa, namekouwei, (String) ccfsID, false, tzs, qtyaoqiu, ifallzuofa, Numokstatus, edit_unit.getText().toString());
+                                one = createLocalOrderItem(SharedData.operatorId, dish, dishprice, name, staticzfid, statickouweiid, quantity, dish.Dish_PriceChange == 1 ? 0 : usedatabase.gettmlcprice(tmlc, dish.Dish_ID).TMLCDish_DishPrice, zuofajiajia, namezuofa, namekouwei, (String) ccfsID, false, tzs, qtyaoqiu, ifallzuofa, Numokstatus, edit_unit.getText().toString());
                             } else {
                                 one = createLocalOrderItem(SharedData.operatorId, dish, dishprice, name, staticzfid, statickouweiid, quantity, 0f, zuofajiajia, namezuofa, namekouwei, (String) ccfsID, false, tzs, qtyaoqiu, ifallzuofa, Numokstatus, edit_unit.getText().toString());
                             }
@@ -1408,7 +1408,7 @@ public class Tc_MenuViewAdapter extends BaseViewAdapter {
                     if (SharedData.IfOpenTmprice.equals("yes")) {
                         if (!tmlc.equals("")) {
                             if (usedatabase.gettmlcprice(tmlc, food.Dish_ID) != null) {
-                                one = createLocalOrderItem(SharedData.operatorId, food, food.Dish_SalePrice, food.Dish_Name, "", "", 1, (float) usedatabase.gettmlcprice(tmlc, food.Dish_ID).TMLCDish_DishPrice, 0, "", "", "", false, 0, "", "", true, food.JD_NAME);
+                                one = createLocalOrderItem(SharedData.operatorId, food, food.Dish_SalePrice, food.Dish_Name, "", "", 1, usedatabase.gettmlcprice(tmlc, food.Dish_ID).TMLCDish_DishPrice, 0, "", "", "", false, 0, "", "", true, food.JD_NAME);
                             } else {
                                 one = createLocalOrderItem(SharedData.operatorId, food, food.Dish_SalePrice, food.Dish_Name, "", "", 1, 0f, 0, "", "", "", false, 0, "", "", true, food.JD_NAME);
                             }
