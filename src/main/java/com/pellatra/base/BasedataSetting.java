@@ -556,8 +556,8 @@ public class BasedataSetting extends BaseActivity {
                 if (Constants.MD_ID.equals("") || Constants.BIZ_CAIPU_ID.equals("")) {
                     Object caipu = WebServiceTool.callWebservice(WEB_SERVICE_BASE, "GetSystemConfigByName",
                             new String[]{"name"}, "MD_ID");
-                    CaiPu cp = (CaiPu) WebServiceTool.toObject(caipu, CaiPu.class);
-                    MenDian md = (MenDian) WebServiceTool.toObject(caipu, MenDian.class);
+                    CaiPu cp = WebServiceTool.toObject(caipu, CaiPu.class);
+                    MenDian md = WebServiceTool.toObject(caipu, MenDian.class);
                     Constants.MD_ID = md.MD_ID;
                     Constants.BIZ_CAIPU_ID = cp.CP_ID;
                 }
@@ -642,8 +642,8 @@ public class BasedataSetting extends BaseActivity {
                 if (Constants.MD_ID.equals("") || Constants.BIZ_CAIPU_ID.equals("")) {
                     Object caipu = WebServiceTool.callWebservice(WEB_SERVICE_BASE, "GetSystemConfigByName",
                             new String[]{"name"}, "MD_ID");
-                    CaiPu cp = (CaiPu) WebServiceTool.toObject(caipu, CaiPu.class);
-                    MenDian md = (MenDian) WebServiceTool.toObject(caipu, MenDian.class);
+                    CaiPu cp = WebServiceTool.toObject(caipu, CaiPu.class);
+                    MenDian md = WebServiceTool.toObject(caipu, MenDian.class);
                     Constants.MD_ID = md.MD_ID;
                     Constants.BIZ_CAIPU_ID = cp.CP_ID;
                 }
@@ -803,8 +803,8 @@ public class BasedataSetting extends BaseActivity {
             try {
                 Object caipu = WebServiceTool.callWebservice(WEB_SERVICE_BASE, "GetSystemConfigByName",
                         new String[]{"name"}, "MD_ID");
-                CaiPu cp = (CaiPu) WebServiceTool.toObject(caipu, CaiPu.class);
-                MenDian md = (MenDian) WebServiceTool.toObject(caipu, MenDian.class);
+                CaiPu cp = WebServiceTool.toObject(caipu, CaiPu.class);
+                MenDian md = WebServiceTool.toObject(caipu, MenDian.class);
                 Constants.MD_ID = md.MD_ID;
                 Constants.BIZ_CAIPU_ID = cp.CP_ID;
                 Object nettime = WebServiceTool.callWebservice(WEB_SERVICE_BASE,
@@ -1021,8 +1021,8 @@ public class BasedataSetting extends BaseActivity {
                 if (Constants.MD_ID.equals("") || Constants.BIZ_CAIPU_ID.equals("")) {
                     Object caipu = WebServiceTool.callWebservice(WEB_SERVICE_BASE, "GetSystemConfigByName",
                             new String[]{"name"}, "MD_ID");
-                    CaiPu cp = (CaiPu) WebServiceTool.toObject(caipu, CaiPu.class);
-                    MenDian md = (MenDian) WebServiceTool.toObject(caipu, MenDian.class);
+                    CaiPu cp = WebServiceTool.toObject(caipu, CaiPu.class);
+                    MenDian md = WebServiceTool.toObject(caipu, MenDian.class);
                     Constants.MD_ID = md.MD_ID;
                     Constants.BIZ_CAIPU_ID = cp.CP_ID;
                 }
@@ -1035,7 +1035,7 @@ public class BasedataSetting extends BaseActivity {
                 Object cbobj = WebServiceTool.callWebservice(WEB_SERVICE_BASE, "GetNowCanBie",
                         new String[]{"cp_id"}, Constants.BIZ_CAIPU_ID);
                 //测试餐别ID
-                SharedData.testcb = ((CanBie) WebServiceTool.toObject(cbobj, CanBie.class)).CB_ID;
+                SharedData.testcb = WebServiceTool.toObject(cbobj, CanBie.class).CB_ID;
 
                 // The order string makes the server sort tables by ZT_No converted to int.
                 Object ztobj = WebServiceTool.callWebservice(WEB_SERVICE_YUDING, "ListZTInfoJsonAll",
@@ -1131,8 +1131,8 @@ public class BasedataSetting extends BaseActivity {
                 if (Constants.MD_ID.equals("") || Constants.BIZ_CAIPU_ID.equals("")) {
                     Object caipu = WebServiceTool.callWebservice(WEB_SERVICE_BASE, "GetSystemConfigByName",
                             new String[]{"name"}, "MD_ID");
-                    CaiPu cp = (CaiPu) WebServiceTool.toObject(caipu, CaiPu.class);
-                    MenDian md = (MenDian) WebServiceTool.toObject(caipu, MenDian.class);
+                    CaiPu cp = WebServiceTool.toObject(caipu, CaiPu.class);
+                    MenDian md = WebServiceTool.toObject(caipu, MenDian.class);
                     Constants.MD_ID = md.MD_ID;
                     Constants.BIZ_CAIPU_ID = cp.CP_ID;
                 }
@@ -1166,7 +1166,7 @@ public class BasedataSetting extends BaseActivity {
                                 Constants.BIZ_CAIPU_ID, "", ""});
 
                 if (!tcdzfresult.toString().equals("anyType{}")) {
-                    SharedData.tcdishzuofa = (ArrayList<TaoCanDishZuoFa>)
+                    SharedData.tcdishzuofa =
                             WebServiceTool.toObjectList(tcdzfresult, TaoCanDishZuoFa.class);
                 }
                 info.setBody("");
@@ -1323,8 +1323,8 @@ public class BasedataSetting extends BaseActivity {
                 if (Constants.MD_ID.equals("") || Constants.BIZ_CAIPU_ID.equals("")) {
                     Object caipu = WebServiceTool.callWebservice(WEB_SERVICE_BASE, "GetSystemConfigByName",
                             new String[]{"name"}, "MD_ID");
-                    CaiPu cp = (CaiPu) WebServiceTool.toObject(caipu, CaiPu.class);
-                    MenDian md = (MenDian) WebServiceTool.toObject(caipu, MenDian.class);
+                    CaiPu cp = WebServiceTool.toObject(caipu, CaiPu.class);
+                    MenDian md = WebServiceTool.toObject(caipu, MenDian.class);
                     Constants.MD_ID = md.MD_ID;
                     Constants.BIZ_CAIPU_ID = cp.CP_ID;
                 }

@@ -1666,7 +1666,7 @@ private TextView tvQieHuanMenDian;
                         xunDianBean.setUsername(getEditTextString(R.id.et_user));
                         xunDianBean.setPassword(getEditTextString(R.id.et_pwd));
                         xunDianBean.setStoreName(Constants.MD_NAME);
-                        XunDianBean xunDianBean1 = (XunDianBean) new Select().from(XunDianBean.class).where(XunDianBean_Table.storeId.eq(xunDianBean.getStoreId())).querySingle();
+                        XunDianBean xunDianBean1 = new Select().from(XunDianBean.class).where(XunDianBean_Table.storeId.eq(xunDianBean.getStoreId())).querySingle();
                         if (xunDianBean1!=null){
                             xunDianBean1.setUsername(xunDianBean.getUsername());
                             xunDianBean1.setPassword(xunDianBean.getPassword());

@@ -2601,8 +2601,8 @@ public class SettingActivity extends BaseActivity implements
                 if (Constants.MD_ID.equals("") || Constants.BIZ_CAIPU_ID.equals("")) {
                     Object GetMenDianReturn = WebServiceTool.callWebservice(WEB_SERVICE_BASE, "GetSystemConfigByName",
                             new String[]{"name"}, "MD_ID");
-                    CaiPu caipu = (CaiPu) WebServiceTool.toObject(GetMenDianReturn, CaiPu.class);
-                    MenDian menDianTemp = (MenDian) WebServiceTool.toObject(GetMenDianReturn, MenDian.class);
+                    CaiPu caipu = WebServiceTool.toObject(GetMenDianReturn, CaiPu.class);
+                    MenDian menDianTemp = WebServiceTool.toObject(GetMenDianReturn, MenDian.class);
                     Constants.MD_ID = menDianTemp.MD_ID;
                     Constants.MD_NAME = menDianTemp.MD_Name;
                     Constants.BIZ_CAIPU_ID = caipu.CP_ID;
@@ -2714,8 +2714,8 @@ public class SettingActivity extends BaseActivity implements
                 String TMLC_ID = listtmlc.get(tmlcnumber).TMLC_ID;
                 if (Constants.MD_ID.equals("") || Constants.BIZ_CAIPU_ID.equals("")) {
                     Object GetMenDianReturn = WebServiceTool.callWebservice(WEB_SERVICE_BASE, "GetSystemConfigByName", new String[]{"name"}, "MD_ID");
-                    CaiPu caipu = (CaiPu) WebServiceTool.toObject(GetMenDianReturn, CaiPu.class);
-                    MenDian menDianTemp = (MenDian) WebServiceTool.toObject(GetMenDianReturn, MenDian.class);
+                    CaiPu caipu = WebServiceTool.toObject(GetMenDianReturn, CaiPu.class);
+                    MenDian menDianTemp = WebServiceTool.toObject(GetMenDianReturn, MenDian.class);
                     Constants.MD_ID = menDianTemp.MD_ID;
                     Constants.MD_NAME = menDianTemp.MD_Name;
                     Constants.BIZ_CAIPU_ID = caipu.CP_ID;
@@ -2996,10 +2996,10 @@ public class SettingActivity extends BaseActivity implements
                             WEB_SERVICE_BASE, "GetSystemConfigByName",
                             new String[]{"name"}, "MD_ID");
                     // 得到菜谱
-                    CaiPu caiPu = (CaiPu) WebServiceTool.toObject(response,
+                    CaiPu caiPu = WebServiceTool.toObject(response,
                             CaiPu.class);
                     // 得到门店
-                    MenDian menDian = (MenDian) WebServiceTool.toObject(
+                    MenDian menDian = WebServiceTool.toObject(
                             response, MenDian.class);
                     Constants.MD_ID = menDian.MD_ID;
                     Constants.MD_NAME = menDian.MD_Name;

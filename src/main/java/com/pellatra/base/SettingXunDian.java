@@ -2632,8 +2632,8 @@ public class SettingXunDian extends BaseActivity implements View.OnClickListener
                     Object objStore = WebServiceTool.callWebservice(WEB_SERVICE_BASE, "GetSystemConfigByName", new String[]{
                             "name"
                     }, "MD_ID");
-                    CaiPu cp = (CaiPu) WebServiceTool.toObject(objStore, CaiPu.class);
-                    MenDian md = (MenDian) WebServiceTool.toObject(objStore, MenDian.class);
+                    CaiPu cp = WebServiceTool.toObject(objStore, CaiPu.class);
+                    MenDian md = WebServiceTool.toObject(objStore, MenDian.class);
                     Constants.MD_ID = md.MD_ID;
                     Constants.MD_NAME = md.MD_Name;
                     // The menu id is read from the same reply as the store id.
@@ -2722,8 +2722,8 @@ public class SettingXunDian extends BaseActivity implements View.OnClickListener
                     Object objStore = WebServiceTool.callWebservice(WEB_SERVICE_BASE, "GetSystemConfigByName", new String[]{
                             "name"
                     }, "MD_ID");
-                    CaiPu cp = (CaiPu) WebServiceTool.toObject(objStore, CaiPu.class);
-                    MenDian md = (MenDian) WebServiceTool.toObject(objStore, MenDian.class);
+                    CaiPu cp = WebServiceTool.toObject(objStore, CaiPu.class);
+                    MenDian md = WebServiceTool.toObject(objStore, MenDian.class);
                     Constants.MD_ID = md.MD_ID;
                     Constants.MD_NAME = md.MD_Name;
                     Constants.BIZ_CAIPU_ID = cp.CP_ID;
@@ -2810,8 +2810,8 @@ public class SettingXunDian extends BaseActivity implements View.OnClickListener
                     Object objStore = WebServiceTool.callWebservice(WEB_SERVICE_BASE, "GetSystemConfigByName", new String[]{
                             "name"
                     }, "MD_ID");
-                    CaiPu cp = (CaiPu) WebServiceTool.toObject(objStore, CaiPu.class);
-                    MenDian md = (MenDian) WebServiceTool.toObject(objStore, MenDian.class);
+                    CaiPu cp = WebServiceTool.toObject(objStore, CaiPu.class);
+                    MenDian md = WebServiceTool.toObject(objStore, MenDian.class);
                     Constants.MD_ID = md.MD_ID;
                     Constants.MD_NAME = md.MD_Name;
                     Constants.BIZ_CAIPU_ID = cp.CP_ID;
