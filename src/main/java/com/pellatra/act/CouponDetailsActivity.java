@@ -494,7 +494,7 @@ public class CouponDetailsActivity extends BaseActivity {
     public static ArrayList PerTaoDish(String curdishID) {
         ArrayList tD = new ArrayList<>();
         for (int i = 0; i < SharedData.taocandish.size(); i++) {//动态套餐表中的单品
-            TaoCanDish TaoCanDish = (TaoCanDish) SharedData.taocandish.get(i);
+            TaoCanDish TaoCanDish = SharedData.taocandish.get(i);
             Log.e("luofei---", "PerTaoDish: " + TaoCanDish.toString());
             String Scombxdish_TCID = TaoCanDish.Scomb_ID;
             if (curdishID.equals(Scombxdish_TCID)) {

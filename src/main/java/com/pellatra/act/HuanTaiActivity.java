@@ -465,7 +465,7 @@ public class HuanTaiActivity extends ModularizedActivity implements View.OnClick
                 tmid = new ArrayList<String>();
                 tmname = new ArrayList<String>();
                 for (int i = 0; i < tm.size(); i++) {
-                    TingMianLouCen tingMianLouCen = (TingMianLouCen) tm.get(i);
+                    TingMianLouCen tingMianLouCen = tm.get(i);
                     // tmid and tmname stay index-aligned with the area list, and the dialog
                     // listener reads tmid by position.
                     tmid.add(i, tingMianLouCen.TMLC_ID);

@@ -785,20 +785,20 @@ public class New_LauncherActNormal extends BaseLaunchActivity implements View.On
                             // Limits are stored in hundredths. For example, Ml_Max 150 becomes
                             // 1.5. Names must match exactly. Unmatched rows are ignored, and a
                             // later row with the same name overwrites an earlier one.
-                            SharedData.onedianmax = ((double) mlv.Ml_Max) / 100.00;
-                            SharedData.onedianmin = ((double) mlv.Ml_Min) / 100.00;
+                            SharedData.onedianmax = mlv.Ml_Max / 100.00;
+                            SharedData.onedianmin = mlv.Ml_Min / 100.00;
                         }
                         if (mlv.Ml_Name.equals("2个点")) {
-                            SharedData.twodianmax = ((double) mlv.Ml_Max) / 100.00;
-                            SharedData.twodianmin = ((double) mlv.Ml_Min) / 100.00;
+                            SharedData.twodianmax = mlv.Ml_Max / 100.00;
+                            SharedData.twodianmin = mlv.Ml_Min / 100.00;
                         }
                         if (mlv.Ml_Name.equals("3个点")) {
-                            SharedData.threedianmax = ((double) mlv.Ml_Max) / 100.00;
-                            SharedData.threedianmin = ((double) mlv.Ml_Min) / 100.00;
+                            SharedData.threedianmax = mlv.Ml_Max / 100.00;
+                            SharedData.threedianmin = mlv.Ml_Min / 100.00;
                         }
                         if (mlv.Ml_Name.equals("4个点")) {
-                            SharedData.fourdianmax = ((double) mlv.Ml_Max) / 100.00;
-                            SharedData.fourdianmin = ((double) mlv.Ml_Min) / 100.00;
+                            SharedData.fourdianmax = mlv.Ml_Max / 100.00;
+                            SharedData.fourdianmin = mlv.Ml_Min / 100.00;
                         }
                     }
                 }

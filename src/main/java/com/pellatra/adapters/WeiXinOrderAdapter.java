@@ -86,7 +86,7 @@ public class WeiXinOrderAdapter extends BaseQuickAdapter<WeiXinOrder, BaseViewHo
                 dialog.setSureListener(new TipsDialog.SureListener() {
                     @Override
                     public void onsure() {
-                        new MyHttpUtil((Context) mContext).ConfirmWeiXinOrder(item.UID, CommonUtils.USERID, new RequestListener() {
+                        new MyHttpUtil(mContext).ConfirmWeiXinOrder(item.UID, CommonUtils.USERID, new RequestListener() {
                             @Override
                             public void backResult(String s) {
                                 // Removes by the captured item, not by position, so the right

@@ -39,7 +39,7 @@ public class BluttoothActivity extends BaseActivity {
 				if (dish == null) return;
 				AndroidUtils.MyLogo(BluttoothActivity.this,dish.Dish_Name);
 				JSONObject json = MenuViewAdapter.createLocalOrderItem1(SharedData.operatorId, dish,
-					 (double)dish.Dish_SalePrice,dish.Dish_Name,"","",1,0,0,"","","",false,
+					 dish.Dish_SalePrice,dish.Dish_Name,"","",1,0,0,"","","",false,
 					 0,"","",true,dish.JD_NAME,CommonTool.NewGuid(),"",0,"",0,"","");
 				 // The field is cleared only if the item was actually added.
 				 if (localorder.addJsonOrderItem(Constants.FirstDcID, json)) {

@@ -963,7 +963,7 @@ public class PreThirdCouponVerifyDialog extends Dialog {
                                     @Override
                                     public void submit(List<TaoCanDish> needChooseZuoFaGuDingTcDishList) {
                                         taocan.addAll(needChooseZuoFaGuDingTcDishList);
-                                        item[0] = MenuViewAdapter.creatPreCouponTaoCanItem(SharedData.operatorId, tc, true, count, MenuViewAdapter.TcDishitems((ArrayList<TaoCanDish>) taocan), "", makeUp_price,"yes", null);
+                                        item[0] = MenuViewAdapter.creatPreCouponTaoCanItem(SharedData.operatorId, tc, true, count, MenuViewAdapter.TcDishitems(taocan), "", makeUp_price,"yes", null);
                                         new LocalOrder(mContext).addJsonOrderItem(deskId, item[0], 0);
                                         if (isOpenCouponNoSongDan){
                                             String num = edNumber.getText().toString();
@@ -987,7 +987,7 @@ public class PreThirdCouponVerifyDialog extends Dialog {
 
                             } else {
                                 //如果套餐中不存在固定菜品必须要选择做法的，不进行其他弹窗
-                                item[0] = MenuViewAdapter.creatPreCouponTaoCanItem(SharedData.operatorId, tc, true, count, MenuViewAdapter.TcDishitems((ArrayList<TaoCanDish>) taocan), "", makeUp_price,"yes", null);
+                                item[0] = MenuViewAdapter.creatPreCouponTaoCanItem(SharedData.operatorId, tc, true, count, MenuViewAdapter.TcDishitems(taocan), "", makeUp_price,"yes", null);
                                 new LocalOrder(mContext).addJsonOrderItem(deskId, item[0], 0);
                                 if (isOpenCouponNoSongDan){
                                     String num = edNumber.getText().toString();
@@ -1060,7 +1060,7 @@ public class PreThirdCouponVerifyDialog extends Dialog {
                     @Override
                     public void submit(List<TaoCanDish> needChooseZuoFaGuDingTcDishList) {
                         taocan.addAll(needChooseZuoFaGuDingTcDishList);
-                        item[0] = MenuViewAdapter.creatPreCouponTaoCanItem(SharedData.operatorId, tc, true, count, MenuViewAdapter.TcDishitems((ArrayList<TaoCanDish>) taocan), "", 0, "yes", null);
+                        item[0] = MenuViewAdapter.creatPreCouponTaoCanItem(SharedData.operatorId, tc, true, count, MenuViewAdapter.TcDishitems(taocan), "", 0, "yes", null);
                         new LocalOrder(mContext).addJsonOrderItem(deskId, item[0], 0);
                         if (isOpenCouponNoSongDan){
                             String num = edNumber.getText().toString();
@@ -1080,7 +1080,7 @@ public class PreThirdCouponVerifyDialog extends Dialog {
                 });
                 dialog.showDialog();
             } else {
-                item[0] = MenuViewAdapter.creatPreCouponTaoCanItem(SharedData.operatorId, tc, true, count, MenuViewAdapter.TcDishitems((ArrayList<TaoCanDish>) taocan), "", 0, "yes", null);
+                item[0] = MenuViewAdapter.creatPreCouponTaoCanItem(SharedData.operatorId, tc, true, count, MenuViewAdapter.TcDishitems(taocan), "", 0, "yes", null);
                 new LocalOrder(mContext).addJsonOrderItem(deskId, item[0], 0);
                 if (isOpenCouponNoSongDan){
                     String code = edNumber.getText().toString();

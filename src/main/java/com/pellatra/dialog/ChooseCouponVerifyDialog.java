@@ -164,7 +164,7 @@ public class ChooseCouponVerifyDialog extends Dialog {
     private List<String> getAllDishPlatformBySkuId(String skuId) {
         List<String> integerList = new ArrayList<>();
         //获取详情明细
-        BaseDishPlatform dishPlatform = (BaseDishPlatform) new Select().from(BaseDishPlatform.class)
+        BaseDishPlatform dishPlatform = new Select().from(BaseDishPlatform.class)
                 .where(BaseDishPlatform_Table.DealID.eq(skuId))
                 .querySingle();
         if (TextUtils.isEmpty(dishPlatform.getDishTypeUIDs())) {//指定菜品方式
