@@ -259,7 +259,7 @@ public class JieSuanActivity extends BaseActivity implements
                 if (result2 != null) {
                     Log.e("桌台信息", result2 + "");
 
-                    Object[] obj = (Object[]) WebServiceTool.toObjects(
+                    Object[] obj = WebServiceTool.toObjects(
                             result2, OrerZTRelationQuery.class);
                     for (Object object : obj) {
                         OrerZTRelationQuery orderZhuoTai = (OrerZTRelationQuery) object;

@@ -127,7 +127,7 @@ public class JieSuanMainActivity extends BaseActivity implements PullToRefreshVi
 	 */
 	private void check_Pay_State() {
 		//查询已完成支付的订单数量
-		int findPayZbState = (int) SQLite.select().from(DonePayOrder.class).query().getCount();
+		int findPayZbState = SQLite.select().from(DonePayOrder.class).query().getCount();
 		if (findPayZbState > 0) {
 			CommonTool.ShowAlertWithYseNo(context, "提示", "有已完成付款，未同步至后台的订单，是否去同步",
 					new CommonTool.AlertCallback() {
@@ -641,7 +641,7 @@ public class JieSuanMainActivity extends BaseActivity implements PullToRefreshVi
 				final String ZtID = obj.getString("ZT_ID");
 				// This runs a local database count for every bound row. A pending local payment
 				// for this desk turns its click into the sync prompt.
-				final boolean isDoEDPayOrder=(int)SQLite.select().from(DonePayOrder.class).where(DonePayOrder_Table.Zt_ID.eq(ZtID)).query().getCount()>0;
+				final boolean isDoEDPayOrder=SQLite.select().from(DonePayOrder.class).where(DonePayOrder_Table.Zt_ID.eq(ZtID)).query().getCount()>0;
 				mHolder.tvName.setText(obj.optString("ZT_Name"));
 				// Rows are recycled, so every field is reset here before this desk's values are
 				// applied.
@@ -695,7 +695,7 @@ public class JieSuanMainActivity extends BaseActivity implements PullToRefreshVi
 								CommonTool.ShowAlertWithYseNo(context, "提示", "已付款,未与后台同步成功，是否同步", new CommonTool.AlertCallback(){
 									@Override
 									public void doConfirm() {
-										DonePayOrder donePayOrder=(DonePayOrder) SQLite.select().from(DonePayOrder.class).where(DonePayOrder_Table.Zt_ID.eq(ZtID)).querySingle();
+										DonePayOrder donePayOrder=SQLite.select().from(DonePayOrder.class).where(DonePayOrder_Table.Zt_ID.eq(ZtID)).querySingle();
 										if (donePayOrder!=null){
 											Logger.w("同步订单数据___"+donePayOrder.toString());
 											// Pay type "2" sends the order SN and the Base64

@@ -226,7 +226,7 @@ public class JieSuanResult extends BaseActivity {
                     ErrorMessage="读取卡片失败，请将卡片靠近一点重试";
                 }
                 if (ret == 0 && BaseApplication.getInstance().reader.cardType == 0) {
-                    ret = BaseApplication.getInstance().reader.tagAuthenticate((byte) ((int) (iBlock / 4)), pwds);
+                    ret = BaseApplication.getInstance().reader.tagAuthenticate((byte) (iBlock / 4), pwds);
                     Log.e("此时ret", "返回" + ret);
                     if (ret == 0) {
                         ret = BaseApplication.getInstance().reader.tagReadData((byte) (iBlock % 4), mm);// 读取指定数据块
@@ -298,7 +298,7 @@ public class JieSuanResult extends BaseActivity {
             try {
                 op = WebServiceTool.callWebservice(WEB_SERVICE_ORDER, "GetOrderInfoByID", new String[]{"orderid"}, OrderID);
                 if (op != null) {
-                    order = (N_OrderInfo) WebServiceTool.toObject(op, N_OrderInfo.class);
+                    order = WebServiceTool.toObject(op, N_OrderInfo.class);
                     OrderInfoStr = JSON.toJSONString(order);
                     Log.e("订单详情", OrderInfoStr);
                 }
@@ -493,7 +493,7 @@ public class JieSuanResult extends BaseActivity {
                 operatorbc = TestWebServiceTool.callWebservice(WEB_SERVICE_ORDER, "AddOperatorBanCi", new String[]{"model"}, model);
                 if (!Utils.isEmpty(operatorbc)) {
                     Log.e("添加班次结果", operatorbc + "");
-                    model = (OperatorBanCi) TestWebServiceTool.toObject(operatorbc, OperatorBanCi.class);
+                    model = TestWebServiceTool.toObject(operatorbc, OperatorBanCi.class);
                 }
 
             } catch (Exception e) {

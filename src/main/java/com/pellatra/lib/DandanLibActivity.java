@@ -29,7 +29,7 @@ public class DandanLibActivity extends Activity {
         System.out.println(obj.getClass().getName());
         System.out.println(obj.toString());
 
-        Product prod = (Product)WebServiceTool.toObject(obj, Product.class);
+        Product prod = WebServiceTool.toObject(obj, Product.class);
         System.out.println(prod.Name);
 
         Object obj2 = WebServiceTool.callWebservice(WSDL_URI, "GetProducts", new String[]{"id"}, "12345");

@@ -1203,9 +1203,9 @@ public static boolean canOperateKtDc(String OperCode) {// 权限判断
             //口味
             kouwei = (List<KouWei>) file.readObject("kouwei");
             //菜品作法
-            dishzuofa = new JSONArray((String) file.readObject("dishzuofa").toString());
+            dishzuofa = new JSONArray(file.readObject("dishzuofa").toString());
             //配菜
-            allpcdish = new JSONArray((String) file.readObject("pcdish").toString());
+            allpcdish = new JSONArray(file.readObject("pcdish").toString());
 
 
             //出菜方式对应菜品
@@ -1319,7 +1319,7 @@ public static boolean canOperateKtDc(String OperCode) {// 权限判断
         try {
             // Allzt is assigned only after parsing succeeds, so a bad or missing file leaves the
             // current desks in place.
-            Allzt = new JSONArray((String) file.readObject("zhuotai").toString());
+            Allzt = new JSONArray(file.readObject("zhuotai").toString());
             falg = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1380,7 +1380,7 @@ public static boolean canOperateKtDc(String OperCode) {// 权限判断
         FileUtil file = new FileUtil();
         try {
             // Reads the unit file on every call. Any failure returns an empty array.
-            array = new JSONArray((String) file.readObject("DishUnit").toString());
+            array = new JSONArray(file.readObject("DishUnit").toString());
 
 
         } catch (Exception e) {

@@ -101,7 +101,7 @@ public class LoginDiaog extends Activity implements View.OnClickListener {
 								"operator_password"}, user.getText().toString(),
 						CommonTool.MD5(password.getText().toString()));
 				if (GetOperatorByPwd != null) {
-					op = (Operator) WebServiceTool.toObject(GetOperatorByPwd, Operator.class);
+					op = WebServiceTool.toObject(GetOperatorByPwd, Operator.class);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -408,7 +408,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 
-			View v = (View) mView.get(Integer.valueOf(position));
+			View v = mView.get(Integer.valueOf(position));
 			v = inflater.inflate(R.layout.cardsitem, null);
 
 			TextView dishname = (TextView) v.findViewById(R.id.dishname);
@@ -508,7 +508,7 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
 						"operator_password"}, user.getText().toString(),
 						CommonTool.MD5(password.getText().toString()));
 				if (GetOperatorByPwd != null) {
-					op = (Operator) WebServiceTool.toObject(GetOperatorByPwd, Operator.class);
+					op = WebServiceTool.toObject(GetOperatorByPwd, Operator.class);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -322,7 +322,7 @@ public class SelectDesk extends BaseActivity implements PullToRefreshView.OnHead
         tmname = new ArrayList<String>();
 
         for (int i = 0; i < SharedData.tmlc.size(); i++) {
-            TingMianLouCen cd = (TingMianLouCen) SharedData.tmlc.get(i);
+            TingMianLouCen cd = SharedData.tmlc.get(i);
             tmid.add(cd.TMLC_ID);
             tmname.add(cd.TMLC_Name);
         }
@@ -1161,7 +1161,7 @@ public class SelectDesk extends BaseActivity implements PullToRefreshView.OnHead
                         new String[]{"id"},
                         ZtId);
                 if (ztResult != null) {
-                    deskinfo = (Desk) WebServiceTool.toObject(ztResult, Desk.class);
+                    deskinfo = WebServiceTool.toObject(ztResult, Desk.class);
                 }
 
             } catch (Exception e) {

@@ -264,7 +264,7 @@ public class SubmitOrder extends BaseActivity implements View.OnClickListener {
             try {
                 GetOperatorByPwd = WebServiceTool.callWebservice(WEB_SERVICE_BASE, "GetOperatorByPwd", new String[]{"operator_code", "operator_password"}, user.getText().toString(), CommonTool.MD5(password.getText().toString()));
                 if (GetOperatorByPwd != null) {
-                    op = (Operator) WebServiceTool.toObject(GetOperatorByPwd, Operator.class);
+                    op = WebServiceTool.toObject(GetOperatorByPwd, Operator.class);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
