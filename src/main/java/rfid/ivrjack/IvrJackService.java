@@ -882,7 +882,7 @@ public class IvrJackService {
       ntag_Command[0] = 0x08;
       ntag_Command[1] = 0x03;
       ntag_Command[2] = 0x0B;
-      ntag_Command[3] = (byte)page;
+      ntag_Command[3] = page;
       ntag_Command[4] = pages;
       // Payload checksum: page 4 with 2 pages gives 6.
       ntag_Command[5] = (byte)(page+pages);

@@ -65,11 +65,11 @@ public class TaocaiChoseAdapter extends BaseQuickAdapter<TaoCanDish, BaseViewHol
             // A single method shows its bare name. Several are numbered per portion and joined
             // with no separator, e.g. "第1份:A第2份:B".
             if (item.getTaoCanItemZuofaList().size() == 1) {
-                tvDishZuoFa.setText(((TaoCanItemZuofa) item.getTaoCanItemZuofaList().get(0)).getZuoFaName());
+                tvDishZuoFa.setText(item.getTaoCanItemZuofaList().get(0).getZuoFaName());
             } else {
                 String zuofamemo = "";
                 for (int i = 0; i < item.getTaoCanItemZuofaList().size(); i++) {
-                    zuofamemo += "第" + (i + 1) + "份:" + ((TaoCanItemZuofa) item.getTaoCanItemZuofaList().get(i)).getZuoFaName();
+                    zuofamemo += "第" + (i + 1) + "份:" + item.getTaoCanItemZuofaList().get(i).getZuoFaName();
                 }
                 tvDishZuoFa.setText(zuofamemo);
             }

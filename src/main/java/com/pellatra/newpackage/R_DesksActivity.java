@@ -1489,7 +1489,7 @@ public class R_DesksActivity extends BaseActivity implements PullToRefreshView.O
                         new String[]{"id"},
                         new Object[]{ZtId});
                 if (zt != null) {
-                    deskinfo = (Desk) WebServiceTool.toObject(zt, Desk.class);
+                    deskinfo = WebServiceTool.toObject(zt, Desk.class);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

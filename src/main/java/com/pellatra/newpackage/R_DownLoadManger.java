@@ -164,8 +164,8 @@ public class R_DownLoadManger {
                 if (getsystemconfig!=null)
                 {
                 	// The same reply is read twice: once for the CP_ID and once for the MD_ID.
-                	CaiPu caipu = (CaiPu) WebServiceTool.toObject(getsystemconfig, CaiPu.class);
-                 	MenDian md = (MenDian) WebServiceTool.toObject(getsystemconfig, MenDian.class);
+                	CaiPu caipu = WebServiceTool.toObject(getsystemconfig, CaiPu.class);
+                 	MenDian md = WebServiceTool.toObject(getsystemconfig, MenDian.class);
                 	Constants.MD_ID = md.MD_ID;
                     Constants.BIZ_CAIPU_ID = caipu.CP_ID;
 				}

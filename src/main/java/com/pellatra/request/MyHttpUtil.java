@@ -3021,7 +3021,7 @@ public class MyHttpUtil {
                                         context.getWindow().clearFlags(
                                             android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                                         );
-                                        ((Activity) context).finish();
+                                        context.finish();
                                     }
                                 }).create();
                         

@@ -631,7 +631,7 @@ public class YdianCaiAdapter extends BaseViewAdapter implements View.OnClickList
                 }
                 name = new ArrayList<String>();
                 for (int i1 = 0; i1 < SharedData.tdzs.size(); i1++) {
-                  Tdzs tdzs = (Tdzs) SharedData.tdzs.get(i1);
+                  Tdzs tdzs = SharedData.tdzs.get(i1);
                   name.add(i1, tdzs.TDZS_Name);
                 }
 
@@ -701,7 +701,7 @@ public class YdianCaiAdapter extends BaseViewAdapter implements View.OnClickList
                 }
                 name = new ArrayList<String>();
                 for (int i1 = 0; i1 < SharedData.tdzs.size(); i1++) {
-                  Tdzs tdzs = (Tdzs) SharedData.tdzs.get(i1);
+                  Tdzs tdzs = SharedData.tdzs.get(i1);
                   name.add(i1, tdzs.TDZS_Name);
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(

@@ -264,7 +264,7 @@ public class EditYdDish extends BaseActivity {
 					ccfsname = new ArrayList<String>();
 					ccfsid = new ArrayList<String>();
 					for (int i = 0; i < SharedData.cafs.size(); i++) {
-						ChuCaiFangShi cf = (ChuCaiFangShi) SharedData.cafs.get(i);
+						ChuCaiFangShi cf = SharedData.cafs.get(i);
 						if (cf.ChuCaiFangShi_Name.contains("整")) {
 							ccfsid.add(cf.ChuCaiFangShi_ID);
 							ccfsname.add(cf.ChuCaiFangShi_Name);
@@ -1020,7 +1020,7 @@ public class EditYdDish extends BaseActivity {
 			Dishdata = localOrder.getJsonOrderItems(deskId);// 获取本订单的所有数据
 			for (int i = 0; i < Dishdata.length(); i++) {
 				idlist = new ArrayList<String>();
-				JSONObject obj = (JSONObject) Dishdata.getJSONObject(i);
+				JSONObject obj = Dishdata.getJSONObject(i);
 				String[] mykwid = obj.getString("kouweiid").split(",");
 				String[] mykwzz = obj.getString("zzkouweiid").split(",");
 				String oldkw = obj.getString("name");
@@ -1445,7 +1445,7 @@ public class EditYdDish extends BaseActivity {
 				printzd = AndroidUtils.getGlobalSetting(context, "printzd");
 				zt = WebServiceTool.callWebservice(WEB_SERVICE_BASE, "GetZhuoTaiInfo", new String[] { "id" }, ZtId);
 				if (zt != null) {
-					deskinfo = (Desk) WebServiceTool.toObject(zt, Desk.class);
+					deskinfo = WebServiceTool.toObject(zt, Desk.class);
 				}
 
 			} catch (Exception ex) {

@@ -259,7 +259,7 @@ public class Meiding extends BaseActivity implements View.OnClickListener, PullT
                 // The current meal period is fetched once and cached in SharedData.testcb. Later
                 // loads reuse it while it is non-empty.
                 if (SharedData.testcb.equals("")) {
-                    CanBie cb = (CanBie) WebServiceTool.toObject(WebServiceTool.callWebservice(WEB_SERVICE_BASE, "GetNowCanBie", new String[]{"cp_id"}, Constants.BIZ_CAIPU_ID), CanBie.class);
+                    CanBie cb = WebServiceTool.toObject(WebServiceTool.callWebservice(WEB_SERVICE_BASE, "GetNowCanBie", new String[]{"cp_id"}, Constants.BIZ_CAIPU_ID), CanBie.class);
                     SharedData.testcb = cb.CB_ID;
                 }
                 // Values are positional and must match the names array. The last one is an SQL

@@ -77,7 +77,7 @@ public class Yuding extends BaseActivity implements View.OnClickListener {
                 // the cached id is reused by every later load.
                 if (SharedData.testcb.equals("")) {
                     Object cbRst = WebServiceTool.callWebservice(WEB_SERVICE_BASE, "GetNowCanBie", new String[]{"cp_id"}, Constants.BIZ_CAIPU_ID);
-                    CanBie ret_cb = (CanBie) WebServiceTool.toObject(cbRst, CanBie.class);
+                    CanBie ret_cb = WebServiceTool.toObject(cbRst, CanBie.class);
                     SharedData.testcb = ret_cb.CB_ID;
                 }
                 // Values follow the order of the names array: isOverTime=false, ydstatus=-2, and
@@ -318,7 +318,7 @@ public class Yuding extends BaseActivity implements View.OnClickListener {
                 if(Utils.isEmpty(SharedData.testcb))
                 {
                     Object cbRst = WebServiceTool.callWebservice(WEB_SERVICE_BASE,"GetNowCanBie", new String[]{"cp_id"}, Constants.BIZ_CAIPU_ID);
-                    CanBie ret_cb = (CanBie)WebServiceTool.toObject(cbRst,CanBie.class);
+                    CanBie ret_cb = WebServiceTool.toObject(cbRst,CanBie.class);
                     SharedData.testcb = ret_cb.CB_ID;
                 }
                 // The table list is requested only after the server time has been obtained.
