@@ -145,32 +145,32 @@ public class BlueToothPrint {
 
 					String index = "("+(i+1)+")";
 					//补价格空格
-					String ppstr ="";
+					String padding ="";
 
 					// When a value is wider than its column, the loop adds nothing, so later
 					// columns shift right.
 					for(int j=0;j<PriceLength-getWordCount(lssongdanPrice);j++)
 					{
-						ppstr = ppstr+" ";
+						padding = padding+" ";
 					}
-					lssongdanPrice=ppstr+lssongdanPrice;
+					lssongdanPrice=padding+lssongdanPrice;
 					//补数量空格
-					ppstr ="";
+					padding ="";
 
 					for(int j=0;j<NumLength-getWordCount(lssongdanNum);j++)
 					{
-						ppstr = ppstr+" ";
+						padding = padding+" ";
 					}
-					lssongdanNum=ppstr+lssongdanNum;
+					lssongdanNum=padding+lssongdanNum;
 
 					//补单位空格
-					ppstr ="";
+					padding ="";
 
 					for(int j=0;j<UnitLength-getWordCount(Unit);j++)
 					{
-						ppstr = ppstr+" ";
+						padding = padding+" ";
 					}
-					Unit=ppstr+Unit;
+					Unit=padding+Unit;
 					if(!Utils.isEmpty(songdanDish.kouweiname))
 					{
 						Name+=","+songdanDish.kouweiname;
@@ -185,25 +185,25 @@ public class BlueToothPrint {
 					{
 						String newStr =Name.substring(0,Name.length()/2);
 						String newStr2 =Name.substring(Name.length()/2,Name.length());
-						String sssstr ="";
+						String namePadding ="";
 						for(int j=0;j<NameLength-getWordCount(newStr2);j++)
 						{
-							sssstr = sssstr+" ";
+							namePadding = namePadding+" ";
 						}
 
-						Name= newStr+"\n"+newStr2+sssstr;
+						Name= newStr+"\n"+newStr2+namePadding;
 
 					}
 					else
 					{
-						String pppstr ="";
+						String namePadding ="";
 						// The "(n)" prefix takes space from the name column. "鱼" (2) with "(1)"
 						// (3) gets 7 spaces.
 						for(int j=0;j<NameLength-getWordCount(Name)-getWordCount(index);j++)
 						{
-							pppstr = pppstr+" ";
+							namePadding = namePadding+" ";
 						}
-						Name=Name+pppstr;
+						Name=Name+namePadding;
 					}
 
 
