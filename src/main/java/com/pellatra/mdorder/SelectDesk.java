@@ -195,14 +195,14 @@ public class SelectDesk extends BaseActivity implements PullToRefreshView.OnHead
                     if (deskstatus == 3) {
                         // Builds the printer labels "1".."N" from the configured printer count.
                         // printnumber must parse as an int; a non-number throws into the catch.
-                        String[] sssss = new String[Integer.parseInt(SharedData.printnumber)];
-                        for (int i = 0; i < sssss.length; i++) {
-                            sssss[i] = (i + 1) + "";
+                        String[] printerNumbers = new String[Integer.parseInt(SharedData.printnumber)];
+                        for (int i = 0; i < printerNumbers.length; i++) {
+                            printerNumbers[i] = (i + 1) + "";
                         }
                         if (!SharedData.printnumber.equals("1")) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
                             builder.setTitle("选择打印机编号");
-                            builder.setItems(sssss, new DailogLouceng(ztid));
+                            builder.setItems(printerNumbers, new DailogLouceng(ztid));
                             builder.setNegativeButton("取消", null);
                             builder.create().show();
                         } else {//只有一台打印机
@@ -537,11 +537,11 @@ public class SelectDesk extends BaseActivity implements PullToRefreshView.OnHead
                     JSONObject cd = (JSONObject) SharedData.Allzt.get(i);
                     // Name, code and Memo_1 are joined without a separator, so a match may span
                     // two fields.
-                    String dessss = cd.getString("ZT_Name") + cd.getString("ZT_Code") + cd.getString("Memo_1");
+                    String deskText = cd.getString("ZT_Name") + cd.getString("ZT_Code") + cd.getString("Memo_1");
                     // Pattern.quote makes typed characters such as '.' or '(' match literally, and
                     // the match is case-insensitive.
                     Pattern p = Pattern.compile(Pattern.quote(str), Pattern.CASE_INSENSITIVE);
-                    Matcher m = p.matcher(dessss);
+                    Matcher m = p.matcher(deskText);
                     if (m.find()) {
                         jdeskItems.put(cd);
                     }
@@ -1219,19 +1219,19 @@ public class SelectDesk extends BaseActivity implements PullToRefreshView.OnHead
                             // customer, phone, people, arrival time, manager, an unused field, and
                             // '|'-separated table names. With fewer fields the array access
                             // throws, and the outer catch falls back to ordering with status 5.
-                            String[] sss = deskinfo.Memo_3.split("\\$");
-                            yd_id = sss[0].toString();
-                            final String customer = sss[1].toString();
-                            phone = sss[2].toString();
-                            YdPeopleNum = sss[3].toString();
-                            arriveTime = sss[4].toString();
-                            final String manager = sss[5].toString();
-                            sss[6].toString();
-                            final String[] sssA = (sss[7].toString().split("\\|"));
-                            TableCount = sssA.length;
+                            String[] reservationFields = deskinfo.Memo_3.split("\\$");
+                            yd_id = reservationFields[0].toString();
+                            final String customer = reservationFields[1].toString();
+                            phone = reservationFields[2].toString();
+                            YdPeopleNum = reservationFields[3].toString();
+                            arriveTime = reservationFields[4].toString();
+                            final String manager = reservationFields[5].toString();
+                            reservationFields[6].toString();
+                            final String[] tableNames = (reservationFields[7].toString().split("\\|"));
+                            TableCount = tableNames.length;
                             String tables = "";
-                            for (int t = 0; t < sssA.length; t++) {
-                                tables = tables + sssA[t] + ",";
+                            for (int t = 0; t < tableNames.length; t++) {
+                                tables = tables + tableNames[t] + ",";
                             }
                             // A field with no '|' still splits into one element, so any count
                             // above 1 means a linked reservation. For example, "T1|T2" gives 2
