@@ -980,7 +980,7 @@ public class TaoCan_MenuViewAdapter extends BaseViewAdapter {
                     float baseprice = Float.parseFloat(edit_money.getText().toString());
 
                     double tml = Double.parseDouble(edit_tzs.getText().toString());
-                    double zlzl = Double.parseDouble(edit_number.getText().toString());
+                    double quantity = Double.parseDouble(edit_number.getText().toString());
                     // An empty cooking-method add price counts as 0, but an empty quantity,
                     // weight-count or price throws and aborts the save.
                     if (!edit_zfjiajia.getText().toString().equals("")) {
@@ -996,14 +996,14 @@ public class TaoCan_MenuViewAdapter extends BaseViewAdapter {
                             // here, so it reflects the database at confirm time.
                             if (usedatabase.gettmlcprice(tmlc, dish.Dish_ID) != null) {
                                 order = createLocalOrderItem1(SharedData.operatorId, dish, baseprice, namyde_name, staticzfid,
-                                        statickouweiid, (zlzl), dish.Dish_PriceChange == 1 ? 0 : usedatabase.gettmlcprice(tmlc, dish.Dish_ID).TMLCDish_DishPrice,
+                                        statickouweiid, (quantity), dish.Dish_PriceChange == 1 ? 0 : usedatabase.gettmlcprice(tmlc, dish.Dish_ID).TMLCDish_DishPrice,
                                         jiajiamoney, namezuofa, namekouwei,
                                         dengjiao, false, tml, zfother, ifallzuofa,
                                         Numokstatus, dishunit, DishGuid, AddDishGuid, IfAddDish, edit_peiliao.getText().toString(), AddPlMoney);
                             Log.w("DIANCAN_FISH", "onClick: " + order);
                             } else {
                                 order = createLocalOrderItem1(SharedData.operatorId, dish, baseprice, namyde_name, staticzfid,
-                                        statickouweiid, (zlzl), 0,
+                                        statickouweiid, (quantity), 0,
                                         jiajiamoney, namezuofa, namekouwei,
                                         dengjiao, false, tml, zfother, ifallzuofa,
                                         Numokstatus, dishunit, DishGuid, AddDishGuid, IfAddDish, edit_peiliao.getText().toString(), AddPlMoney);
@@ -1011,14 +1011,14 @@ public class TaoCan_MenuViewAdapter extends BaseViewAdapter {
 
                         } else {
                             order = createLocalOrderItem1(SharedData.operatorId, dish, baseprice, namyde_name, staticzfid,
-                                    statickouweiid, (zlzl), 0,
+                                    statickouweiid, (quantity), 0,
                                     jiajiamoney, namezuofa, namekouwei,
                                     dengjiao, false, tml, zfother, ifallzuofa,
                                     Numokstatus, dishunit, DishGuid, AddDishGuid, IfAddDish, edit_peiliao.getText().toString(), AddPlMoney);
                         }
                     } else {
                         order = createLocalOrderItem1(SharedData.operatorId, dish, baseprice, namyde_name, staticzfid,
-                                statickouweiid, (zlzl), 0,
+                                statickouweiid, (quantity), 0,
                                 jiajiamoney, namezuofa, namekouwei,
                                 dengjiao, false, tml, zfother, ifallzuofa,
                                 Numokstatus, dishunit, DishGuid, AddDishGuid, IfAddDish, edit_peiliao.getText().toString(), AddPlMoney);
