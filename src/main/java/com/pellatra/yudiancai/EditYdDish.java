@@ -819,12 +819,12 @@ public class EditYdDish extends BaseActivity {
 						obj.put("zzkouweiid", kouweiid);
 						String myid = "";
 						String myname = "";
-						for (String nmtt : KouweiId) {
-							if (mykwid.contains(nmtt)) {
+						for (String kwid : KouweiId) {
+							if (mykwid.contains(kwid)) {
 								continue;
 							}
-							myid += nmtt + ",";
-							myname += SharedData.getKwNameByID(nmtt);
+							myid += kwid + ",";
+							myname += SharedData.getKwNameByID(kwid);
 						}
 						mykwid += myid;
 						oldkw += myname;
