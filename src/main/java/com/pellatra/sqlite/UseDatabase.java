@@ -694,7 +694,7 @@ public class UseDatabase {
 	}
 	//查出DishZuofaFull数据
 	public JSONArray getdishzuofafull(){
-		JSONArray zuofflls = new JSONArray();
+		JSONArray zuofaFullList = new JSONArray();
 		try {
 			opendb(context);
 			String status = "SELECT * FROM DishZuofaFull";
@@ -709,7 +709,7 @@ public class UseDatabase {
 					jsonObject.put("AddPriceTypeID", fullcursor.getString(fullcursor.getColumnIndex("AddPriceTypeID")));
 					jsonObject.put("AddMoneyPer", fullcursor.getFloat(fullcursor.getColumnIndex("AddMoneyPer")));
 					jsonObject.put("Dish_ID", fullcursor.getString(fullcursor.getColumnIndex("Dish_ID")));
-					zuofflls.put(jsonObject);
+					zuofaFullList.put(jsonObject);
 				}	
 				fullcursor.close();
 			}
@@ -718,7 +718,7 @@ public class UseDatabase {
 		}finally{
 			closedb(context);
 		}
-		return zuofflls;
+		return zuofaFullList;
 	}
 	//根据DishID查出DishZuofaFull
 	public JSONArray getdishzuofafullById(String DishID){
