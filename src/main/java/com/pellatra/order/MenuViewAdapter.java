@@ -4186,9 +4186,9 @@ public class MenuViewAdapter extends BaseViewAdapter {
         ImageView AddNum = (ImageView) view.findViewById(R.id.jianum);
         ImageView MinusNum = (ImageView) view.findViewById(R.id.jiannum);
 
-        final EditText edital2 = (EditText) view.findViewById(R.id.edit_name);
-        final EditText edital3 = (EditText) view.findViewById(R.id.edit_kouwei);
-        final EditText edital4 = (EditText) view.findViewById(R.id.edit_zuofa);
+        final EditText editName = (EditText) view.findViewById(R.id.edit_name);
+        final EditText editKouwei = (EditText) view.findViewById(R.id.edit_kouwei);
+        final EditText editZuofa = (EditText) view.findViewById(R.id.edit_zuofa);
         final EditText feml = (EditText) view.findViewById(R.id.os_et_zhongliang);
         final EditText fprice = (EditText) view.findViewById(R.id.os_et_price);
         final EditText ftzs = (EditText) view.findViewById(R.id.os_et_tzs);
@@ -4205,8 +4205,8 @@ public class MenuViewAdapter extends BaseViewAdapter {
         LinearLayout unitLiner = (LinearLayout) view.findViewById(R.id.linerunit);
         final EditText editunit = (EditText) view.findViewById(R.id.edit_unit);
         final EditText peLiao = (EditText) view.findViewById(R.id.edit_peiliao);
-        initDishSettingTabs(view, edital4, edital3, peLiao);
-        initDishSettingInlineOptions(view, dish, edital4, edital3, peLiao, fzuoJiajia, fprice, feml, null);
+        initDishSettingTabs(view, editZuofa, editKouwei, peLiao);
+        initDishSettingInlineOptions(view, dish, editZuofa, editKouwei, peLiao, fzuoJiajia, fprice, feml, null);
         // The remark field accepts only letters, digits, underscore, CJK characters and ASCII or
         // full-width commas.
         otherzf.setFilters(CustomRegexFilter.getFiltersForOther("[a-zA-Z0-9_\\u4e00-\\u9fa5,，]+"));
@@ -4218,7 +4218,7 @@ public class MenuViewAdapter extends BaseViewAdapter {
         if (dish.Dish_Customize == 1)
         {
             // 是自定义菜，品名可编辑
-            edital2.setText(dish.Dish_Name);
+            editName.setText(dish.Dish_Name);
             linerTzs.setVisibility(View.VISIBLE);
             updateDishSettingWeightLabel(tvdialogzhongliang, "重量/数量");
             fprice.setEnabled(true);
@@ -4499,7 +4499,7 @@ public class MenuViewAdapter extends BaseViewAdapter {
         final EditText finalOtherzf = otherzf;
         final EditText finalFprice1 = fprice;
 
-        edital4.setOnFocusChangeListener(new View.OnFocusChangeListener()
+        editZuofa.setOnFocusChangeListener(new View.OnFocusChangeListener()
         {
             @Override
             public void onFocusChange(View v, boolean hasFocus)
@@ -4508,7 +4508,7 @@ public class MenuViewAdapter extends BaseViewAdapter {
                 {
                     // TYPE_NULL plus hiding the keyboard lets focus open the method picker instead
                     // of text entry.
-                    edital4.setInputType(InputType.TYPE_NULL);
+                    editZuofa.setInputType(InputType.TYPE_NULL);
                     CommonTool.HideKeyboard(v);
 
                     // Quantity and price are parsed first because the method surcharge depends on
@@ -4519,7 +4519,7 @@ public class MenuViewAdapter extends BaseViewAdapter {
                         double price = Double.parseDouble(finalFprice1.getText().toString());
 
                         // 现异步加载数据
-                        new InitZf(dish, num, price, edital4, fzuoJiajia).execute();
+                        new InitZf(dish, num, price, editZuofa, fzuoJiajia).execute();
                     } catch (Exception e)
                     {
                         e.printStackTrace();
@@ -4530,7 +4530,7 @@ public class MenuViewAdapter extends BaseViewAdapter {
             }
         });
 
-        edital3.setOnFocusChangeListener(new View.OnFocusChangeListener()
+        editKouwei.setOnFocusChangeListener(new View.OnFocusChangeListener()
         {
 
             @Override
@@ -4538,19 +4538,19 @@ public class MenuViewAdapter extends BaseViewAdapter {
             {
                 if (hasFocus)
                 {
-                    edital3.setInputType(InputType.TYPE_NULL);
+                    editKouwei.setInputType(InputType.TYPE_NULL);
                     CommonTool.HideKeyboard(v);
                     // FileArrayKouwei ends up as the same array object as Kouwei, not a copy.
                     FileArrayKouwei = new JSONArray();
                     FileArrayKouwei = Kouwei;
-                    MenuViewAdapter.this.CreatKouWeiDialog(dish, edital3, fprice);
+                    MenuViewAdapter.this.CreatKouWeiDialog(dish, editKouwei, fprice);
 
                 }
             }
         });
 
         final EditText finalpeLiao = peLiao;
-        final EditText finalEdital21 = edital2;
+        final EditText finalEdital21 = editName;
         final EditText finalFprice3 = fprice;
 
         peLiao.setOnClickListener(new View.OnClickListener()
@@ -4615,11 +4615,11 @@ public class MenuViewAdapter extends BaseViewAdapter {
         AlertDialog.Builder ad = new AlertDialog.Builder(context);
 
         String finalTitle = stripDishSettingUnitSuffix(title, editunit.getText().toString());
-        bindDishSettingUnitEntry(tvdialogtitle, tvchangeunit, editunit, fprice, edital2, dish, finalTitle);
+        bindDishSettingUnitEntry(tvdialogtitle, tvchangeunit, editunit, fprice, editName, dish, finalTitle);
         ad.setView(view);
         ad.setCancelable(true);
 
-        final EditText finalEdital22 = edital2;
+        final EditText finalEdital22 = editName;
         ad.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
@@ -4627,7 +4627,7 @@ public class MenuViewAdapter extends BaseViewAdapter {
                     // Side dishes are saved before the main item is built.
                     SavePcDish();
 
-                    String ZfRemark = edital4.getText().toString();
+                    String ZfRemark = editZuofa.getText().toString();
                     // 其他备注
                     String othernote = finalOtherzf.getText().toString();
 
@@ -4692,7 +4692,7 @@ public class MenuViewAdapter extends BaseViewAdapter {
                     } else{
                         zuoffajiajia = 0;
                     }
-                    String KouweiRemark = edital3.getText().toString();
+                    String KouweiRemark = editKouwei.getText().toString();
                     String selectedSpinnerKey = (String) new SimpleSpinner(spinner).getSelectedSpinnerKey();
 
                     JSONObject TmpJsonObject;
