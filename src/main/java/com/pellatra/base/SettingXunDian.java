@@ -2641,15 +2641,15 @@ public class SettingXunDian extends BaseActivity implements View.OnClickListener
                 }
                 Object object = WebServiceTool.callWebservice(WEB_SERVICE_BASE, "GetServerTimeForPad", new String[]{});
                 updatetime = object.toString();
-                Object object1 = WebServiceTool.callWebservice(WEB_SERVICE_BASE, "ListEveryDayNewDish", new String[]{"cp_id", "dish_id", "status"}, Constants.BIZ_CAIPU_ID, "", 9);
+                Object newDishResponse = WebServiceTool.callWebservice(WEB_SERVICE_BASE, "ListEveryDayNewDish", new String[]{"cp_id", "dish_id", "status"}, Constants.BIZ_CAIPU_ID, "", 9);
                 SharedData.EveryNewDish = new ArrayList<>();
-                if (!object1.toString().equals("anyType{}"))
-                    SharedData.EveryNewDish = WebServiceTool.toObjectList(object1, EveryDayNewDish.class);
+                if (!newDishResponse.toString().equals("anyType{}"))
+                    SharedData.EveryNewDish = WebServiceTool.toObjectList(newDishResponse, EveryDayNewDish.class);
 
-                Object section2 = WebServiceTool.callWebservice(WEB_SERVICE_BASE, "GetNowTeJiaCaiPinByMobile", new String[]{"cp_id"}, Constants.BIZ_CAIPU_ID);
+                Object tejiaResponse = WebServiceTool.callWebservice(WEB_SERVICE_BASE, "GetNowTeJiaCaiPinByMobile", new String[]{"cp_id"}, Constants.BIZ_CAIPU_ID);
                 SharedData.tjcarray = new JSONArray();
-                if (!section2.toString().equals("anyType{}"))
-                    SharedData.tjcarray = new JSONArray(section2.toString());
+                if (!tejiaResponse.toString().equals("anyType{}"))
+                    SharedData.tjcarray = new JSONArray(tejiaResponse.toString());
                 info.setBody("");
             } catch (Exception e) {
                 info.setBody("异常");
@@ -2730,14 +2730,14 @@ public class SettingXunDian extends BaseActivity implements View.OnClickListener
 
                 }
 
-                Object object14 = WebServiceTool.callWebservice(WEB_SERVICE_BASE, "ListTingMianDishByTMLC_ID", new String[]{"cp_id", "tmlc_id"}, Constants.BIZ_CAIPU_ID, tmlcid);
+                Object tmlcDishResponse = WebServiceTool.callWebservice(WEB_SERVICE_BASE, "ListTingMianDishByTMLC_ID", new String[]{"cp_id", "tmlc_id"}, Constants.BIZ_CAIPU_ID, tmlcid);
                 // An empty reply inserts nothing and still counts as success, so the run moves on
                 // to the next floor.
-                if (object14.toString().equals("anyType{}")) {
+                if (tmlcDishResponse.toString().equals("anyType{}")) {
 
                 } else {
                     HashMap<String, Object> map = new HashMap<String, Object>();
-                    SoapObject obj = (SoapObject) object14;
+                    SoapObject obj = (SoapObject) tmlcDishResponse;
                     int count = obj.getPropertyCount();
                     for (int i = 0; i < count; i++) {
                         tmdisharray = obj.getProperty(i).toString().replace("anyType{", "").replace("; }", "").replace("\\S*", "").split(";");
@@ -2816,14 +2816,14 @@ public class SettingXunDian extends BaseActivity implements View.OnClickListener
                     Constants.MD_NAME = md.MD_Name;
                     Constants.BIZ_CAIPU_ID = cp.CP_ID;
                 }
-                Object section2 = WebServiceTool.callWebservice(WEB_SERVICE_BASE, "ListTingMian", new String[]{"cp_id", "status", "website"}, Constants.BIZ_CAIPU_ID, 1, "");
-                if (section2.toString().equals("anyType{}")) {
+                Object tingMianResponse = WebServiceTool.callWebservice(WEB_SERVICE_BASE, "ListTingMian", new String[]{"cp_id", "status", "website"}, Constants.BIZ_CAIPU_ID, 1, "");
+                if (tingMianResponse.toString().equals("anyType{}")) {
 
                 } else {
                     // The map is shared across rows, so each row is expected to carry every key
                     // read below.
                     HashMap<String, Object> map = new HashMap<String, Object>();
-                    SoapObject obj = (SoapObject) section2;
+                    SoapObject obj = (SoapObject) tingMianResponse;
                     int count = obj.getPropertyCount();
                     for (int i = 0; i < count; i++) {
                         // The replacements assume each row's text looks like "anyType{K=V; K=V;
