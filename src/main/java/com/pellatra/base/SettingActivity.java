@@ -3022,14 +3022,14 @@ public class SettingActivity extends BaseActivity implements
                 }
 
                 // 获得今日特价菜品信息
-                Object response3 = WebServiceTool.callWebservice(
+                Object tejiaResponse = WebServiceTool.callWebservice(
                         WEB_SERVICE_BASE, "GetNowTeJiaCaiPinByMobile",
                         new String[]{"cp_id"}, Constants.BIZ_CAIPU_ID);
                 // Reset before the check, so an empty response clears the previous special-offer
                 // array.
                 SharedData.tjcarray = new JSONArray();
-                if (!response3.toString().equals("anyType{}")) {
-                    SharedData.tjcarray = new JSONArray(response3.toString());
+                if (!tejiaResponse.toString().equals("anyType{}")) {
+                    SharedData.tjcarray = new JSONArray(tejiaResponse.toString());
                 }
                 info.setBody("");
             } catch (Exception e) {
