@@ -5246,10 +5246,10 @@ public class YiDianCai extends BaseActivity implements View.OnClickListener, Req
      */
     void CopyhtDish(String newdeskid) {
         JSONArray currdesk = new JSONArray();
-        JSONArray desk01 = localOrder.getJsonOrderItems(deskId);
-        for (int j = 0; j < desk01.length(); j++) {
+        JSONArray orderItems = localOrder.getJsonOrderItems(deskId);
+        for (int j = 0; j < orderItems.length(); j++) {
             try {
-                JSONObject jsonObject = (JSONObject) desk01.get(j);
+                JSONObject jsonObject = (JSONObject) orderItems.get(j);
                 localOrder.addJsonOrderItem(newdeskid, jsonObject);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -10242,8 +10242,8 @@ public class YiDianCai extends BaseActivity implements View.OnClickListener, Req
             // items in order and length.
             String[] strings = ccfsid.toArray(new String[ccfsid.size()]);
             String ccid = strings[which];
-            String[] strings4 = ccfsname.toArray(new String[ccfsname.size()]);
-            String ccname = strings4[which];
+            String[] names = ccfsname.toArray(new String[ccfsname.size()]);
+            String ccname = names[which];
 
             // The cancel entry is handled by CancalZzKouwei and returns before any item is
             // touched, and TiHuan keeps its value.
