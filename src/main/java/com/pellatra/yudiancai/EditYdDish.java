@@ -394,9 +394,9 @@ public class EditYdDish extends BaseActivity {
 	 * 两个double相加 处理doube相加不准确
 	 */
 	private double sum(double b, double a) {
-		BigDecimal obj1 = new BigDecimal(Double.toString(b));
-		BigDecimal obj2 = new BigDecimal(Double.toString(a));
-		BigDecimal result = obj1.add(obj2);
+		BigDecimal first = new BigDecimal(Double.toString(b));
+		BigDecimal second = new BigDecimal(Double.toString(a));
+		BigDecimal result = first.add(second);
 		return result.doubleValue();
 	}
 
