@@ -6239,33 +6239,33 @@ public class MenuViewAdapter extends BaseViewAdapter {
             // entry carrying IfZuoFa selects the first branch for all entries.
             if (SharedData.dishzuofa.toString().contains("IfZuoFa")) {
                 for (int i = 0; i < SharedData.dishzuofa.length(); i++) {
-                    JSONObject obj1 = SharedData.dishzuofa.getJSONObject(i);
-                    String temp = obj1.getString("IfZuoFa");
+                    JSONObject dishZuofa = SharedData.dishzuofa.getJSONObject(i);
+                    String temp = dishZuofa.getString("IfZuoFa");
                     // Only entries flagged "1" are kept; their quick code, money and type are read
                     // from the entry itself.
                     if (!temp.equals("1")) continue;
-                    obj1.put("quickcode", obj1.getString("QuickCode"));
-                    obj1.put("money", obj1.getString("AddMoneyPer"));
-                    obj1.put("type", obj1.getString("AddPriceTypeID"));
-                    if (dish.Dish_ID.equals(obj1.getString("Dish_ID"))) {
-                        tempArray.put(obj1);
+                    dishZuofa.put("quickcode", dishZuofa.getString("QuickCode"));
+                    dishZuofa.put("money", dishZuofa.getString("AddMoneyPer"));
+                    dishZuofa.put("type", dishZuofa.getString("AddPriceTypeID"));
+                    if (dish.Dish_ID.equals(dishZuofa.getString("Dish_ID"))) {
+                        tempArray.put(dishZuofa);
                     }
                 }
             } else {
                 for (int i = 0; i < SharedData.dishzuofa.length(); i++) {
-                    JSONObject obj1 = (JSONObject) SharedData.dishzuofa.get(i);
+                    JSONObject dishZuofa = (JSONObject) SharedData.dishzuofa.get(i);
                     for (int j = 0; j < SharedData.allZuofa.size(); j++) {
                         ZuoFa zuoFa = SharedData.allZuofa.get(j);
-                        if (obj1.getString("ZF_ID").equals(zuoFa.ZF_ID)) {
-                            obj1.put("quickcode", zuoFa.ZF_QuickCode);
-                            obj1.put("money", obj1.getString("AddMoneyPer"));
-                            obj1.put("type", zuoFa.AddPriceTypeID);
+                        if (dishZuofa.getString("ZF_ID").equals(zuoFa.ZF_ID)) {
+                            dishZuofa.put("quickcode", zuoFa.ZF_QuickCode);
+                            dishZuofa.put("money", dishZuofa.getString("AddMoneyPer"));
+                            dishZuofa.put("type", zuoFa.AddPriceTypeID);
                             // The first zuofa with a matching ZF_ID supplies quickcode and type.
                             break;
                         }
                     }
-                    if (dish.Dish_ID.equals(obj1.getString("Dish_ID"))) {
-                        tempArray.put(obj1);
+                    if (dish.Dish_ID.equals(dishZuofa.getString("Dish_ID"))) {
+                        tempArray.put(dishZuofa);
                     }
                 }
             }
