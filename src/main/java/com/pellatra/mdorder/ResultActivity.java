@@ -267,11 +267,11 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	public void startOrderActivity(String str, String str2, String str3,int deskStatus,String ydId,String tmlc) {
+	public void startOrderActivity(String deskId, String deskName, String deskPeople,int deskStatus,String ydId,String tmlc) {
 		Intent intent = new Intent(ResultActivity.this, MdOrder.class);
-		intent.putExtra("deskid", str);
-		intent.putExtra("deskname", str2);
-		intent.putExtra("deskpeople", str3);
+		intent.putExtra("deskid", deskId);
+		intent.putExtra("deskname", deskName);
+		intent.putExtra("deskpeople", deskPeople);
 		intent.putExtra("deskStatus", deskStatus);
 		intent.putExtra("yd_id", ydId);
 		intent.putExtra("erweima", "mdorder");
@@ -279,11 +279,11 @@ public class ResultActivity extends BaseActivity implements View.OnClickListener
 	
 		startActivityForResult(intent, 12345);
 	}
-	public void startOrderActivityOrder(String str, String str2, String str3,int deskStatus,String ydId,String tmlc) {
+	public void startOrderActivityOrder(String deskId, String deskName, String deskPeople,int deskStatus,String ydId,String tmlc) {
 		Intent intent = new Intent(context, MenuTabActivity.class);
-		intent.putExtra("deskid", str);
-		intent.putExtra("deskname", str2);
-		intent.putExtra("deskpeople", str3);
+		intent.putExtra("deskid", deskId);
+		intent.putExtra("deskname", deskName);
+		intent.putExtra("deskpeople", deskPeople);
 		intent.putExtra("deskStatus", deskStatus);
 		intent.putExtra("yd_id", ydId);
 		intent.putExtra("erweima", "mdorder");
