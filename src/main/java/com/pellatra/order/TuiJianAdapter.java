@@ -1719,8 +1719,8 @@ public class TuiJianAdapter extends BaseViewAdapter {
             @Override
             public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
                 try {
-                    String str2 = edit_name.getText().toString();
-                    String str1 = edit_zuofa.getText().toString();
+                    String dishName = edit_name.getText().toString();
+                    String zuofaText = edit_zuofa.getText().toString();
                     String qitayaoqiu = edit_other.getText().toString();
                     float price = Float.parseFloat(edit_money.getText()
                             .toString());
@@ -1779,7 +1779,7 @@ public class TuiJianAdapter extends BaseViewAdapter {
                     if (!edit_jiajia.getText().toString().equals("")) {
                         jorderDish.put("zuofajiajia", Double.parseDouble(edit_jiajia.getText().toString()));
                     }
-                    jorderDish.put("name", str2);
+                    jorderDish.put("name", dishName);
                     jorderDish.put("qitayaoqiu", qitayaoqiu);
                     jorderDish.put("ifallzuofa", ifallzuofa);
                     jorderDish.put("numOK", Numokstatus);
