@@ -1566,11 +1566,11 @@ public class Tc_MenuViewAdapter extends BaseViewAdapter {
             KouweiId = new ArrayList<String>();
             // Stored IDs end with a comma, and split drops the trailing empty part. For example,
             // "a,b," gives ["a","b"].
-            String[] str = onedish.getString("zuofaid").split(",");
-            String[] str1 = onedish.getString("kouweiid").split(",");
+            String[] zuofaIds = onedish.getString("zuofaid").split(",");
+            String[] kouweiIds = onedish.getString("kouweiid").split(",");
             for (int i = 0; i < ZF.length(); i++) {
                 JSONObject one = (JSONObject) ZF.get(i);
-                for (String id : str) {
+                for (String id : zuofaIds) {
                     if (one.getString("ZF_ID").equals(id)) {
                         MultiChoiceId.add(one.getString("ZF_ID"));
                         MultiChoiceName.add(one.getString("ZF_Name"));
@@ -1580,7 +1580,7 @@ public class Tc_MenuViewAdapter extends BaseViewAdapter {
             }
             for (int i = 0; i < Kouwei.length(); i++) {
                 JSONObject one = (JSONObject) Kouwei.get(i);
-                for (String id : str1) {
+                for (String id : kouweiIds) {
                     if (one.getString("kw_id").equals(id)) {
                         KouweiId.add(one.getString("kw_id"));
                         KouweiName.add(one.getString("kw_name"));
