@@ -229,9 +229,9 @@ public class ZfDialog extends BaseActivity {
 				for (int i = 0; i < ArrayZf.length(); i++) {
 					JSONObject MyObjec = (JSONObject) ArrayZf.get(i);
 					String quickcode = MyObjec.getString("quickcode");
-					String mhf = MyObjec.getString("ZF_Name");
+					String zfName = MyObjec.getString("ZF_Name");
 
-					Matcher matcher = pattern.matcher(quickcode + mhf);
+					Matcher matcher = pattern.matcher(quickcode + zfName);
 					boolean boo = matcher.find();
 
 					if (boo) {
