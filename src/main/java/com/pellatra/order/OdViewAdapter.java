@@ -5669,13 +5669,13 @@ void ToastZt(final EditText editzuotai, final EditText nowzuotai) {
         	JSONObject jsonObj=new JSONObject();
         	// Unlike Watcher, this reads the Kouwei field on every keystroke, so it always filters
         	// the latest taste list.
-        	JSONArray jsonArrayZuofa3=Kouwei;
+        	JSONArray jsonArrayKouwei=Kouwei;
 
 			// A JSONException on any entry skips the rest, and the list adapter is not replaced
 			// for that keystroke.
 			try {
-        	for (int i=0;i<jsonArrayZuofa3.length();i++) {
-					jsonObj=(JSONObject)jsonArrayZuofa3.get(i);
+        	for (int i=0;i<jsonArrayKouwei.length();i++) {
+					jsonObj=(JSONObject)jsonArrayKouwei.get(i);
 					String my="";
 					if(jsonObj.has("kw_code"))
 					     my = jsonObj.getString("kw_code");
