@@ -3597,8 +3597,8 @@ void ToastZt(final EditText editzuotai, final EditText nowzuotai) {
     String getPcStr(String tadildish) {
         String tstr = "";
         try {
-            for (int lsgx = 0; lsgx < SharedData.sddish.length(); lsgx++) {
-                JSONObject tjson = SharedData.sddish.getJSONObject(lsgx);
+            for (int i = 0; i < SharedData.sddish.length(); i++) {
+                JSONObject tjson = SharedData.sddish.getJSONObject(i);
                 if (tjson.has("ifadddish") && tjson.getInt("ifadddish") == 1 && tjson.getString("adddishguid").equals(tadildish)) {
                     tstr = tstr + tjson.getString("lsdishName") + "x" + tjson.getString("dishnum") + ",";
                 }
@@ -3613,8 +3613,8 @@ void ToastZt(final EditText editzuotai, final EditText nowzuotai) {
     double getPcMoeny(String tadildish, Double dishnum) {
         double tmoney = 0;
         try {
-            for (int lsgx = 0; lsgx < SharedData.sddish.length(); lsgx++) {
-                JSONObject tjson = SharedData.sddish.getJSONObject(lsgx);
+            for (int i = 0; i < SharedData.sddish.length(); i++) {
+                JSONObject tjson = SharedData.sddish.getJSONObject(i);
                 if (tjson.has("ifadddish") && tjson.getInt("ifadddish") == 1 && tjson.getString("adddishguid").equals(tadildish)) {
                     tmoney += tjson.optDouble("dealPrice") * tjson.getDouble("dishnum");
                 }
