@@ -3594,12 +3594,12 @@ void ToastZt(final EditText editzuotai, final EditText nowzuotai) {
     }
 
     /* 获取配菜字符串 */
-    String getPcStr(String tadildish) {
+    String getPcStr(String guid) {
         String tstr = "";
         try {
             for (int i = 0; i < SharedData.sddish.length(); i++) {
                 JSONObject tjson = SharedData.sddish.getJSONObject(i);
-                if (tjson.has("ifadddish") && tjson.getInt("ifadddish") == 1 && tjson.getString("adddishguid").equals(tadildish)) {
+                if (tjson.has("ifadddish") && tjson.getInt("ifadddish") == 1 && tjson.getString("adddishguid").equals(guid)) {
                     tstr = tstr + tjson.getString("lsdishName") + "x" + tjson.getString("dishnum") + ",";
                 }
             }
@@ -3610,12 +3610,12 @@ void ToastZt(final EditText editzuotai, final EditText nowzuotai) {
     }
 
     /* 获取配菜钱 */
-    double getPcMoeny(String tadildish, Double dishnum) {
+    double getPcMoeny(String guid, Double dishnum) {
         double tmoney = 0;
         try {
             for (int i = 0; i < SharedData.sddish.length(); i++) {
                 JSONObject tjson = SharedData.sddish.getJSONObject(i);
-                if (tjson.has("ifadddish") && tjson.getInt("ifadddish") == 1 && tjson.getString("adddishguid").equals(tadildish)) {
+                if (tjson.has("ifadddish") && tjson.getInt("ifadddish") == 1 && tjson.getString("adddishguid").equals(guid)) {
                     tmoney += tjson.optDouble("dealPrice") * tjson.getDouble("dishnum");
                 }
             }
