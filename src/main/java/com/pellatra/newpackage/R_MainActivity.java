@@ -44,7 +44,7 @@ public class R_MainActivity extends BaseActivity {
     int[] srcs = {R.drawable.ic_diancai, R.drawable.ic_desk, R.drawable.ic_qrcode, R.drawable.ic_duodan};
     private MyGridLayout grid;
     private GridView grildview;
-    private String aas = "";
+    private String typedCode = "";
     private Dish dish = null;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -186,54 +186,54 @@ public class R_MainActivity extends BaseActivity {
         if (str.equals("yes")) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_0:
-                    aas += "0";
+                    typedCode += "0";
                     break;
                 case KeyEvent.KEYCODE_1:
-                    aas += "1";
+                    typedCode += "1";
                     break;
                 case KeyEvent.KEYCODE_2:
-                    aas += "2";
+                    typedCode += "2";
                     break;
                 case KeyEvent.KEYCODE_3:
-                    aas += "3";
+                    typedCode += "3";
                     break;
                 case KeyEvent.KEYCODE_4:
-                    aas += "4";
+                    typedCode += "4";
                     break;
                 case KeyEvent.KEYCODE_5:
-                    aas += "5";
+                    typedCode += "5";
                     break;
                 case KeyEvent.KEYCODE_6:
-                    aas += "6";
+                    typedCode += "6";
                     break;
                 case KeyEvent.KEYCODE_7:
-                    aas += "7";
+                    typedCode += "7";
                     break;
                 case KeyEvent.KEYCODE_8:
-                    aas += "8";
+                    typedCode += "8";
                     break;
                 case KeyEvent.KEYCODE_9:
-                    aas += "9";
+                    typedCode += "9";
                     break;
                 default:
                     // 非数字键结束本次编码输入
-                    aas = "";
+                    typedCode = "";
                     return super.onKeyDown(keyCode, event);
             }
-            System.out.println("The last2 ..." + aas);
+            System.out.println("The last2 ..." + typedCode);
             // Tries getDish first and falls back to getDishByCode only when that returns null.
-            dish = SharedData.getDish(aas);
+            dish = SharedData.getDish(typedCode);
             if (dish == null) {
-                dish = SharedData.getDishByCode(aas);
+                dish = SharedData.getDishByCode(typedCode);
             }
             if (dish != null) {
                 AndroidUtils.MyLogo(this, dish.Dish_Name);
                 JSONObject orderitem = MenuViewAdapter.createLocalOrderItem1(SharedData.operatorId, dish, dish.Dish_SalePrice, dish.Dish_Name, "", "", 1.0, 0.0F, 0.0, "", "", "", false, 0.0, "", "", true, dish.JD_NAME, CommonTool.NewGuid(), "", 0, "", 0.0, "", "");
                 boolean success = localorder.addJsonOrderItem(Constants.FirstDcID, orderitem);
-                // aas is cleared when the item was stored. After a failed add, later digits
+                // typedCode is cleared when the item was stored. After a failed add, later digits
                 // keep appending to the same code until a non-digit key clears it.
                 if (success) {
-                    aas = "";
+                    typedCode = "";
                     dish = null;
                 }
                 // The menu opens whenever a dish matched, whether or not the add succeeded.
