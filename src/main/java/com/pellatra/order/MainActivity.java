@@ -36,7 +36,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private Button from_desk, referesh;
     private LocalOrder localorder;
     private Dialog pDialog;
-    private String aas = "";
+    private String typedCode = "";
     private Dish dish = null;
 
     @Override
@@ -204,44 +204,44 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // 数字键 0-9 拼接成菜品编码
             switch (keyCode) {
                 case 7:
-                    aas = aas + "0";
+                    typedCode = typedCode + "0";
                     break;
                 case 8:
-                    aas = aas + "1";
+                    typedCode = typedCode + "1";
                     break;
                 case 9:
-                    aas = aas + "2";
+                    typedCode = typedCode + "2";
                     break;
                 case 10:
-                    aas = aas + "3";
+                    typedCode = typedCode + "3";
                     break;
                 case 11:
-                    aas = aas + "4";
+                    typedCode = typedCode + "4";
                     break;
                 case 12:
-                    aas = aas + "5";
+                    typedCode = typedCode + "5";
                     break;
                 case 13:
-                    aas = aas + "6";
+                    typedCode = typedCode + "6";
                     break;
                 case 14:
-                    aas = aas + "7";
+                    typedCode = typedCode + "7";
                     break;
                 case 15:
-                    aas = aas + "8";
+                    typedCode = typedCode + "8";
                     break;
                 case 16:
-                    aas = aas + "9";
+                    typedCode = typedCode + "9";
                     break;
                 default:
                     // 非数字键结束本次编码输入
-                    aas = "";
+                    typedCode = "";
                     return super.onKeyDown(keyCode, event);
             }
-            System.out.println("The last2 ..." + aas);
-            dish = SharedData.getDish(aas);
+            System.out.println("The last2 ..." + typedCode);
+            dish = SharedData.getDish(typedCode);
             if (dish == null) {
-                dish = SharedData.getDishByCode(aas);
+                dish = SharedData.getDishByCode(typedCode);
             }
             if (dish != null) {
                 String menu_str = dish.Dish_Name;
@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 boolean aa1 = localorder.addJsonOrderItem(Constants.FirstDcID, dish1);
                 if (aa1 == true) {
 
-                    aas = "";
+                    typedCode = "";
                     dish = null;
                 }
                 startOrderActivity(Constants.FirstDcID, "临时桌", "0", 1, "", "", "is");
