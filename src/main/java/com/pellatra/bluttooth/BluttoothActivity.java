@@ -24,7 +24,7 @@ public class BluttoothActivity extends BaseActivity {
 	private LocalOrder localorder;	
 	private EditText edittext;
 	private TextView text;
-	private String aas = "";
+	private String typedCode = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -69,43 +69,43 @@ public class BluttoothActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
-		// Only keys 0–9 are appended to aas and other keys are ignored. aas is never reset in this
+		// Only keys 0–9 are appended to typedCode and other keys are ignored. typedCode is never reset in this
 		// class, so it keeps growing for the life of the activity.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_0:
-			aas+="0";
+			typedCode+="0";
 			break;
 		case KeyEvent.KEYCODE_1:
-			aas+="1";
+			typedCode+="1";
 			break;
 		case KeyEvent.KEYCODE_2:
-			aas+="2";
+			typedCode+="2";
 			break;
 		case KeyEvent.KEYCODE_3:
-			aas+="3";
+			typedCode+="3";
 			break;
 		case KeyEvent.KEYCODE_4:
-			aas+="4";
+			typedCode+="4";
 			break;
 		case KeyEvent.KEYCODE_5:
-			aas+="5";
+			typedCode+="5";
 			break;
 		case KeyEvent.KEYCODE_6:
-			aas+="6";
+			typedCode+="6";
 			break;
 		case KeyEvent.KEYCODE_7:
-			aas+="7";
+			typedCode+="7";
 			break;
 		case KeyEvent.KEYCODE_8:
-			aas+="8";
+			typedCode+="8";
 			break;
 		case KeyEvent.KEYCODE_9:
-			aas+="9";
+			typedCode+="9";
 			break;
 		default:
 			break;
 		}
-		System.out.println("The last2 ..."+aas);
+		System.out.println("The last2 ..."+typedCode);
 
 		// The key is always passed on to super, so digits are recorded but not consumed.
 		return super.onKeyDown(keyCode, event);
