@@ -95,7 +95,7 @@ public class EditYdDish extends BaseActivity {
 	int deskStatus;
 	String deskpeople;
 	String TmId;
-	String aa;
+	String orderJson;
 	OdViewAdapter adapter;
 	Button btnFinish;
 	Button btnChucai;
@@ -1708,8 +1708,8 @@ public class EditYdDish extends BaseActivity {
 			// 获取最新的订单数据
 			JSONObject Adata = new JSONObject();
 			Adata = localOrder.getJsonOrder(deskId);
-			aa = Adata.toString();
-			aa = aa.replaceAll("\"ccfsID\":\"[0-9]*\"", "\"ccfsID\":\"" + id + "\"");// 将出菜方式ID替换为所选的ID
+			orderJson = Adata.toString();
+			orderJson = orderJson.replaceAll("\"ccfsID\":\"[0-9]*\"", "\"ccfsID\":\"" + id + "\"");// 将出菜方式ID替换为所选的ID
 			TiHuan = 1;
 			/*
 			 * 将新菜品方式更新到数据库
@@ -1720,7 +1720,7 @@ public class EditYdDish extends BaseActivity {
 				btnChucai.setText(name);
 			}
 			try {
-				JSONObject temp = new JSONObject(aa);
+				JSONObject temp = new JSONObject(orderJson);
 				ddarray = temp.getJSONArray("items");
 				for (int i = 0; i < ddarray.length(); i++) {
 					JSONObject docc = (JSONObject) ddarray.get(i);
