@@ -257,9 +257,9 @@ public class DesksActivity extends BaseActivity implements PullToRefreshView.OnH
 		btnBookedDesk = (Button) findViewById(R.id.btn_booked);
 		initStatusFilterLabels();
 		serchinvisable = (Button) findViewById(R.id.btn_ss);
-		serchinvisable.setVisibility(4);
+		serchinvisable.setVisibility(View.INVISIBLE);
 		layout1 = (LinearLayout) findViewById(R.id.liner1);
-		layout1.setVisibility(0);
+		layout1.setVisibility(View.VISIBLE);
 		llTmlcTabs = (LinearLayout) findViewById(R.id.ll_tmlc_tabs);
 		inputSearch = (EditText) findViewById(R.id.inputSearch);
 		clear = (Button) findViewById(R.id.clearbtn);
