@@ -5897,7 +5897,7 @@ public class MenuViewAdapter extends BaseViewAdapter {
 				if (hasFocus) {
 					// Input type 0 keeps the keyboard from appearing; focusing this field opens
 					// the cooking-method picker instead.
-					editzuofa.setInputType(0);
+					editzuofa.setInputType(InputType.TYPE_NULL);
 					CommonTool.HideKeyboard(v);
 					try {
 						String lastzuofaid = jorderDish.getString("zuofaid");
@@ -5923,7 +5923,7 @@ public class MenuViewAdapter extends BaseViewAdapter {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
-					editpeiliao.setInputType(0);
+					editpeiliao.setInputType(InputType.TYPE_NULL);
 					CommonTool.HideKeyboard(v);
 					String dishName = editpeiliao.getText().toString();
 					// An empty ingredient field opens SelectPcDish with true; otherwise it opens
@@ -5945,7 +5945,7 @@ public class MenuViewAdapter extends BaseViewAdapter {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
-					editkouwei.setInputType(0);
+					editkouwei.setInputType(InputType.TYPE_NULL);
 					CommonTool.HideKeyboard(v);
 					FileArrayKouwei = new JSONArray();
 					// FileArrayKouwei becomes the same array as Kouwei, not a copy, so state

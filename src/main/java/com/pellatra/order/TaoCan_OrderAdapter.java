@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -802,7 +803,7 @@ public class TaoCan_OrderAdapter extends BaseViewAdapter {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    edit_zuofa.setInputType(0);//关闭手机输入法
+                    edit_zuofa.setInputType(InputType.TYPE_NULL);//关闭手机输入法
                     CommonTool.HideKeyboard(v);
                     try {
                         String[] dishzflist = jorderDish.getString("zuofaid").split(",");
@@ -832,7 +833,7 @@ public class TaoCan_OrderAdapter extends BaseViewAdapter {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
 
-                    edit_pc.setInputType(0);//关闭手机输入法
+                    edit_pc.setInputType(InputType.TYPE_NULL);//关闭手机输入法
                     CommonTool.HideKeyboard(v);
                     edit_pc.clearFocus();
                     boolean editpc = edit_pc.getText().toString().equals("");
@@ -847,7 +848,7 @@ public class TaoCan_OrderAdapter extends BaseViewAdapter {
             public void onFocusChange(View v, boolean hasFocus) {
 
                 if (hasFocus) {
-                    edit_kouwei.setInputType(0);//关闭手机输入法
+                    edit_kouwei.setInputType(InputType.TYPE_NULL);//关闭手机输入法
                     CommonTool.HideKeyboard(v);
                     // FileArrayKouwei ends up as the same object as Kouwei, so the dialog's state
                     // changes land on the shared list.
@@ -881,7 +882,7 @@ public class TaoCan_OrderAdapter extends BaseViewAdapter {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
 
-                    edit_unit.setInputType(0);//关闭手机输入法
+                    edit_unit.setInputType(InputType.TYPE_NULL);//关闭手机输入法
                     CommonTool.HideKeyboard(v);
                     new GetUnit(edit_unit, edit_money, dish).execute();
                 }
