@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Gravity;
@@ -131,7 +132,7 @@ public class DianCai extends BaseActivity implements AdapterView.OnItemClickList
             if (SharedData.InputStyle.equals("pinyin")) {
                 txtSearchKey.setInputType(64);// 拼音
             } else if (SharedData.InputStyle.equals("number")) {
-                txtSearchKey.setInputType(2);// 数字
+                txtSearchKey.setInputType(InputType.TYPE_CLASS_NUMBER);// 数字
             }
         } else {
             SharedData.InputStyle = "pinyin";

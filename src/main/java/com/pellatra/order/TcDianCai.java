@@ -3,6 +3,7 @@ package com.pellatra.order;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Gravity;
@@ -95,7 +96,7 @@ public class TcDianCai extends BaseActivity implements AdapterView.OnItemClickLi
             if (SharedData.InputStyle.equals("pinyin")) {
                 txtSearchKey.setInputType(64);// 指定输入类型//拼音
             } else if (SharedData.InputStyle.equals("number")) {
-                txtSearchKey.setInputType(2);// 指定输入类型//数字
+                txtSearchKey.setInputType(InputType.TYPE_CLASS_NUMBER);// 指定输入类型//数字
             }
         } else {
             SharedData.InputStyle = "pinyin";
