@@ -5792,7 +5792,7 @@ public class MenuViewAdapter extends BaseViewAdapter {
 						if (num + zhongliang - 1 >= dish.MaxCount) {
 							if (dish.Dish_SalePrice == Double.parseDouble(editprice.getText().toString())) {
 								// 特价
-								Toast.makeText(context, "当前特价菜品已到最大限点数量", 0).show();
+								Toast.makeText(context, "当前特价菜品已到最大限点数量", Toast.LENGTH_SHORT).show();
 								return;
 							}
 						}
@@ -5823,7 +5823,7 @@ public class MenuViewAdapter extends BaseViewAdapter {
 						if (dish.getStartCount() > 0 && dish.getStartCount() == zhongliang
 								&& Boolean.parseBoolean(AndroidUtils.getGlobalSetting(context, "isJiaJianOrderModel", false))) {
 							editzhongliang.setText(dish.getStartCount() + "");
-							Toast.makeText(context, "当前菜品" + dish.getStartCount() + "份起点", 0).show();
+							Toast.makeText(context, "当前菜品" + dish.getStartCount() + "份起点", Toast.LENGTH_SHORT).show();
 							return;
 						}
 
@@ -5840,7 +5840,7 @@ public class MenuViewAdapter extends BaseViewAdapter {
 						if (dish.getStartCount() > 0 && dish.getStartCount() == zhongliang
 								&& Boolean.parseBoolean(AndroidUtils.getGlobalSetting(context, "isJiaJianOrderModel", false))) {
 							editzhongliang.setText(dish.getStartCount() + "");
-							Toast.makeText(context, "当前菜品" + dish.getStartCount() + "份起点", 0).show();
+							Toast.makeText(context, "当前菜品" + dish.getStartCount() + "份起点", Toast.LENGTH_SHORT).show();
 							return;
 						}
 
@@ -6052,7 +6052,7 @@ public class MenuViewAdapter extends BaseViewAdapter {
 						// MaxCount 3, num2 2, requested 4 gives 2+4-1=5 >= 3, so num becomes 2.
 						if (num2 + num - 1 >= dish.MaxCount) {
 							if (dish.Dish_SalePrice == Double.parseDouble(editprice.getText().toString())) {
-								Toast.makeText(context, "当前特价菜品最多限点" + dish.MaxCount + "份", 0).show();
+								Toast.makeText(context, "当前特价菜品最多限点" + dish.MaxCount + "份", Toast.LENGTH_SHORT).show();
 								num = dish.MaxCount - num2 + 1;
 								zuofaprice = cost;
 								String ccfsid = (String) new SimpleSpinner(spiner).getSelectedSpinnerKey();
