@@ -127,17 +127,17 @@ public class ChooseCouponVerifyDialog extends Dialog {
                 // Maps grid position to verify type: 0 to 1, 1 to 3, 2 to 4. Any other position
                 // does nothing.
                 switch (position) {
-                    case 0://美团
+                    case MEITUAN://美团
                         COUPONTYPE=1;
 
                         useThirdCouponVerify(1);
                         break;
-                    case 1://抖音
+                    case DOUYIN://抖音
                         COUPONTYPE=3;
 
                         useThirdCouponVerify(3);
                         break;
-                    case 2://快手
+                    case KUAISHOU://快手
                         COUPONTYPE=4;
 
                         useThirdCouponVerify(4);
