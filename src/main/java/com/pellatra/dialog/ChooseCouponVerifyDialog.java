@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.SimpleAdapter;
 
 import com.pellatra.R;
+import com.pellatra.base.BaseApplication;
 import com.pellatra.couponverify.PreThirdCouponVerifyDialog;
 import com.pellatra.couponverify.bean.Verifyresult;
 import com.pellatra.entity.BaseDishPlatform;
@@ -71,7 +72,7 @@ public class ChooseCouponVerifyDialog extends Dialog {
     /**
      * Static, so the last chosen type is shared by every instance of this dialog.
      */
-    private static int COUPONTYPE = 1;
+    private static int COUPONTYPE = BaseApplication.MEITUANCOUPONTYPE;
 
     private  String deskId="";
 
@@ -128,19 +129,19 @@ public class ChooseCouponVerifyDialog extends Dialog {
                 // does nothing.
                 switch (position) {
                     case MEITUAN://美团
-                        COUPONTYPE=1;
+                        COUPONTYPE=BaseApplication.MEITUANCOUPONTYPE;
 
-                        useThirdCouponVerify(1);
+                        useThirdCouponVerify(BaseApplication.MEITUANCOUPONTYPE);
                         break;
                     case DOUYIN://抖音
-                        COUPONTYPE=3;
+                        COUPONTYPE=BaseApplication.DOUYINCOUPONTYPE;
 
-                        useThirdCouponVerify(3);
+                        useThirdCouponVerify(BaseApplication.DOUYINCOUPONTYPE);
                         break;
                     case KUAISHOU://快手
-                        COUPONTYPE=4;
+                        COUPONTYPE=BaseApplication.KUAISHOUCOUPONTYPE;
 
-                        useThirdCouponVerify(4);
+                        useThirdCouponVerify(BaseApplication.KUAISHOUCOUPONTYPE);
                         break;
 
                 }
