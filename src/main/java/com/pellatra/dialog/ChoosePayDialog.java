@@ -341,19 +341,19 @@ public class ChoosePayDialog extends Dialog implements NetRequestResult_Listener
                 payCash();
                 break;
             case "1045":// 快手验券
-                useThirdCouponVerify(4);
+                useThirdCouponVerify(BaseApplication.KUAISHOUCOUPONTYPE);
                 break;
             case "1007": // 微信
                 payPhone(JieSuanOptionDlg.E_PAY_MANNER.微支付);
                 break;
             case "1046": // 高德
-                useThirdCouponVerify(6);
+                useThirdCouponVerify(BaseApplication.GAODECOUPONTYPE);
                 break;
             case "1032":
-                useThirdCouponVerify(3);
+                useThirdCouponVerify(BaseApplication.DOUYINCOUPONTYPE);
                 break;
             case "1047":
-                useThirdCouponVerify(7);
+                useThirdCouponVerify(BaseApplication.JINGDONGCOUPONTYPE);
                 break;
             case "1006": // 支付宝
                 payPhone(JieSuanOptionDlg.E_PAY_MANNER.支付宝);
@@ -365,7 +365,7 @@ public class ChoosePayDialog extends Dialog implements NetRequestResult_Listener
                 payMemberCard();
                 break;
             case "8001":
-                useThirdCouponVerify(1);
+                useThirdCouponVerify(BaseApplication.MEITUANCOUPONTYPE);
                 break;
             case "1018":
                 payUnion();
