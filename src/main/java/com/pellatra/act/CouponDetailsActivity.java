@@ -239,15 +239,15 @@ public class CouponDetailsActivity extends BaseActivity {
         tv_couponName.setText(convertedTrirdPlatformCoupon.couponTitle);
         tv_couponPrice.setText(convertedTrirdPlatformCoupon.getCouponBuyPrice() + "");
         // Values not listed here leave the type label as laid out.
-        if (COUPONTYPE == 3) {
+        if (COUPONTYPE == BaseApplication.DOUYINCOUPONTYPE) {
             tv_couponType.setText("抖音");
-        } else if (COUPONTYPE == 4) {
+        } else if (COUPONTYPE == BaseApplication.KUAISHOUCOUPONTYPE) {
             tv_couponType.setText("快手");
-        } else if (COUPONTYPE == 6) {
+        } else if (COUPONTYPE == BaseApplication.GAODECOUPONTYPE) {
             tv_couponType.setText("高德");
-        } else if (COUPONTYPE == 7) {
+        } else if (COUPONTYPE == BaseApplication.JINGDONGCOUPONTYPE) {
             tv_couponType.setText("京东");
-        } else if (COUPONTYPE == 1) {
+        } else if (COUPONTYPE == BaseApplication.MEITUANCOUPONTYPE) {
             tv_couponType.setText("美团");
         }
 
