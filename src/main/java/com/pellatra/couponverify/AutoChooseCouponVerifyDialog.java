@@ -168,15 +168,15 @@ public class AutoChooseCouponVerifyDialog extends Dialog {
                 // gives 7, and anything unmatched gives 1. Only type 1 goes through the config
                 // lookup below.
                 if (code.startsWith("https://v.douyin.com")) {//抖音券码
-                    COUPONTYPE = 3;
+                    COUPONTYPE = BaseApplication.DOUYINCOUPONTYPE;
                 } else if (code.startsWith("https://ksurl.cn")) {
-                    COUPONTYPE = 4;
+                    COUPONTYPE = BaseApplication.KUAISHOUCOUPONTYPE;
                 } else if (code.startsWith("99")) {
-                    COUPONTYPE = 6;
+                    COUPONTYPE = BaseApplication.GAODECOUPONTYPE;
                 } else if (code.startsWith("c:")) {
-                    COUPONTYPE = 7;
+                    COUPONTYPE = BaseApplication.JINGDONGCOUPONTYPE;
                 } else {
-                    COUPONTYPE = 1;
+                    COUPONTYPE = BaseApplication.MEITUANCOUPONTYPE;
                 }
 
                 // isNet only chooses between the callback API and the Observable API. Both
@@ -190,7 +190,7 @@ public class AutoChooseCouponVerifyDialog extends Dialog {
                             // For type 1 the config IsMTCouponWithDirectVerifySuccessively is read
                             // first. If the config comes back null, or its request fails, nothing
                             // is shown and the error is only logged.
-                            if (COUPONTYPE == 1) {
+                            if (COUPONTYPE == BaseApplication.MEITUANCOUPONTYPE) {
                                 HttpUtils httpUtils = new HttpUtils(mContext);
                                 httpUtils.GetNewSystemConfigByName("IsMTCouponWithDirectVerifySuccessively", new NetRequestResult_Listener() {
                                     @Override
@@ -250,7 +250,7 @@ public class AutoChooseCouponVerifyDialog extends Dialog {
                         public void result(String melody, int code) {
                             Log.e("coupon---", melody + "PRECOUPONTYPE---" + PRECOUPONTYPE);
                             final ConvertedTrirdPlatformCoupon convertedTrirdPlatformCoupon = gson.fromJson(melody, ConvertedTrirdPlatformCoupon.class);
-                            if (COUPONTYPE == 1) {
+                            if (COUPONTYPE == BaseApplication.MEITUANCOUPONTYPE) {
                                 HttpUtils httpUtils = new HttpUtils(mContext);
                                 httpUtils.GetNewSystemConfigByName("IsMTCouponWithDirectVerifySuccessively", new NetRequestResult_Listener() {
                                     @Override
