@@ -48,7 +48,7 @@ public class ThirdCouponVerifyDialog extends Dialog {
     private String orderId;
     private double needPayMoney;
 
-    private static int COUPONTYPE=3;
+    private static int COUPONTYPE=BaseApplication.DOUYINCOUPONTYPE;
     private static int PRECOUPONTYPE;
 
     private View v;
@@ -135,13 +135,13 @@ public class ThirdCouponVerifyDialog extends Dialog {
 
         // Types 1, 3, 6 and 7 each get their own title. Every other value falls through to the
         // last title.
-        if(COUPONTYPE==1){
+        if(COUPONTYPE==BaseApplication.MEITUANCOUPONTYPE){
             tvDialogName.setText("美团验券");
-        }else if(COUPONTYPE==3){
+        }else if(COUPONTYPE==BaseApplication.DOUYINCOUPONTYPE){
             tvDialogName.setText("抖音验券");
-        }else if(COUPONTYPE==6){
+        }else if(COUPONTYPE==BaseApplication.GAODECOUPONTYPE){
             tvDialogName.setText("高德验券");
-        }else if(COUPONTYPE==7){
+        }else if(COUPONTYPE==BaseApplication.JINGDONGCOUPONTYPE){
             tvDialogName.setText("京东验券");
         }else{
             tvDialogName.setText("快手验券");
