@@ -97,7 +97,7 @@ public class HandChooseCouponVerifyDialog extends Dialog {
     private String deskId="";
 
     TextView tvDelete,tvClear,tvCommit;
-    private int COUPONTYPE = 3;//1:美团验券 3:抖音 4:快手 6:高德 7:京东
+    private int COUPONTYPE = BaseApplication.DOUYINCOUPONTYPE;//1:美团验券 3:抖音 4:快手 6:高德 7:京东
 
 
     public HandChooseCouponVerifyDialog(Context context, String orderId,String deskId, String from) {
@@ -175,7 +175,7 @@ public class HandChooseCouponVerifyDialog extends Dialog {
         lyDouyin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                COUPONTYPE = 3;
+                COUPONTYPE = BaseApplication.DOUYINCOUPONTYPE;
                 // All five tiles must be cleared before the tapped one is marked, or the new
                 // highlight would be wiped.
                 setUnchecked();
@@ -188,7 +188,7 @@ public class HandChooseCouponVerifyDialog extends Dialog {
         lyKuaishou.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                COUPONTYPE = 4;
+                COUPONTYPE = BaseApplication.KUAISHOUCOUPONTYPE;
                 setUnchecked();
                 lyKuaishou.setBackgroundResource(R.drawable.platform_checked);
             }
@@ -197,7 +197,7 @@ public class HandChooseCouponVerifyDialog extends Dialog {
         lyJingdong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                COUPONTYPE = 7;
+                COUPONTYPE = BaseApplication.JINGDONGCOUPONTYPE;
                 setUnchecked();
                 lyJingdong.setBackgroundResource(R.drawable.platform_checked);
             }
@@ -206,7 +206,7 @@ public class HandChooseCouponVerifyDialog extends Dialog {
         lyMeituan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                COUPONTYPE = 1;
+                COUPONTYPE = BaseApplication.MEITUANCOUPONTYPE;
                 setUnchecked();
                 lyMeituan.setBackgroundResource(R.drawable.platform_checked);
             }
@@ -215,7 +215,7 @@ public class HandChooseCouponVerifyDialog extends Dialog {
         lyGaode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                COUPONTYPE = 6;
+                COUPONTYPE = BaseApplication.GAODECOUPONTYPE;
                 setUnchecked();
                 lyGaode.setBackgroundResource(R.drawable.platform_checked);
             }
@@ -294,7 +294,7 @@ public class HandChooseCouponVerifyDialog extends Dialog {
                                 // Only type 1 waits for the IsMTCouponWithDirectVerifySuccessively
                                 // setting before showing the coupon. Other types go straight to
                                 // the count dialog.
-                                if (COUPONTYPE == 1) {
+                                if (COUPONTYPE == BaseApplication.MEITUANCOUPONTYPE) {
                                     new HttpUtils(mContext).GetNewSystemConfigByName("IsMTCouponWithDirectVerifySuccessively", new NetRequestResult_Listener() {
                                         @Override
                                         public void result(String memo, int paravalue) {
@@ -356,7 +356,7 @@ public class HandChooseCouponVerifyDialog extends Dialog {
                                         //判断券关联商品
                                         Log.e("devlog---", "返回=" + memo);
                                         ConvertedTrirdPlatformCoupon convertedTrirdPlatformCoupon = gson.fromJson(memo, ConvertedTrirdPlatformCoupon.class);
-                                        if (COUPONTYPE == 1) {
+                                        if (COUPONTYPE == BaseApplication.MEITUANCOUPONTYPE) {
                                             new HttpUtils(mContext).GetNewSystemConfigByName("IsMTCouponWithDirectVerifySuccessively", new NetRequestResult_Listener() {
                                                 @Override
                                                 public void result(String memo, int paravalue) {
