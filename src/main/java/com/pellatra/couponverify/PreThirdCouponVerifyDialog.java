@@ -77,7 +77,7 @@ public class PreThirdCouponVerifyDialog extends Dialog {
     private String orderId;
     private Gson gson = new Gson();
     private int canUseNum = 0;
-    private static int COUPONTYPE = 3;  //1 美团验券，3 抖音验券，其他为快手验券
+    private static int COUPONTYPE = BaseApplication.DOUYINCOUPONTYPE;  //1 美团验券，3 抖音验券，其他为快手验券
     private ConvertedTrirdPlatformCoupon trirdPlatformCoupon;
     private static String TAG = "PRECOUPON";
     private double needPayMoney;
@@ -156,9 +156,9 @@ public class PreThirdCouponVerifyDialog extends Dialog {
         canCelCoupon = findViewById(R.id.btn_dy_cancel);
         tvDialogName = findViewById(R.id.tv_dialog_name);
         ivClose = findViewById(R.id.iv_close);
-        if (COUPONTYPE == 1) {
+        if (COUPONTYPE == BaseApplication.MEITUANCOUPONTYPE) {
             tvDialogName.setText("美团验券");
-        } else if (COUPONTYPE == 3) {
+        } else if (COUPONTYPE == BaseApplication.DOUYINCOUPONTYPE) {
             tvDialogName.setText("抖音验券");
         } else {
             tvDialogName.setText("快手验券");
@@ -198,7 +198,7 @@ public class PreThirdCouponVerifyDialog extends Dialog {
                                     // price 29.9 allows a single coupon. If the config request
                                     // fails or returns no model, only a log line is written and
                                     // the quantity dialog never opens.
-                                    if (COUPONTYPE==1) {
+                                    if (COUPONTYPE==BaseApplication.MEITUANCOUPONTYPE) {
 
                                         new HttpUtils(mContext).GetNewSystemConfigByName("IsMTCouponWithDirectVerifySuccessively", new NetRequestResult_Listener() {
                                             @Override
@@ -277,7 +277,7 @@ public class PreThirdCouponVerifyDialog extends Dialog {
                                 @Override
                                 public void result(String response, int requestType) {
                                     ConvertedTrirdPlatformCoupon convertedTrirdPlatformCoupon = gson.fromJson(response, ConvertedTrirdPlatformCoupon.class);
-                                    if (COUPONTYPE==1) {
+                                    if (COUPONTYPE==BaseApplication.MEITUANCOUPONTYPE) {
 
                                         new HttpUtils(mContext).GetNewSystemConfigByName("IsMTCouponWithDirectVerifySuccessively", new NetRequestResult_Listener() {
                                             @Override
@@ -355,7 +355,7 @@ public class PreThirdCouponVerifyDialog extends Dialog {
                                     public void run() {
                                         Log.v("zzzzzz", "返回=" + response);
                                         ConvertedTrirdPlatformCoupon convertedTrirdPlatformCoupon = gson.fromJson(response, ConvertedTrirdPlatformCoupon.class);
-                                        if (COUPONTYPE==1) {
+                                        if (COUPONTYPE==BaseApplication.MEITUANCOUPONTYPE) {
 
                                             new HttpUtils(mContext).GetNewSystemConfigByName("IsMTCouponWithDirectVerifySuccessively", new NetRequestResult_Listener() {
                                                 @Override
@@ -430,7 +430,7 @@ public class PreThirdCouponVerifyDialog extends Dialog {
                                     public void result(String response, int requestType) {
                                         Log.v("zzzzzz", "返回=" + response);
                                         ConvertedTrirdPlatformCoupon convertedTrirdPlatformCoupon = gson.fromJson(response, ConvertedTrirdPlatformCoupon.class);
-                                        if (COUPONTYPE==1) {
+                                        if (COUPONTYPE==BaseApplication.MEITUANCOUPONTYPE) {
 
                                             new HttpUtils(mContext).GetNewSystemConfigByName("IsMTCouponWithDirectVerifySuccessively", new NetRequestResult_Listener() {
                                                 @Override
