@@ -790,12 +790,12 @@ public class MemberChongZhiAct extends BaseAct implements RequestFlagListener, V
     public void onEventMainThread(CheckCardEvent checkCardEvent) {
         int status = checkCardEvent.getStatus();
         switch (status) {
-            case 300:
+            case BaseApplication.CARD_SUCCESS:
                 //读卡成功
                 etCardNo.setText(checkCardEvent.getMsg());
                 requestReadCard();
                 break;
-            case 301:
+            case BaseApplication.CARD_FAIL:
                 //读卡失败
                 ToastUtils.show("读卡失败");
                 break;

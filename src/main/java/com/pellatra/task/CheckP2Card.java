@@ -176,14 +176,14 @@ public class CheckP2Card {
             // Blocks 12 and 13 are only logged, and a failed authentication posts nothing.
             readResult = m1ReadBlock(MBLOCK * 4 + 2, outData);
             if (readResult < 0 || readResult > 16) {
-                EventBus.getDefault().post(new CheckCardEvent("读卡失败", 301));
+                EventBus.getDefault().post(new CheckCardEvent("读卡失败", BaseApplication.CARD_FAIL));
                 Logger.e("读卡失败");
 
             } else {
                 // 读卡成功
                 String rcardid= ByteUtil.ByteToString(Arrays.copyOf(outData, readResult));
                 Logger.w("read outData:" + rcardid);
-                EventBus.getDefault().post(new CheckCardEvent(rcardid, 300));
+                EventBus.getDefault().post(new CheckCardEvent(rcardid, BaseApplication.CARD_SUCCESS));
             }
         }
     }
@@ -252,7 +252,7 @@ public class CheckP2Card {
         // Success requires all three writes to return 0; after a failed authentication all three
         // stay -1. Both outcomes use code 300, so listeners tell them apart by the message.
         if (groupResult == 0 && storeResult == 0 && result == 0) {
-            EventBus.getDefault().post(new CheckCardEvent("发卡成功", 300));
+            EventBus.getDefault().post(new CheckCardEvent("发卡成功", BaseApplication.CARD_SUCCESS));
 
         }else
         {
