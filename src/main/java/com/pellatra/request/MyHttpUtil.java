@@ -2013,7 +2013,7 @@ public class MyHttpUtil {
 
                         // 777 is the flag this method always hands to the listener with the raw
                         // permission text.
-                        requestFlagListener.backResult(strYouMian, 777);
+                        requestFlagListener.backResult(strYouMian, FLAG_YM_FROM);
                     }
                 }
 
@@ -2031,7 +2031,7 @@ public class MyHttpUtil {
                 public void resultBack(String value, int code) {
                     // The SignalR reply is forwarded as-is with flag 777, with no empty-value
                     // check, unlike the HTTP branch.
-                    requestFlagListener.backResult(value, 777);
+                    requestFlagListener.backResult(value, FLAG_YM_FROM);
                 }
             });
         }
@@ -3108,7 +3108,7 @@ public class MyHttpUtil {
                                 object.getString("Data");
                                 // The listener gets the whole raw body with code 510, not just
                                 // Data.
-                                requestListener.backResult(response.body(), 510);
+                                requestListener.backResult(response.body(), MEMBER_PAY_RED_CARF);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -3144,7 +3144,7 @@ public class MyHttpUtil {
                                 // Same presence check on "Data" as the encrypted branch. The
                                 // listener gets the whole body with 510.
                                 object.getString("Data");
-                                requestListener.backResult(response.body(), 510);
+                                requestListener.backResult(response.body(), MEMBER_PAY_RED_CARF);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -4070,7 +4070,7 @@ public class MyHttpUtil {
                             String data = new JSONObject(result).getString("Data");
                             // Only the "Data" part is passed on, not the whole envelope. Flag 501
                             // marks this result for the shared listener.
-                            requestListener.backResult(data, 501);
+                            requestListener.backResult(data, GET_MEMBER_CWKM);
                             Log.d("getcwkmGet", data);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -4110,7 +4110,7 @@ public class MyHttpUtil {
                     if (bean.isSuccess()) {
                         try {
                             String data = new JSONObject(result).getString("Data");
-                            requestListener.backResult(data, 502);
+                            requestListener.backResult(data, MEMBER_LEVEL);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             CommonTool.showtoast(mContext, "会员等级解析失败");
@@ -4153,7 +4153,7 @@ public class MyHttpUtil {
                     if (bean.isSuccess()) {
                         try {
                             String data = new JSONObject(result).getString("Data");
-                            requestListener.backResult(data, 503);
+                            requestListener.backResult(data, MEMBER_PRESENT);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             CommonTool.showtoast(mContext, "赠送规则解析失败");
@@ -4263,7 +4263,7 @@ public class MyHttpUtil {
                 if (!CommonTool.isNull(result)) {
                     // The full response body is passed on under flag 505, with no success check
                     // here. The listener has to inspect the envelope itself.
-                    requestListener.backResult(result, 505);
+                    requestListener.backResult(result, MEMBER_UPCARD);
 
                 } else {
                     CommonTool.showtoast(mContext, "开卡失败");
@@ -4301,7 +4301,7 @@ public class MyHttpUtil {
                         if (bean.isSuccess()) {
                             try {
                                 String data = new JSONObject(result).getString("Data");
-                                requestListener.backResult(data, 506);
+                                requestListener.backResult(data, MEMBER_READ_CARD);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 ToastUtils.show("卡信息解析失败");
@@ -4338,7 +4338,7 @@ public class MyHttpUtil {
                         if (bean.isSuccess()) {
                             try {
                                 String data = new JSONObject(result).getString("Data");
-                                requestListener.backResult(data, 506);
+                                requestListener.backResult(data, MEMBER_READ_CARD);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 ToastUtils.show("卡信息解析失败");
@@ -4454,7 +4454,7 @@ public class MyHttpUtil {
                                                 String memberId = jb.getString("Data");
                                                 // Code 507 carries the Data field of a successful
                                                 // recharge.
-                                                requestListener.backResult(memberId, 507);
+                                                requestListener.backResult(memberId, MEMBER_CARD_RECHARGE);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -4536,7 +4536,7 @@ public class MyHttpUtil {
                                             try {
                                                 JSONObject jb = new JSONObject(strResult);
                                                 String memberId = jb.getString("Data");
-                                                requestListener.backResult(memberId, 507);
+                                                requestListener.backResult(memberId, MEMBER_CARD_RECHARGE);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -4591,7 +4591,7 @@ public class MyHttpUtil {
                             if ("0".equals(code)) {
                                 CommonTool.showtoast(mContext, "本店设置微信虚拟卡只允许微信充值");
                             } else {
-                                requestListener.backResult(code, 508);
+                                requestListener.backResult(code, MEMBER_CHECK_ISXUNI);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -4637,7 +4637,7 @@ public class MyHttpUtil {
                         // Only the text "True", ignoring case, counts as applied. Any other
                         // non-empty reply is reported as a failed discount.
                         if ("True".equalsIgnoreCase(result)) {
-                            requestListener.backResult(result, 512);
+                            requestListener.backResult(result, PAY_ZHEKOU);
                         } else {
                             CommonTool.showtoast(context, "打折失败");
                         }
@@ -4664,7 +4664,7 @@ public class MyHttpUtil {
                             Log.d("applyZheKou", result);
                             if (!CommonTool.isNull(result)) {
                                 if ("True".equalsIgnoreCase(result)) {
-                                    requestListener.backResult(result, 512);
+                                    requestListener.backResult(result, PAY_ZHEKOU);
                                 } else {
                                     CommonTool.showtoast(context, "打折失败");
                                 }
@@ -4711,7 +4711,7 @@ public class MyHttpUtil {
                         // ResultCode 0 means the discount was removed; the whole JSON reply is
                         // forwarded with 527. Any other code shows the server's message.
                         if (model.getResultCode() == 0) {
-                            requestListener.backResult(result, 527);
+                            requestListener.backResult(result, CANCEL_ZHEKOU);
                         } else {
                             CommonTool.showtoast(context, model.getMessage());
                         }
@@ -4733,7 +4733,7 @@ public class MyHttpUtil {
                             return;
                         }
                         if (model.getResultCode() == 0) {
-                            requestListener.backResult(strResult, 527);
+                            requestListener.backResult(strResult, CANCEL_ZHEKOU);
                         } else {
                             CommonTool.showtoast(context, model.getMessage());
                         }
@@ -4788,7 +4788,7 @@ public class MyHttpUtil {
                         if (object.optBoolean("result")) {
                             String returnStr = object.optString("value");
                             // Code 513 carries the value field of a successful lookup.
-                            requestListener.backResult(returnStr, 513);
+                            requestListener.backResult(returnStr, GET_ZHUOTAI_JS);
                         } else {
                             // In the SignalR branch, a failure shows a toast only when the error
                             // text is exactly "桌台已被锁定"; any other failure is silent. The HTTP
@@ -4821,7 +4821,7 @@ public class MyHttpUtil {
 
                         if (object.optBoolean("result")) {
                             String returnStr = object.optString("value");
-                            requestListener.backResult(returnStr, 513);
+                            requestListener.backResult(returnStr, GET_ZHUOTAI_JS);
                         } else {
                             String errorInfo = object.optString("errorInfo");
                         }
@@ -4867,13 +4867,13 @@ public class MyHttpUtil {
                         Log.w("getZhuoTaiInfo:", "____打印1" + object.toString());
                         if (object.optBoolean("result")) {
                             String returnStr = object.optString("value");
-                            requestListener.backResult(returnStr, 513);
+                            requestListener.backResult(returnStr, GET_ZHUOTAI_JS);
                         } else {
                             String errorInfo = object.optString("errorInfo");
                             // Unlike getJsZhuoTaiInfo, a failure is also forwarded with code 513.
                             // The listener receives either the value or the error text under the
                             // same code and must tell them apart by content.
-                            requestListener.backResult(errorInfo, 513);
+                            requestListener.backResult(errorInfo, GET_ZHUOTAI_JS);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -4895,10 +4895,10 @@ public class MyHttpUtil {
 
                         if (object.optBoolean("result")) {
                             String returnStr = object.optString("value");
-                            requestListener.backResult(returnStr, 513);
+                            requestListener.backResult(returnStr, GET_ZHUOTAI_JS);
                         } else {
                             String errorInfo = object.optString("errorInfo");
-                            requestListener.backResult(errorInfo, 513);
+                            requestListener.backResult(errorInfo, GET_ZHUOTAI_JS);
                         }
 
                     } catch (JSONException e) {
@@ -4933,7 +4933,7 @@ public class MyHttpUtil {
                     if (!CommonTool.isNull(result)) {
                         // Any non-empty reply is forwarded unparsed with 515; an empty reply means
                         // no current shift was found.
-                        requestListener.backResult(result, 515);
+                        requestListener.backResult(result, GET_BANCI);
                     } else {
                         CommonTool.showtoast(context, "未找到当前班次");
                     }
@@ -4946,7 +4946,7 @@ public class MyHttpUtil {
                     String strResult = response.body();
                     Logger.w("getBanCiOrder" + strResult);
                     if (!CommonTool.isNull(strResult)) {
-                        requestListener.backResult(strResult, 515);
+                        requestListener.backResult(strResult, GET_BANCI);
                     } else {
                         CommonTool.showtoast(context, "未找到当前班次");
                     }
@@ -4987,7 +4987,7 @@ public class MyHttpUtil {
                     if (!CommonTool.isNull(strBack)) {
                         // Flag 516 marks the settlement-slip print result. An empty reply shows
                         // the not-found toast and does not call the listener.
-                        requestListener.backResult(strBack, 516);
+                        requestListener.backResult(strBack, PRINT_DANJU_AGAIN);
                     } else {
                         CommonTool.showtoast(context, "未找到订单信息");
                     }
@@ -5000,7 +5000,7 @@ public class MyHttpUtil {
                     String string = response.body();
                     Log.d("printJieZhangDan", string);
                     if (!CommonTool.isNull(string)) {
-                        requestListener.backResult(string, 516);
+                        requestListener.backResult(string, PRINT_DANJU_AGAIN);
                     } else {
                         CommonTool.showtoast(context, "未找到订单信息");
                     }
@@ -5038,7 +5038,7 @@ public class MyHttpUtil {
                     if (!CommonTool.isNull(strBack)) {
                         // Flag 530 marks a fetched settlement slip. An empty reply shows the
                         // not-found toast instead.
-                        requestListener.backResult(strBack, 530);
+                        requestListener.backResult(strBack, GET_JIEZHANG_DANJU);
                     } else {
                         CommonTool.showtoast(context, "未找到订单信息");
                     }
@@ -5051,7 +5051,7 @@ public class MyHttpUtil {
                     String string = response.body();
                     Log.d("getJieZhangDanJu", string);
                     if (!CommonTool.isNull(string)) {
-                        requestListener.backResult(string, 530);
+                        requestListener.backResult(string, GET_JIEZHANG_DANJU);
                     } else {
                         CommonTool.showtoast(context, "未找到订单信息");
                     }
@@ -5083,7 +5083,7 @@ public class MyHttpUtil {
                 public void resultBack(String strBack, int isSuccess) {
                     Log.d("getJieZhangDanJu", strBack);
                     if (!CommonTool.isNull(strBack)) {
-                        requestListener.backResult(strBack, 535);
+                        requestListener.backResult(strBack, GET_JIEZHANG_DANJU_NOPRINT);
                     } else {
                         CommonTool.showtoast(context, "未找到订单信息");
                     }
@@ -5096,7 +5096,7 @@ public class MyHttpUtil {
                     String string = response.body();
                     Log.d("getJieZhangDanJu", string);
                     if (!CommonTool.isNull(string)) {
-                        requestListener.backResult(string, 535);
+                        requestListener.backResult(string, GET_JIEZHANG_DANJU_NOPRINT);
                     } else {
                         CommonTool.showtoast(context, "未找到订单信息");
                     }
@@ -5130,7 +5130,7 @@ public class MyHttpUtil {
                 String string = response.body();
                 Log.d("getOrderInfoByZT", string);
                 if (!CommonTool.isNull(string)) {
-                    requestListener.backResult(string, 531);
+                    requestListener.backResult(string, GET_ORDERINFO_BYZTID);
                 } else {
                     CommonTool.showtoast(context, "未找到订单信息");
                 }
@@ -5160,7 +5160,7 @@ public class MyHttpUtil {
                     // An empty reply is dropped without a toast or a listener call. Only a
                     // transport failure in the HTTP branch shows a message.
                     if (!CommonTool.isNull(strBack)) {
-                        requestListener.backResult(strBack, 532);
+                        requestListener.backResult(strBack, GET_YIDIANORDERDISH);
                     }
                 }
             });
@@ -5171,7 +5171,7 @@ public class MyHttpUtil {
                 public void onResponse(Call<String> call, retrofit2.Response<String> response) {
                     String strBack = response.body();
                     if (!CommonTool.isNull(strBack)) {
-                        requestListener.backResult(strBack, 532);
+                        requestListener.backResult(strBack, GET_YIDIANORDERDISH);
                     }
                 }
 
@@ -5212,7 +5212,7 @@ public class MyHttpUtil {
                         // included, shows the failure toast and skips the listener. On success,
                         // flag 517 reaches the listener before NetGuQingUtils.guqing runs.
                         if ("True".equalsIgnoreCase(strBack)) {
-                            requestListener.backResult(strBack, 517);
+                            requestListener.backResult(strBack, SET_GUQING);
                             NetGuQingUtils.getInstance().guqing(context);
                         } else {
                             CommonTool.showtoast(context, "设置沽清失败");
@@ -5232,7 +5232,7 @@ public class MyHttpUtil {
                     Log.d("setGuQing", string);
                     if (!CommonTool.isNull(string)) {
                         if ("True".equalsIgnoreCase(string)) {
-                            requestListener.backResult(string, 517);
+                            requestListener.backResult(string, SET_GUQING);
                             NetGuQingUtils.getInstance().guqing(context);
                         } else {
                             CommonTool.showtoast(context, "设置沽清失败");
@@ -5269,7 +5269,7 @@ public class MyHttpUtil {
                     Log.d("setGuQing", strBack);
                     if (!CommonTool.isNull(strBack)) {
                         if ("True".equalsIgnoreCase(strBack)) {
-                            requestListener.backResult(strBack, 518);
+                            requestListener.backResult(strBack, DELETE_GUQING);
                         } else {
                             CommonTool.showtoast(context, "删除沽清失败");
                         }
@@ -5288,7 +5288,7 @@ public class MyHttpUtil {
                     Log.d("setGuQing", string);
                     if (!CommonTool.isNull(string)) {
                         if ("True".equalsIgnoreCase(string)) {
-                            requestListener.backResult(string, 518);
+                            requestListener.backResult(string, DELETE_GUQING);
                         } else {
                             CommonTool.showtoast(context, "删除沽清失败");
                         }
@@ -5699,7 +5699,7 @@ public class MyHttpUtil {
                     if (!CommonTool.isNull(result)) {
                         // Non-empty replies are handed over unparsed, and the listener decides
                         // whether the refund succeeded.
-                        requestListener.backResult(result, 520);
+                        requestListener.backResult(result, REFUND_ALL_ORDER);
                     } else {
                         CommonTool.showtoast(context, "退单失败");
                     }
@@ -5715,7 +5715,7 @@ public class MyHttpUtil {
                     String result = response.body();
                     Log.d("setOrderRefund" ,result);
                     if (!CommonTool.isNull(result)) {
-                        requestListener.backResult(result, 520);
+                        requestListener.backResult(result, REFUND_ALL_ORDER);
                     } else {
                         CommonTool.showtoast(context, "退单失败");
                     }
@@ -5750,7 +5750,7 @@ public class MyHttpUtil {
                     Log.d("printDanJu" ,result);
                     if (!CommonTool.isNull(result)) {
                         // Code 521 marks a print reply. The text is passed on unparsed.
-                        requestListener.backResult(result, 521);
+                        requestListener.backResult(result, PRINT_DANJU);
                     } else {
                         CommonTool.showtoast(context, "打印失败");
                     }
@@ -5765,7 +5765,7 @@ public class MyHttpUtil {
                     String result = response.body();
                     Log.d("printDanJu" ,result);
                     if (!CommonTool.isNull(result)) {
-                        requestListener.backResult(result, 521);
+                        requestListener.backResult(result, PRINT_DANJU);
                     } else {
                         CommonTool.showtoast(context, "打印失败");
                     }
@@ -5801,7 +5801,7 @@ public class MyHttpUtil {
                     LoadView.hide();
                     Log.d("fanJieSuan" ,result);
                     if (!CommonTool.isNull(result)) {
-                        requestListener.backResult(result, 522);
+                        requestListener.backResult(result, FAN_JIESUAN);
                     } else {
                         CommonTool.showtoast(context, "反结算失败");
                     }
@@ -5817,7 +5817,7 @@ public class MyHttpUtil {
                     LoadView.hide();
                     Log.d("fanJieSuan" ,result);
                     if (!CommonTool.isNull(result)) {
-                        requestListener.backResult(result, 522);
+                        requestListener.backResult(result, FAN_JIESUAN);
                     } else {
                         CommonTool.showtoast(context, "反结算失败");
                     }
@@ -5872,7 +5872,7 @@ public class MyHttpUtil {
                                     // missing field throws JSONException and shows the
                                     // parse-failure message.
                                     String orderGuids =jb1.getString("Data");
-                                    requestListener.backResult(orderGuids, 523);
+                                    requestListener.backResult(orderGuids, PAY_FAN_JIESUAN);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     CommonTool.showtoast(mContext, "支付反结算解析失败");
@@ -5907,7 +5907,7 @@ public class MyHttpUtil {
                                 try {
                                     JSONObject jb1 = new JSONObject(result);
                                     String orderGuids =jb1.getString("Data");
-                                    requestListener.backResult(orderGuids, 523);
+                                    requestListener.backResult(orderGuids, PAY_FAN_JIESUAN);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     CommonTool.showtoast(mContext, "支付反结算解析失败");
@@ -5949,7 +5949,7 @@ public class MyHttpUtil {
                     LoadView.hide();
                     Log.d("depositRefund" ,result);
                     if (!CommonTool.isNull(result)) {
-                        requestListener.backResult(result, 524);
+                        requestListener.backResult(result, REFUND_DEPOSIT);
                     } else {
                         CommonTool.showtoast(context, "押金退款失败");
                     }
@@ -5965,7 +5965,7 @@ public class MyHttpUtil {
                     LoadView.hide();
                     Log.d("depositRefund" ,result);
                     if (!CommonTool.isNull(result)) {
-                        requestListener.backResult(result, 524);
+                        requestListener.backResult(result, REFUND_DEPOSIT);
                     } else {
                         CommonTool.showtoast(context, "押金退款失败");
                     }
@@ -6004,7 +6004,7 @@ public class MyHttpUtil {
                         if (!CommonTool.isNull(result)) {
                             // The reply is passed on unparsed, and the listener reads the
                             // reservation data from it.
-                            requestListener.backResult(result, 525);
+                            requestListener.backResult(result, YUDING_ZHUOTAI_INFO);
                         } else {
                             CommonTool.showtoast(mContext, "获取预定桌台信息失败");
                         }
@@ -6020,7 +6020,7 @@ public class MyHttpUtil {
                         Logger.w("getZhuoTaiPreordainInfo"+result);
                         LoadView.hide();
                         if (!CommonTool.isNull(result)) {
-                            requestListener.backResult(result, 525);
+                            requestListener.backResult(result, YUDING_ZHUOTAI_INFO);
                         } else {
                             CommonTool.showtoast(mContext, "获取预定桌台信息失败");
                         }
@@ -6097,7 +6097,7 @@ public class MyHttpUtil {
                                                         String data = object.getString("Data");
                                                         // 526 is the flag this reply is delivered under, in
                                                         // all four open-table branches.
-                                                        requestListener.backResult(data, 526);
+                                                        requestListener.backResult(data, YUDING_KAITAI);
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
                                                         CommonTool.showtoast(mContext, "预定开台失败");
@@ -6131,7 +6131,7 @@ public class MyHttpUtil {
                                             try {
                                                 JSONObject object = new JSONObject(result);
                                                 String data = object.getString("Data");
-                                                requestListener.backResult(data, 526);
+                                                requestListener.backResult(data, YUDING_KAITAI);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                                 CommonTool.showtoast(mContext, "预定开台失败");
@@ -6171,7 +6171,7 @@ public class MyHttpUtil {
                                                     try {
                                                         JSONObject object = new JSONObject(result);
                                                         String data = object.getString("Data");
-                                                        requestListener.backResult(data, 526);
+                                                        requestListener.backResult(data, YUDING_KAITAI);
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
                                                         CommonTool.showtoast(mContext, "预定开台失败");
@@ -6200,7 +6200,7 @@ public class MyHttpUtil {
                                             try {
                                                 JSONObject object = new JSONObject(result);
                                                 String data = object.getString("Data");
-                                                requestListener.backResult(data, 526);
+                                                requestListener.backResult(data, YUDING_KAITAI);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                                 CommonTool.showtoast(mContext, "预定开台失败");
@@ -6237,7 +6237,7 @@ public class MyHttpUtil {
                                             try {
                                                 JSONObject object = new JSONObject(result);
                                                 String data = object.getString("Data");
-                                                requestListener.backResult(data, 526);
+                                                requestListener.backResult(data, YUDING_KAITAI);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                                 CommonTool.showtoast(mContext, "预定开台失败");
@@ -6266,7 +6266,7 @@ public class MyHttpUtil {
                                     try {
                                         JSONObject object = new JSONObject(result);
                                         String data = object.getString("Data");
-                                        requestListener.backResult(data, 526);
+                                        requestListener.backResult(data, YUDING_KAITAI);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                         CommonTool.showtoast(mContext, "预定开台失败");
@@ -6308,7 +6308,7 @@ public class MyHttpUtil {
                             Logger.w("GetPreordainDishes" + result);
                             // The raw reply, which may be null or empty, is passed on unparsed
                             // under flag 533.
-                            getPreordainDishResultListenr.backResult(result, 533);
+                            getPreordainDishResultListenr.backResult(result, YUDDING_ZT_DISH);
                         }
                     });
         } else {
@@ -6320,7 +6320,7 @@ public class MyHttpUtil {
                 public void onResponse(Call<String> call, Response<String> response) {
                     String result = response.body();
                     Logger.w("GetPreordainDishes" + result);
-                    getPreordainDishResultListenr.backResult(result, 533);
+                    getPreordainDishResultListenr.backResult(result, YUDDING_ZT_DISH);
                 }
 
                 @Override
@@ -6362,7 +6362,7 @@ public class MyHttpUtil {
                                         CommonTool.showtoast(mContext, IsEnable + "成功");
                                         // The full JSON reply, not just its data, is passed on
                                         // under flag 528.
-                                        requestListener.backResult(result, 528);
+                                        requestListener.backResult(result, NOTICE_DISH_TYPE);
                                     } else {
                                         // A failed result with an empty message shows no toast.
                                         if (!TextUtils.isEmpty(result1.getMessage())) {
@@ -6388,7 +6388,7 @@ public class MyHttpUtil {
                             Result result = new Gson().fromJson(reuslt, Result.class);
                             if (result.isSuccess()) {
                                 CommonTool.showtoast(mContext, IsEnable + "成功");
-                                requestListener.backResult(reuslt, 528);
+                                requestListener.backResult(reuslt, NOTICE_DISH_TYPE);
                             } else {
                                 if (!TextUtils.isEmpty(result.getMessage())) {
                                     CommonTool.showtoast(mContext, result.getMessage() + "");
