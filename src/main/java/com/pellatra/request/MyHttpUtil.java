@@ -598,9 +598,9 @@ public class MyHttpUtil {
                     // Flag 333 posts a settled event with code 333. Flag 444 (a partial payment)
                     // posts code 337 so payment methods are refreshed. Any other flag posts
                     // nothing.
-                    if (333 == flag) {
+                    if (FLAG_PAY_JIESUAN_FROM == flag) {
                         EventBus.getDefault().post(new CommentEvent("结算成功", 333));
-                    } else if (444 == flag) {
+                    } else if (FLAG_PAY_JIESUAN_FROM_COMBINATIONPAY == flag) {
                         EventBus.getDefault().post(new CommentEvent("支付部分金额成功，刷新支付方式", 337));
                     }
                 }
@@ -645,9 +645,9 @@ public class MyHttpUtil {
                     } else {
                         CommonTool.showtoast(context, "未启用本地打印，若要打印，请到设置中设置");
                     }
-                    if (333 == flag) {
+                    if (FLAG_PAY_JIESUAN_FROM == flag) {
                         EventBus.getDefault().post(new CommentEvent("结算成功", 333));
-                    } else if (444 == flag) {
+                    } else if (FLAG_PAY_JIESUAN_FROM_COMBINATIONPAY == flag) {
                         EventBus.getDefault().post(new CommentEvent("支付部分金额成功，刷新支付方式", 337));
                     }
                 }
@@ -699,9 +699,9 @@ public class MyHttpUtil {
                     } else {
                         CommonTool.showtoast(context, "未启用本地打印，若要打印，请到设置中设置");
                     }
-                    if (333 == flag) {
+                    if (FLAG_PAY_JIESUAN_FROM == flag) {
                         EventBus.getDefault().post(new CommentEvent("结算成功", 333));
-                    } else if (444 == flag) {
+                    } else if (FLAG_PAY_JIESUAN_FROM_COMBINATIONPAY == flag) {
                         EventBus.getDefault().post(new CommentEvent("支付部分金额成功，刷新支付方式", 337));
                     }
                 }
@@ -765,9 +765,9 @@ public class MyHttpUtil {
                 public void resultBack(String result, int code) {
                     Logger.w("addMemberPay:onResponse: 请求成功");
                     CommonTool.showtoast(context, "结算成功");
-                    if (333 == flag) {
+                    if (FLAG_PAY_JIESUAN_FROM == flag) {
                         EventBus.getDefault().post(new CommentEvent("结算成功", 333));
-                    } else if (444 == flag) {
+                    } else if (FLAG_PAY_JIESUAN_FROM_COMBINATIONPAY == flag) {
                         EventBus.getDefault().post(new CommentEvent("支付部分金额成功，刷新支付方式", 337));
                     }
                 }
@@ -780,9 +780,9 @@ public class MyHttpUtil {
                     // As with SignalR, any HTTP response, including an empty body, counts as
                     // success.
                     CommonTool.showtoast(context, "结算成功");
-                    if (333 == flag) {
+                    if (FLAG_PAY_JIESUAN_FROM == flag) {
                         EventBus.getDefault().post(new CommentEvent("结算成功", 333));
-                    } else if (444 == flag) {
+                    } else if (FLAG_PAY_JIESUAN_FROM_COMBINATIONPAY == flag) {
                         EventBus.getDefault().post(new CommentEvent("支付部分金额成功，刷新支付方式", 337));
                     }
                 }
@@ -964,11 +964,11 @@ public class MyHttpUtil {
                     }
                     // Only flags 333 and 444 notify the page; 444 is posted with event code 337.
                     // Other flags post nothing.
-                    if (333 == flag) {
+                    if (FLAG_PAY_JIESUAN_FROM == flag) {
                         //通知页面处理接口
                         CommentEvent commentEvent = new CommentEvent("结算成功", 333);
                         EventBus.getDefault().post(commentEvent);
-                    } else if (444 == flag) {
+                    } else if (FLAG_PAY_JIESUAN_FROM_COMBINATIONPAY == flag) {
                         //通知页面处理接口
                         CommentEvent commentEvent = new CommentEvent("支付部分金额成功，刷新支付方式", 337);
                         EventBus.getDefault().post(commentEvent);
@@ -1036,11 +1036,11 @@ public class MyHttpUtil {
                                 CommonTool.showtoast(context, "未启用本地打印，若要打印，请到设置中设置");
                             }
                         }
-                        if (333 == flag) {
+                        if (FLAG_PAY_JIESUAN_FROM == flag) {
                             //通知页面处理接口
                             CommentEvent commentEvent = new CommentEvent("结算成功", 333);
                             EventBus.getDefault().post(commentEvent);
-                        } else if (444 == flag) {
+                        } else if (FLAG_PAY_JIESUAN_FROM_COMBINATIONPAY == flag) {
                             //通知页面处理接口
                             CommentEvent commentEvent = new CommentEvent("支付部分金额成功，刷新支付方式", 337);
                             EventBus.getDefault().post(commentEvent);
@@ -1117,11 +1117,11 @@ public class MyHttpUtil {
                                 CommonTool.showtoast(context, "未启用本地打印，若要打印，请到设置中设置");
                             }
                         }
-                        if (333 == flag) {
+                        if (FLAG_PAY_JIESUAN_FROM == flag) {
                             //通知页面处理接口
                             CommentEvent commentEvent = new CommentEvent("结算成功", 333);
                             EventBus.getDefault().post(commentEvent);
-                        } else if (444 == flag) {
+                        } else if (FLAG_PAY_JIESUAN_FROM_COMBINATIONPAY == flag) {
                             //通知页面处理接口
                             CommentEvent commentEvent = new CommentEvent("支付部分金额成功，刷新支付方式", 337);
                             EventBus.getDefault().post(commentEvent);
@@ -1230,9 +1230,9 @@ public class MyHttpUtil {
                         CommonTool.showtoast(context, "结算成功");
                         // Flag 333 posts event code 333 and flag 444 posts code 337. Other flags
                         // post nothing after the toast.
-                        if (333 == flag) {
+                        if (FLAG_PAY_JIESUAN_FROM == flag) {
                             EventBus.getDefault().post(new CommentEvent("结算成功", 333));
-                        } else if (444 == flag) {
+                        } else if (FLAG_PAY_JIESUAN_FROM_COMBINATIONPAY == flag) {
                             EventBus.getDefault().post(new CommentEvent("支付部分金额成功，刷新支付方式", 337));
                         }
                     }
@@ -1245,9 +1245,9 @@ public class MyHttpUtil {
                         String s = response.body();
                         Logger.w("addJieSuan:onResponse: 请求成功");
                         CommonTool.showtoast(context, "结算成功");
-                        if (333 == flag) {
+                        if (FLAG_PAY_JIESUAN_FROM == flag) {
                             EventBus.getDefault().post(new CommentEvent("结算成功", 333));
-                        } else if (444 == flag) {
+                        } else if (FLAG_PAY_JIESUAN_FROM_COMBINATIONPAY == flag) {
                             EventBus.getDefault().post(new CommentEvent("支付部分金额成功，刷新支付方式", 337));
                         }
                     }
@@ -1425,7 +1425,7 @@ public class MyHttpUtil {
                         }
 
                         //333 时通知结算成功并关闭页面
-                        if (333 == flag) {
+                        if (FLAG_PAY_JIESUAN_FROM == flag) {
                             EventBus.getDefault().post(new CommentEvent("结算成功", 333));
                            context.finish();
                         }
@@ -1493,7 +1493,7 @@ public class MyHttpUtil {
                             }
 
                             //333 时通知结算成功并关闭页面
-                            if (333 == flag) {
+                            if (FLAG_PAY_JIESUAN_FROM == flag) {
                                 EventBus.getDefault().post(new CommentEvent("结算成功", 333));
                                context.finish();
                             }
@@ -1571,7 +1571,7 @@ public class MyHttpUtil {
                             }
 
                             //333 时通知结算成功并关闭页面
-                            if (333 == flag) {
+                            if (FLAG_PAY_JIESUAN_FROM == flag) {
                                 EventBus.getDefault().post(new CommentEvent("结算成功", 333));
                               context.finish();
                             }
