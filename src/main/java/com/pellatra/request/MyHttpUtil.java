@@ -2256,9 +2256,9 @@ public class MyHttpUtil {
                             }
                             // 999 refreshes the ordered-dish list and 888 refreshes the settlement
                             // items. Any other Flag sends no broadcast.
-                            if (Flag == 999) {
+                            if (Flag == FLAG_TUI_FROM) {
                                 c.sendBroadcast(new Intent("update_yidian_cai"));
-                            } else if (Flag == 888) {
+                            } else if (Flag == FLAG_JIESUAN_FROM) {
                                 c.sendBroadcast(new Intent("UPDATE_JIESUAN_ITEM"));
                             }
 
@@ -2425,9 +2425,9 @@ public class MyHttpUtil {
                                     String faceplateFontTuiCai = danJu.getTuiCaiInfo(deskName, gDish.getDish_Name(), gDish.getJD_NAME(), dishnum, tuicaiyuanyin);
                                     PrinterFactory.getPrinter(context).printForThread(faceplateFontTuiCai);
                                 }
-                                if (Flag == 999) {
+                                if (Flag == FLAG_TUI_FROM) {
                                     c.sendBroadcast(new Intent("update_yidian_cai"));
-                                } else if (Flag == 888) {
+                                } else if (Flag == FLAG_JIESUAN_FROM) {
                                     c.sendBroadcast(new Intent("UPDATE_JIESUAN_ITEM"));
                                 }
 
@@ -2601,9 +2601,9 @@ public class MyHttpUtil {
 
                                     PrinterFactory.getPrinter(context).printForThread(faceplateFontTuiCai);
                                 }
-                                if (Flag == 999) {
+                                if (Flag == FLAG_TUI_FROM) {
                                     c.sendBroadcast(new Intent("update_yidian_cai"));
-                                } else if (Flag == 888) {
+                                } else if (Flag == FLAG_JIESUAN_FROM) {
                                     c.sendBroadcast(new Intent("UPDATE_JIESUAN_ITEM"));
                                 }
 
