@@ -5372,7 +5372,7 @@ public class MyHttpUtil {
                     if ("".equals(strBack)) {
                         if (isPrint && finalPrintType.equals("1")) {
                             CommonTool.showtoast(context, "结算成功");
-                            if (333 == fromTag) {
+                            if (FLAG_PAY_JIESUAN_FROM == fromTag) {
                                 EventBus.getDefault().post(new CommentEvent("结算成功", 333));
                             }
                         } else {
@@ -5430,7 +5430,7 @@ public class MyHttpUtil {
                     }
 
                     // The CommentEvent is posted only for callers that passed fromTag 333.
-                    if (333 == fromTag) {
+                    if (FLAG_PAY_JIESUAN_FROM == fromTag) {
                         EventBus.getDefault().post(new CommentEvent("结算成功", 333));
                     }
                 }
@@ -5460,7 +5460,7 @@ public class MyHttpUtil {
                     if ("".equals(strBack)) {
                         if (isPrint && finalPrintType.equals("1")) {
                             CommonTool.showtoast(context, "结算成功");
-                            if (333 == fromTag) {
+                            if (FLAG_PAY_JIESUAN_FROM == fromTag) {
                                 EventBus.getDefault().post(new CommentEvent("结算成功", 333));
                             }
                         } else {
@@ -5503,7 +5503,7 @@ public class MyHttpUtil {
                             CommonTool.showtoast(context, "未启用本地打印，若要打印，请到设置中设置");
                         }
                     }
-                    if (333 == fromTag) {
+                    if (FLAG_PAY_JIESUAN_FROM == fromTag) {
                         EventBus.getDefault().post(new CommentEvent("结算成功", 333));
                     }
                 }
