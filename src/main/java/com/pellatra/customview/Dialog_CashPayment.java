@@ -215,7 +215,7 @@ public class Dialog_CashPayment implements TextWatcher, View.OnClickListener {
                         new MyHttpUtil(context).addJieSuan(orderUid, 3,
                                 jiesuanuid, needMoney, null,
                                 null, trim, settlementWayUID,
-                                333,zt_id,null);
+                                MyHttpUtil.FLAG_PAY_JIESUAN_FROM,zt_id,null);
 
                     }
 

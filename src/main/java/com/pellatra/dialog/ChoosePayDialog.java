@@ -689,7 +689,7 @@ public class ChoosePayDialog extends Dialog implements NetRequestResult_Listener
             public void result(String data) {
                 Log.d("UnionPayManger", "数据返回成功，请求结果中");
                 MyHttpUtil myHttpUtil = new MyHttpUtil(mContext);
-                myHttpUtil.addJieSuan(myOrderInfo.UID, 4, data, needPayMoney, null, null, null, settlementWayUID, 333, ZtID, null);
+                myHttpUtil.addJieSuan(myOrderInfo.UID, 4, data, needPayMoney, null, null, null, settlementWayUID, MyHttpUtil.FLAG_PAY_JIESUAN_FROM, ZtID, null);
             }
         };
         UnionPayManger unionPayManger = new UnionPayManger(mContext, needPayMoney, unionPay);

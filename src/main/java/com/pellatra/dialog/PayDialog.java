@@ -531,7 +531,7 @@ public class PayDialog extends Dialog implements NetRequestResult_Listener
 
 		private void addJieSuan(String orderid, int backpaytype, String outTradeNo, double RequestMoney)
 			{
-				new MyHttpUtil(mContext).addJieSuan(orderid, backpaytype, outTradeNo, RequestMoney, null, null, String.valueOf(RequestMoney), model.getCwkmid(), 333, model.getZtID(), null);
+				new MyHttpUtil(mContext).addJieSuan(orderid, backpaytype, outTradeNo, RequestMoney, null, null, String.valueOf(RequestMoney), model.getCwkmid(), MyHttpUtil.FLAG_PAY_JIESUAN_FROM, model.getZtID(), null);
 
 			}
 

@@ -290,7 +290,7 @@ public class JieSuanOptionDlg {
 														null,
 														null,
 														settlementWayUID,
-														333,
+														MyHttpUtil.FLAG_PAY_JIESUAN_FROM,
 														ZtID,
 														null);
 

@@ -943,7 +943,7 @@ public class JieSuanOrderActivity extends BaseActivity implements View.OnClickLi
             } else {
                 MyHttpUtil myHttpUtil = new MyHttpUtil(this);
                 myHttpUtil.addJieSuan(this.curOrder.UID, 3, tradeID, this.payMoney, null, null, "0", settlementWay.getUID(),
-                        333, ZtID, null);
+                        MyHttpUtil.FLAG_PAY_JIESUAN_FROM, ZtID, null);
             }
         }else {
             // Nothing left to pay means the order is finished directly. Otherwise the pay dialog
@@ -952,7 +952,7 @@ public class JieSuanOrderActivity extends BaseActivity implements View.OnClickLi
                 Logger.w("点击结算1");
                 isEnd=true;
                 MyHttpUtil myHttpUtil = new MyHttpUtil(this);
-                myHttpUtil.finishOrder(this, curOrder.UID, ZtID, 333);
+                myHttpUtil.finishOrder(this, curOrder.UID, ZtID, MyHttpUtil.FLAG_PAY_JIESUAN_FROM);
             } else {
                 isEnd=true;
                 choosePayDialog = new ChoosePayDialog(this, payMoney, curOrder, ZtID);
@@ -1003,7 +1003,7 @@ public class JieSuanOrderActivity extends BaseActivity implements View.OnClickLi
         switch (e.getStatus()) {
             case 333:
                 if(isYmFinish){
-                    new MyHttpUtil(this).finishOrder(this, curOrder.UID, ZtID, 333);
+                    new MyHttpUtil(this).finishOrder(this, curOrder.UID, ZtID, MyHttpUtil.FLAG_PAY_JIESUAN_FROM);
                 }else if (isEnd){
                     EventBus.getDefault().post(new CommentEvent("结算完成", 914));
                     finish();

@@ -155,7 +155,7 @@ public class Membership_Card_PayActivity extends BaseActivity {
                                     cardNo, CommonTool.encodeBase64(result), null, settlementWayUID, 444, ztId, null);
                         } else {
                             new MyHttpUtil(Membership_Card_PayActivity.this).addJieSuan(orderUid, MEMBER_PAY_TYPE, tradeNo, paid,
-                                    cardNo, CommonTool.encodeBase64(result), null, settlementWayUID, 333, ztId, null);
+                                    cardNo, CommonTool.encodeBase64(result), null, settlementWayUID, MyHttpUtil.FLAG_PAY_JIESUAN_FROM, ztId, null);
                         }
                         showToast("会员卡支付成功");
                         setResult(JieSuanOrderActivity.RESULTCODE);

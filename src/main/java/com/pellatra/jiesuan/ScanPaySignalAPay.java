@@ -177,7 +177,7 @@ public class ScanPaySignalAPay {
     private void addJieSuan(String orderID, int backPAyType, String outTradeNo, double shiShouMoney) {
         new MyHttpUtil(context).addJieSuan(orderID, backPAyType, outTradeNo,
                 shiShouMoney, null, null, String.valueOf(shiShouMoney),
-                settlementWayUID, 333, ZtID, null);
+                settlementWayUID, MyHttpUtil.FLAG_PAY_JIESUAN_FROM, ZtID, null);
     }
 
     public void pay() {

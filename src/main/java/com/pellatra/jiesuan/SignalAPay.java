@@ -293,7 +293,7 @@ public class SignalAPay {
     private void addJieSuan(String orderID, int backPAyType, String outTradeNo, double shiShouMoney) {
         new MyHttpUtil(context).addJieSuan(orderID, backPAyType, outTradeNo,
                 shiShouMoney, null, null, null,
-                settlementWayUID, 333, ZtID, null);
+                settlementWayUID, MyHttpUtil.FLAG_PAY_JIESUAN_FROM, ZtID, null);
     }
 
     //是否是par6设备

@@ -6136,7 +6136,7 @@ public class YiDianCai extends BaseActivity implements View.OnClickListener, Req
 								for (MyOrderZhuoTaiDish myZhuoTaiDish : orderZhuoTaiDishes) {
 									myZhuoTaiDish.save();
 								}
-							new MyHttpUtil(YiDianCai.this).addJieSuan(null,0,null,0.0,null,null,null,null,333,null,jieSuanModel);
+							new MyHttpUtil(YiDianCai.this).addJieSuan(null,0,null,0.0,null,null,null,null,MyHttpUtil.FLAG_PAY_JIESUAN_FROM,null,jieSuanModel);
 							return;
 						}
 						MyOrderInfo curorder = (MyOrderInfo) RemoteTool.toObject(object.getJSONObject("orderInfo"), MyOrderInfo.class, false);
@@ -9164,7 +9164,7 @@ public class YiDianCai extends BaseActivity implements View.OnClickListener, Req
                     // This runs after both success and server rejection, whenever isSendJieSuan is
                     // set and a settlement model exists.
                     if (Boolean.parseBoolean(AndroidUtils.getGlobalSetting(context, "isSendJieSuan", false)) && jieSuanModel != null) {
-                        new MyHttpUtil(YiDianCai.this).addJieSuanXianSong(null, 0, null, 0.0, null, null, null, null, 333, null, jieSuanModel);
+                        new MyHttpUtil(YiDianCai.this).addJieSuanXianSong(null, 0, null, 0.0, null, null, null, null, MyHttpUtil.FLAG_PAY_JIESUAN_FROM, null, jieSuanModel);
                     }
 
                 } catch (Exception e) {

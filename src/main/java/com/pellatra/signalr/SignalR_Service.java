@@ -376,7 +376,7 @@ public class SignalR_Service implements ErrorCallback, MessageReceivedHandler {
     private void addJieSuan(String payOrderID, int BackPayType, String ShiShouMoney, double InvoiceMoney) {
         MyHttpUtil httpUtil = new MyHttpUtil(context);
         View.OnClickListener onClickListener = null;
-        httpUtil.addJieSuan(payOrderID, BackPayType, ShiShouMoney, InvoiceMoney, null, null, null, settlementWayUID, 333, ZtID, null);
+        httpUtil.addJieSuan(payOrderID, BackPayType, ShiShouMoney, InvoiceMoney, null, null, null, settlementWayUID, MyHttpUtil.FLAG_PAY_JIESUAN_FROM, ZtID, null);
     }
 
     /**

@@ -352,6 +352,6 @@ public class SignalScanPayR_Service implements ErrorCallback, MessageReceivedHan
                 tradeNo,
                 yingShou,
                 null,
-                null, yingShou + "", settlementWayUID, 333, ZtID, null);
+                null, yingShou + "", settlementWayUID, MyHttpUtil.FLAG_PAY_JIESUAN_FROM, ZtID, null);
     }
 }
