@@ -210,7 +210,7 @@ public class Dialog_CashPayment implements TextWatcher, View.OnClickListener {
                         new MyHttpUtil(context).addJieSuanNoPrint(orderUid, 3,
                                 jiesuanuid, needPayMoney, null,
                                 null, trim, settlementWayUID,
-                                444,zt_id,null);
+                                MyHttpUtil.FLAG_PAY_JIESUAN_FROM_COMBINATIONPAY,zt_id,null);
                     } else {
                         new MyHttpUtil(context).addJieSuan(orderUid, 3,
                                 jiesuanuid, needMoney, null,

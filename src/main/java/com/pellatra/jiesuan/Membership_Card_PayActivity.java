@@ -152,7 +152,7 @@ public class Membership_Card_PayActivity extends BaseActivity {
                         }
                         if (paid < needPayMoney - 0.001) {
                             new MyHttpUtil(Membership_Card_PayActivity.this).addJieSuanNoPrint(orderUid, MEMBER_PAY_TYPE, tradeNo, paid,
-                                    cardNo, CommonTool.encodeBase64(result), null, settlementWayUID, 444, ztId, null);
+                                    cardNo, CommonTool.encodeBase64(result), null, settlementWayUID, MyHttpUtil.FLAG_PAY_JIESUAN_FROM_COMBINATIONPAY, ztId, null);
                         } else {
                             new MyHttpUtil(Membership_Card_PayActivity.this).addJieSuan(orderUid, MEMBER_PAY_TYPE, tradeNo, paid,
                                     cardNo, CommonTool.encodeBase64(result), null, settlementWayUID, MyHttpUtil.FLAG_PAY_JIESUAN_FROM, ztId, null);
