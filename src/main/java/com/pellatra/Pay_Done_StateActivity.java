@@ -240,10 +240,10 @@ public class Pay_Done_StateActivity extends Activity implements View.OnClickList
                     //获取到点击的详细信息
                     if (!"2".equals(account.getBackPayType())) {
                         //其他
-                        new MyHttpUtil(Pay_Done_StateActivity.this).addJieSuan(account.getOrderID(), Integer.parseInt(account.getBackPayType()), account.getOutTradeNo(), account.getShiShouMoney(), null, null, String.valueOf(account.getShiShouMoney()), account.getWayUID(), 666, "", null);
+                        new MyHttpUtil(Pay_Done_StateActivity.this).addJieSuan(account.getOrderID(), Integer.parseInt(account.getBackPayType()), account.getOutTradeNo(), account.getShiShouMoney(), null, null, String.valueOf(account.getShiShouMoney()), account.getWayUID(), MyHttpUtil.FLAG_PAY_STATE_FROM, "", null);
                     } else {
                         //会员支付
-                        new MyHttpUtil(Pay_Done_StateActivity.this).addJieSuan(account.getOrderID(), Integer.parseInt(account.getBackPayType()), account.getOutTradeNo(), account.getShiShouMoney(), account.getOrderSN(), CommonTool.encodeBase64(account.getMessage()), null, account.getWayUID(), 666, "", null);
+                        new MyHttpUtil(Pay_Done_StateActivity.this).addJieSuan(account.getOrderID(), Integer.parseInt(account.getBackPayType()), account.getOutTradeNo(), account.getShiShouMoney(), account.getOrderSN(), CommonTool.encodeBase64(account.getMessage()), null, account.getWayUID(), MyHttpUtil.FLAG_PAY_STATE_FROM, "", null);
                     }
                     // Only the on-screen row is removed here. The stored record stays and shows
                     // again the next time the screen loads.
