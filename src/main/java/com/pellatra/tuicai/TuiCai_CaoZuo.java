@@ -183,7 +183,7 @@ public class TuiCai_CaoZuo implements View.OnClickListener {
                 MyHttpUtil myhttp_caidan = new MyHttpUtil(context);
                 // The quantity sent is the field's current text, so a value typed into the field
                 // is sent as is once within the bounds, not i_num.
-                myhttp_caidan.TuiCai(uid, dishUid, tv_cai_num.getText().toString(), cause, SharedData.operatorId, 888, loadingDialog, ztName,ztID,context,isPrintDj);
+                myhttp_caidan.TuiCai(uid, dishUid, tv_cai_num.getText().toString(), cause, SharedData.operatorId, MyHttpUtil.FLAG_JIESUAN_FROM, loadingDialog, ztName,ztID,context,isPrintDj);
                 // This dialog closes right after the request starts; the loading dialog is handed
                 // to the request instead.
                 hideDialog();

@@ -902,7 +902,7 @@ public class YdianCaiAdapter extends BaseViewAdapter implements View.OnClickList
                           orderEdit.getOrderztdishid(),
                           finalDishid,
                           params[0].toString(),
-                          item, SharedData.operatorId, 999,
+                          item, SharedData.operatorId, MyHttpUtil.FLAG_TUI_FROM,
                           dialog1, deskName, deskId, context,
                           printTuiCai);
                     }
@@ -1771,7 +1771,7 @@ public class YdianCaiAdapter extends BaseViewAdapter implements View.OnClickList
       MyHttpUtil util = new MyHttpUtil(context);
       // List positions start at 0, so position which means which + 1 portions.
       util.TuiCai(orderEdit.getOrderztdishid(), dishId, (which + 1) + "",
-          item, SharedData.operatorId, 999, d, deskName, deskId, context, true);
+          item, SharedData.operatorId, MyHttpUtil.FLAG_TUI_FROM, d, deskName, deskId, context, true);
 
     }
 
