@@ -5978,7 +5978,7 @@ void ToastZt(final EditText editzuotai, final EditText nowzuotai) {
                                             }
                                             new MyHttpUtil(context).TuiCai(we.getOrderztdishid(),
                                                     finalDishId, objects[0].toString(), item, SharedData.operatorId,
-                                                    999, dialog, deskName, deskId, context, isprint);
+                                                    MyHttpUtil.FLAG_TUI_FROM, dialog, deskName, deskId, context, isprint);
                                         }
                                     }
                                 }
