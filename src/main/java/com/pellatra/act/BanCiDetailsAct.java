@@ -164,7 +164,7 @@ public class BanCiDetailsAct extends BaseAct implements RequestFlagListener, Tip
     @Override
     public void backResult(final String result, int requestFlag) {
         switch (requestFlag) {
-            case 515:
+            case MyHttpUtil.GET_BANCI:
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -173,13 +173,13 @@ public class BanCiDetailsAct extends BaseAct implements RequestFlagListener, Tip
                 });
 
                 break;
-            case 516:
+            case MyHttpUtil.PRINT_DANJU_AGAIN:
                 // Only the exact reply "True" shows a toast. Any other reply is silent.
                 if ("True".equals(result)) {
                     CommonTool.showtoast(this, "补打成功");
                 }
                 break;
-            case 530:
+            case MyHttpUtil.GET_JIEZHANG_DANJU:
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -188,7 +188,7 @@ public class BanCiDetailsAct extends BaseAct implements RequestFlagListener, Tip
                 });
 
                 break;
-            case 522:
+            case MyHttpUtil.FAN_JIESUAN:
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -200,7 +200,7 @@ public class BanCiDetailsAct extends BaseAct implements RequestFlagListener, Tip
                     }
                 });
                 break;
-            case 520:
+            case MyHttpUtil.REFUND_ALL_ORDER:
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -210,7 +210,7 @@ public class BanCiDetailsAct extends BaseAct implements RequestFlagListener, Tip
                 });
 
                 break;
-            case 535:
+            case MyHttpUtil.GET_JIEZHANG_DANJU_NOPRINT:
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
