@@ -385,16 +385,16 @@ public class MemberFaKaAct extends BaseAct implements RequestFlagListener, View.
     public void backResult(final String result, int requstFlag) {
         Logger.w(TAG + result);
         switch (requstFlag) {
-            case 501: //支付类型
+            case MyHttpUtil.GET_MEMBER_CWKM: //支付类型
                 initCwkmAdapter(result);
                 break;
-            case 502://级别
+            case MyHttpUtil.MEMBER_LEVEL://级别
                 initLevelAdapter(result);
                 break;
-            case 503: //赠送金额
+            case MyHttpUtil.MEMBER_PRESENT: //赠送金额
                 addPresentMoney(result);
                 break;
-            case 504: //赠送金额是否手动输入
+            case MyHttpUtil.MEMBER_INPUTMANUA: //赠送金额是否手动输入
                 // Only the config result is explicitly moved to the UI thread before its views are
                 // changed.
                 runOnUiThread(new Runnable() {
@@ -404,10 +404,10 @@ public class MemberFaKaAct extends BaseAct implements RequestFlagListener, View.
                     }
                 });
                 break;
-            case 505:
+            case MyHttpUtil.MEMBER_UPCARD:
                 getUpCardResult(result);
                 break;
-            case 507:
+            case MyHttpUtil.MEMBER_CARD_RECHARGE:
                 // The first character of the response is dropped before it is parsed as JSON. An
                 // empty response throws here.
                 printDanju(result.substring(1, result.length()));
