@@ -539,13 +539,13 @@ public class MemberChongZhiAct extends BaseAct implements RequestFlagListener, V
     public void backResult(final String string, int flag) {
         Logger.w(TAG + string);
         switch (flag) {
-            case 501:// 结算方式
+            case MyHttpUtil.GET_MEMBER_CWKM:// 结算方式
                 initCwkmAdapter(string);
                 break;
-            case 503:// 充值赠送
+            case MyHttpUtil.MEMBER_PRESENT:// 充值赠送
                 addPresentMoney(string);
                 break;
-            case 504:// 赠送金额是否手动输入
+            case MyHttpUtil.MEMBER_INPUTMANUA:// 赠送金额是否手动输入
                 // Only this reply is moved to the UI thread before touching views.
                 runOnUiThread(new Runnable() {
                     @Override
@@ -554,10 +554,10 @@ public class MemberChongZhiAct extends BaseAct implements RequestFlagListener, V
                     }
                 });
                 break;
-            case 506:// 读卡
+            case MyHttpUtil.MEMBER_READ_CARD:// 读卡
                 readCard(string);
                 break;
-            case 507:// 充值
+            case MyHttpUtil.MEMBER_CARD_RECHARGE:// 充值
                 // The first character of the reply is dropped before parsing or printing; the rest
                 // is treated as the JSON result.
                 String tpstr = string.substring(1, string.length());
@@ -570,7 +570,7 @@ public class MemberChongZhiAct extends BaseAct implements RequestFlagListener, V
                     printDanju(tpstr);
                 }
                 break;
-            case 508:// 校验通过后提交充值
+            case MyHttpUtil.MEMBER_CHECK_ISXUNI:// 校验通过后提交充值
                 requestCardRecharge();
                 break;
             default:
