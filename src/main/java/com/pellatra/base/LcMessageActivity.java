@@ -152,7 +152,7 @@ public class LcMessageActivity extends BaseActivity implements RequestFlagListen
     @Override
     public void backResult(String result, int flag) {
         // Results with any other flag are ignored.
-        if (flag == 517) {
+        if (flag == MyHttpUtil.SET_GUQING) {
             new Guqing().execute();
         }
     }

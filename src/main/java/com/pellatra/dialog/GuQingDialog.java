@@ -453,7 +453,7 @@ public class GuQingDialog extends Dialog implements RequestFlagListener {
     @Override
     public void backResult(String result, int flag) {
         // 设置沽清请求的返回
-        if (flag == 517) {
+        if (flag == MyHttpUtil.SET_GUQING) {
             // Switches to the UI thread because the listener and the adapter refresh touch views.
             context.runOnUiThread(new Runnable() {
                 @Override
