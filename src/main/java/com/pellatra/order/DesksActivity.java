@@ -910,7 +910,7 @@ public class DesksActivity extends BaseActivity implements PullToRefreshView.OnH
 	}
 
 	@Override public void backResult(final String result, int type) {
-		if (type == 525) {
+		if (type == MyHttpUtil.YUDING_ZHUOTAI_INFO) {
 			runOnUiThread(new Runnable() {
 				@Override public void run() {
 					Logger.w("YUDING_ZHUOTAI_INFO:" + result);
