@@ -687,7 +687,7 @@ public class JieSuanOrderActivity extends BaseActivity implements View.OnClickLi
         // 527 re-fetch the table. 513 carries the table JSON. 777 opens the youmian dialog with
         // the returned data.
         switch (REQUESTSTATUS) {
-            case 512:
+            case MyHttpUtil.PAY_ZHEKOU:
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -695,7 +695,7 @@ public class JieSuanOrderActivity extends BaseActivity implements View.OnClickLi
                     }
                 });
                 break;
-            case 777:
+            case MyHttpUtil.FLAG_YM_FROM:
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -704,7 +704,7 @@ public class JieSuanOrderActivity extends BaseActivity implements View.OnClickLi
                 });
                 break;
 
-            case 513:
+            case MyHttpUtil.GET_ZHUOTAI_JS:
                 Logger.w("GET_ZHUOTAI_JS:" + result);
                 runOnUiThread(new Runnable() {
                     @Override
@@ -713,7 +713,7 @@ public class JieSuanOrderActivity extends BaseActivity implements View.OnClickLi
                     }
                 });
                 break;
-            case 527:
+            case MyHttpUtil.CANCEL_ZHEKOU:
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
