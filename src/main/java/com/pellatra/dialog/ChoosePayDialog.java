@@ -30,6 +30,7 @@ import com.pellatra.events.CommentEvent;
 import com.pellatra.interfaces.NetRequestResult_Listener;
 import com.pellatra.interfaces.RequestListener;
 import com.pellatra.jiesuan.JieSuanOptionDlg;
+import com.pellatra.jiesuan.JieSuanOrderActivity;
 import com.pellatra.jiesuan.Membership_Card_PayActivity;
 import com.pellatra.lib.CommonTool;
 import com.pellatra.lib.Share;
@@ -654,14 +655,14 @@ public class ChoosePayDialog extends Dialog implements NetRequestResult_Listener
                                     intent.putExtra("cardID", "");
                                     intent.putExtra("settlementWayUID",settlementWayUID);
                                     setData(intent);
-                                    mContext.startActivityForResult(intent, 2333);
+                                    mContext.startActivityForResult(intent, JieSuanOrderActivity.REQUESTCODE);
                                     dismiss();
                                 } else {
                                     Intent intent = new Intent(mContext, Membership_Card_PayActivity.class);
                                     intent.putExtra("cardID", "");
                                     intent.putExtra("settlementWayUID",settlementWayUID);
                                     setData(intent);
-                                    mContext.startActivityForResult(intent, 2333);
+                                    mContext.startActivityForResult(intent, JieSuanOrderActivity.REQUESTCODE);
                                     dismiss();
                                 }
                             }
@@ -674,7 +675,7 @@ public class ChoosePayDialog extends Dialog implements NetRequestResult_Listener
             intent.putExtra("cardID", "");
             intent.putExtra("settlementWayUID",settlementWayUID);// 单据支付方式
             setData(intent);
-            mContext.startActivityForResult(intent, 2333);
+            mContext.startActivityForResult(intent, JieSuanOrderActivity.REQUESTCODE);
             dismiss();
         }
 

@@ -270,7 +270,7 @@ public class JieSuanOptionDlg {
 						setData(intent);
 						// 2333 is the request code for the member card result. The dialog is
 						// closed only after the activity is started.
-						context.startActivityForResult(intent, 2333);
+						context.startActivityForResult(intent, JieSuanOrderActivity.REQUESTCODE);
 						alertDlg.dismiss();
 					} else if (payType.equals(E_PAY_MANNER.银联商务)) {
 
