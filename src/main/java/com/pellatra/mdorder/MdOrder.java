@@ -581,7 +581,7 @@ public class MdOrder extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// -1 is Activity.RESULT_OK; a cancelled result only drops the pending dishes.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			try {
 				InputTools.HideKeyboard(myinput);
 				Bundle bundle = data.getExtras();
