@@ -80,7 +80,7 @@ public class ZiZhuActivity extends BaseActivity implements RequestFlagListener {
         super.onActivityResult(requestCode, resultCode, data);
         // The scan result is recognised by result code 1001 and read from the "scan" extra. The
         // request code is not checked.
-        if (resultCode == 1001) {
+        if (resultCode == ScanCaptureZiZhuAct.RESULT_SCAN) {
             String content = data.getStringExtra("scan");
             addTips(content);
 
