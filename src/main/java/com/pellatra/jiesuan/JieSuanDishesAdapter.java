@@ -90,12 +90,12 @@ public class JieSuanDishesAdapter extends BaseViewAdapter {
             int oldColor = paint.getColor();
             float oldTextSize = paint.getTextSize();
 
-            paint.setColor(0xFFFF0000);
+            paint.setColor(Color.RED);
             paint.setStyle(Paint.Style.FILL);
             paint.setAntiAlias(true);
             canvas.drawCircle(circleCenterX, circleCenterY, circleRadius, paint);
 
-            paint.setColor(0xFFFFFFFF);
+            paint.setColor(Color.WHITE);
             paint.setTextSize(textSize * 0.72f);
             paint.setStyle(Paint.Style.FILL);
             Paint.FontMetrics metrics = paint.getFontMetrics();
