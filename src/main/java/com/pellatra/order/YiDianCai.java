@@ -3604,7 +3604,7 @@ public class YiDianCai extends BaseActivity implements View.OnClickListener, Req
 			option.setGravity(Gravity.CENTER);
 			option.setPadding(0, dp(18), 0, dp(18));
 			option.setClickable(true);
-			option.setBackgroundColor(0xFFFFFFFF);
+			option.setBackgroundColor(Color.WHITE);
 			option.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -3635,7 +3635,7 @@ public class YiDianCai extends BaseActivity implements View.OnClickListener, Req
 			return;
 		}
 		Window window = dialog.getWindow();
-		window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		window.setWindowAnimations(R.style.DialogBottomAnimation);
 		window.setGravity(Gravity.BOTTOM);
 		window.getDecorView().setPadding(0, 0, 0, 0);
