@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -374,7 +375,7 @@ public class R_DesksActivity extends BaseActivity implements PullToRefreshView.O
     private void initPopWindow() {
         View myview = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.tmlc_layout, null);
         mypopupWindow = new PopupWindow(myview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        mypopupWindow.setBackgroundDrawable(new ColorDrawable(0x000000));
+        mypopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         tmlcgrildview = (GridView) myview.findViewById(R.id.grildview_tmlc);
     }
 

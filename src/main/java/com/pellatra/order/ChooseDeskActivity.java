@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -371,7 +372,7 @@ public class ChooseDeskActivity extends BaseActivity implements PullToRefreshVie
         View view = layoutInflater.inflate(R.layout.tmlc_layout, null);
         mypopupWindow = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        mypopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        mypopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         tmlcgrildview = (GridView) view.findViewById(R.id.grildview_tmlc);
     }
 
