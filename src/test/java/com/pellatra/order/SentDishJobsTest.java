@@ -230,6 +230,10 @@ public class SentDishJobsTest extends AppTestBase {
         assertEquals(1, grid.getAdapter().getCount());
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         assertEquals("A2", table.getText().toString());
+        ((EditText) move.findViewById(R.id.tc_et_num)).setText("");
+        move.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("请输入数量", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((EditText) move.findViewById(R.id.tc_et_num)).setText("3");
         move.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -499,29 +503,6 @@ public class SentDishJobsTest extends AppTestBase {
         waitFor("cleared", () -> list.getAdapter() != null && list.getAdapter().getCount() == 0);
         assertEquals(0, new LocalOrder(app).getJsonOrderItems("T02").length());
         assertEquals(2, order.dishes.size());
-    }
-
-    /** 移菜 of one dish with its amount cleared: asked for the amount, nothing moved. */
-    @Test
-    public void moveWithTheAmountClearedAsksForIt() {
-        storeDishMenu();
-        Store.Order other = backOffice.store.openTable("T02", 1, "U1");
-        loadTables();
-        YiDianCai tab = orderedTab(2);
-        pick(tab, 0, "移菜");
-        AlertDialog move = ShadowAlertDialog.getLatestAlertDialog();
-        EditText table = move.findViewById(R.id.tc_et_zuotai);
-        table.getOnFocusChangeListener().onFocusChange(table, true);
-        GridView grid = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.list_zuotai);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        ((EditText) move.findViewById(R.id.tc_et_num)).setText("");
-        move.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("请输入数量", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertEquals(2.0, sent(0).get("DishNum").getAsDouble(), 0);
-        synchronized (backOffice.store) {
-            assertTrue(other.dishes.isEmpty());
-        }
     }
 
     @Test
