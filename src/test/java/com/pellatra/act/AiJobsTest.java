@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 37 and 38: voice ordering (MenuTabActivity hold-to-talk, TestActivity) and skewer counting. */
+/** Voice ordering (MenuTabActivity hold-to-talk, TestActivity) and skewer counting. */
 public class AiJobsTest extends AppTestBase {
 
     private static final String TABLE = "T02";

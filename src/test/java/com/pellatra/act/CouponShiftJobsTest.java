@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 27, 28, 29: coupons, shift bills, the deposit refund kiosk. */
+/** Coupons, shift bills, the deposit refund kiosk. */
 public class CouponShiftJobsTest extends AppTestBase {
 
     /** Typed number → 确认 → the confirm prompt's 确定 → the refund's result dialog. */

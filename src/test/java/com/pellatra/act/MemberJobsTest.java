@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 31 and 32: issue a member card, top a card up. */
+/** Issue a member card, top a card up. */
 public class MemberJobsTest extends AppTestBase {
 
     @Before

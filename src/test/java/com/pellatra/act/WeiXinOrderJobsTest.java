@@ -49,7 +49,7 @@ import backoffice.Push;
 import java.util.ArrayList;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 33-36: WeChat orders, net-order mode, the MQTT refresh, the scanner's quick mark-served. */
+/** WeChat orders, net-order mode, the MQTT refresh, the scanner's quick mark-served. */
 public class WeiXinOrderJobsTest extends AppTestBase {
 
     /** Sends a code as the KP18D scanner does (its broadcast to the application's receiver). */

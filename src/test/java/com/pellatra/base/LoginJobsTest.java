@@ -49,7 +49,7 @@ public class LoginJobsTest extends AppTestBase {
         }
     }
 
-    /** Jobs 4/34: in net-order mode the login stops at the refused device purchase; nothing starts past it. */
+    /** In net-order mode the login stops at the refused device purchase; nothing starts past it. */
     @Test
     public void netOrderLoginStopsAtTheRefusedPurchase() {
         AndroidUtils.saveGlobalSetting(app, "isOpenNetOrder", true);

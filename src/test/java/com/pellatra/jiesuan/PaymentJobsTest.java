@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 24, 25, 26, 30: the ways of paying besides cash. */
+/** The ways of paying besides cash. */
 public class PaymentJobsTest extends AppTestBase {
 
     /** Behind the login of operator 001, with the base data (payment ways) downloaded. */

@@ -160,6 +160,11 @@ public class SettleJobsTest extends AppTestBase {
         // The bill opens the weight dialog by itself; 1.5 of 12 is 18.
         AlertDialog weight = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("1.00", ((TextView) weight.findViewById(R.id.order_et_zhongliang)).getText().toString());
+        ((TextView) weight.findViewById(R.id.order_et_zhongliang)).setText("");
+        weight.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("请输入正确的重量");
+        assertFalse(bill.isFinishing());
+        assertEquals(1.0, order.dishes.get(1).get("DishNum").getAsDouble(), 0.001);
         ((TextView) weight.findViewById(R.id.order_et_zhongliang)).setText("1.5");
         weight.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("total follows the weight", () -> text(bill, R.id.tv_zongji).equals("¥74.00"));
@@ -262,18 +267,5 @@ public class SettleJobsTest extends AppTestBase {
             View row = bill.lvOrdered.getAdapter().getView(1, null, bill.lvOrdered);
             assertEquals("¥24.00", ((TextView) row.findViewById(R.id.tv_total)).getText().toString());
         }
-    }
-
-    @Test
-    public void weightLeftEmptyOnBill_refusedAndBillKept() {
-        Store.Order order = openTableWithDishes("T04");
-        order.dishes.get(1).addProperty("DishNumOK", false);
-        JieSuanOrderActivity bill = openBill("牡丹厅");
-        AlertDialog weight = ShadowAlertDialog.getLatestAlertDialog();
-        ((TextView) weight.findViewById(R.id.order_et_zhongliang)).setText("");
-        weight.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitForToast("请输入正确的重量");
-        assertFalse(bill.isFinishing());
-        assertEquals(1.0, order.dishes.get(1).get("DishNum").getAsDouble(), 0.001);
     }
 }

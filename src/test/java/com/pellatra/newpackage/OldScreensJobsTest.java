@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import rfid.ivrjack.IvrJackService;
 
-/** Jobs 39-43: the older screens, reaching the back office through SOAP only. */
+/** The older screens, reaching the back office through SOAP only. */
 public class OldScreensJobsTest extends AppTestBase {
 
     /** The request by which from started cls for a result (earlier requests passed over). */

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadow.api.Shadow;
 
-/** Jobs 12, 13: ordering dishes on the 点菜 tab and sending them from the 已点 tab. */
+/** Ordering dishes on the 点菜 tab and sending them from the 已点 tab. */
 public class OrderingJobsTest extends AppTestBase {
 
     private static final String TABLE = "T02";

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 14, 19 (a sent set meal) and 21: actions on sent dishes and on the whole table. */
+/** Actions on sent dishes and on the whole table. */
 public class SentDishJobsTest extends AppTestBase {
 
     private Store.Order order;
@@ -405,6 +405,8 @@ public class SentDishJobsTest extends AppTestBase {
         assertEquals("已划", ((TextView) itemRow(items, "拍黄瓜").findViewById(R.id.tv_huadan)).getText().toString());
         assertEquals("划", ((TextView) itemRow(items, "宫保鸡丁").findViewById(R.id.tv_huadan)).getText().toString());
         assertFalse(sent(2).has("IsHuaCai"));
+        type(items, R.id.txtSearchKey1, "(");
+        assertEquals(0, ((ListView) items.findViewById(R.id.listViewTc)).getAdapter().getCount());
     }
 
     /** A screen of the order, started with the extras its parent gives it (Robolectric runs no embedded tab activities). */
@@ -503,19 +505,6 @@ public class SentDishJobsTest extends AppTestBase {
         waitFor("cleared", () -> list.getAdapter() != null && list.getAdapter().getCount() == 0);
         assertEquals(0, new LocalOrder(app).getJsonOrderItems("T02").length());
         assertEquals(2, order.dishes.size());
-    }
-
-    @Test
-    public void setMealItemSearchWithABracketListsNoItem() {
-        storeDishMenu();
-        synchronized (backOffice.store) {
-            backOffice.store.addDish(order, item("TC1", 1), "U1");
-        }
-        YiDianCai tab = orderedTab(3);
-        pick(tab, rowOf(tab, "双人套餐"), "套餐展开");
-        SongDanTcDish items = setMealItems(shadowOf(tab).getNextStartedActivity());
-        type(items, R.id.txtSearchKey1, "(");
-        assertEquals(0, ((ListView) items.findViewById(R.id.listViewTc)).getAdapter().getCount());
     }
 
     /** 移菜 on the return screen with the count cleared asks for it (the empty count closed the app). */

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 15 (change table), 16 (link a member), 17 (print the bill, clear the table), 18 (look up a bill), 22 (sold-out). */
+/** Changing the table, linking a member, printing the bill and clearing the table, looking up a bill, sold-out dishes. */
 public class TableJobsTest extends AppTestBase {
 
     private Store.Order order;

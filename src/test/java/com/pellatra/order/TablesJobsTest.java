@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10, 11, 20: the tables screen, opening a table (free, busy, booked, temporary, several), open-table-only mode. */
+/** The tables screen, opening a table (free, busy, booked, temporary, several), open-table-only mode. */
 public class TablesJobsTest extends AppTestBase {
 
     @Before
@@ -124,6 +124,8 @@ public class TablesJobsTest extends AppTestBase {
         SearchDesk searchDesk = Robolectric.buildActivity(SearchDesk.class, search).setup().get();
         type(searchDesk, R.id.inputSearch, "牡丹");
         assertEquals(java.util.Arrays.asList("牡丹厅"), shown(searchDesk));
+        type(searchDesk, R.id.inputSearch, "A(");
+        assertEquals(java.util.Collections.emptyList(), shown(searchDesk));
     }
 
     @Test
@@ -248,14 +250,5 @@ public class TablesJobsTest extends AppTestBase {
         waitFor("busy table told", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "当前桌台已开台".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertNull("no order screen in open-table-only mode", started(choose));
-    }
-
-    @Test
-    public void tableSearchWithABracketListsNoTable() {
-        DesksActivity desks = openTables();
-        click(desks, R.id.btn_ss);
-        SearchDesk searchDesk = Robolectric.buildActivity(SearchDesk.class, started(desks)).setup().get();
-        type(searchDesk, R.id.inputSearch, "A(");
-        assertEquals(java.util.Collections.emptyList(), shown(searchDesk));
     }
 }
