@@ -70,9 +70,7 @@ public class OrderPackageDish implements IConvertEntity {
     orderScombDishDetail.DishNumOK = DishNumOK;
     orderScombDishDetail.Dish_TZS = DishTZS;
     orderScombDishDetail.DishPrice = DishPrice;
-    // Reads DishPrice back from the target, so it must stay after the line that assigns it; moved
-    // earlier it copies whatever the target held before.
-    orderScombDishDetail.TMLCPrice  = orderScombDishDetail.DishPrice ;
+    orderScombDishDetail.TMLCPrice  = TMLCPrice ;
     orderScombDishDetail.Dish_OrderNum = DishDisplayOrder;
     orderScombDishDetail.Dish_Desc = DishStatusDesc;
     orderScombDishDetail.Dish_Status = DishStatusID;
