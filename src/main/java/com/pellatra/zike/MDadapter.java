@@ -63,7 +63,7 @@ public class MDadapter extends BaseAdapter {
 		TextView tv_people = (TextView) view.findViewById(R.id.tv_people);
 
 		// Hidden by default because a reused cell may still show the previous desk's time. Only
-		// reserved desks make it visible again.
+		// reserved desks with an eat time make it visible again.
 		tv_time.setVisibility(View.INVISIBLE);
 
 		// Any exception in this block, such as a null status or an unparseable time, is only
@@ -71,9 +71,10 @@ public class MDadapter extends BaseAdapter {
 		try {
 			tv_people.setText("上限"+ weneed.getPeople());
 			if (weneed.getB().equals("yd")) {
-				tv_time.setVisibility(View.VISIBLE);
 				String time=weneed.getYD_EatTime();
 				view.setBackgroundResource(R.color.yuding);
+				tv_desk_name.setText(weneed.getZT_Name());
+				tv_status.setText("预定");
 				if(!time.equals("")) {
 					Date d1 = null;
 					try {
@@ -88,9 +89,8 @@ public class MDadapter extends BaseAdapter {
 					// give "18点5分".
 					String da = d1.getHours() + "点" + d1.getMinutes() + "分";
 
-					tv_desk_name.setText(weneed.getZT_Name());
+					tv_time.setVisibility(View.VISIBLE);
 					tv_time.setText(da);
-					tv_status.setText("预定");
 				}
 			} else if (weneed.getB().equals("kong")) {
 				tv_desk_name.setText(weneed.getZT_Name());

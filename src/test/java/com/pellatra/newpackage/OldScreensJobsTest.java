@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -33,6 +35,7 @@ import com.pellatra.order.MenuTabActivity;
 import com.pellatra.yudiancai.EditYdDish;
 import com.pellatra.yudiancai.Save_DishActivity;
 import com.pellatra.yudiancai.YuDianCai;
+import com.pellatra.zike.MDadapter;
 import com.pellatra.zike.Meiding;
 import com.pellatra.zike.Yuding;
 import com.pellatra.zike.Zk_MainActivity;
@@ -40,6 +43,8 @@ import com.pellatra.zike.Zk_MainActivity;
 import backoffice.Store;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -288,6 +293,20 @@ public class OldScreensJobsTest extends AppTestBase {
         confirm();
         waitForToast("修改成功");
         assertEquals("jk", ((Weneed) desks.getAdapter().getItem(free)).getB());
+    }
+
+    /** Meiding's grid: a reserved table without an eat time, drawn into another reserved table's cell, shows its own name and no time. */
+    @Test
+    public void walkInGridDrawsReservedTableWithoutEatTime() {
+        Weneed a3 = new Weneed("A3", "", "", "2024/01/01 18:30:00", "", "", "T03");
+        Weneed b1 = new Weneed("牡丹厅", "", "", "", "", "", "T04");
+        a3.setB("yd");
+        b1.setB("yd");
+        MDadapter grid = new MDadapter(new ArrayList<>(Arrays.asList(a3, b1)), app);
+        View cell = grid.getView(1, grid.getView(0, null, null), null);
+        assertEquals("牡丹厅", ((TextView) cell.findViewById(R.id.tv_desk_name)).getText().toString());
+        assertEquals("预定", ((TextView) cell.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals(View.INVISIBLE, cell.findViewById(R.id.tv_time).getVisibility());
     }
 
     /** Device stand-in: an IvrJack audio-jack reader with a card on it whose data block holds the card number. */
