@@ -1,6 +1,7 @@
 package com.pellatra.lib;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Bundle;
 
 import com.pellatra.R;
@@ -24,21 +25,29 @@ public class DandanLibActivity extends Activity {
         param1[0]="id";
         Object  value1[] = new Object[1];
         value1[0] = "12345";
-        //调用方法
-        Object obj = WebServiceTool.callWebservice(WSDL_URI, "GetProduct", param1, value1);
-        System.out.println(obj.getClass().getName());
-        System.out.println(obj.toString());
+        // The calls block, so they run off the main thread; a failed call (null) ends the sample.
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... voids) {
+                //调用方法
+                Object obj = WebServiceTool.callWebservice(WSDL_URI, "GetProduct", param1, value1);
+                if (obj == null) return null;
+                System.out.println(obj.getClass().getName());
+                System.out.println(obj.toString());
 
-        Product prod = WebServiceTool.toObject(obj, Product.class);
-        System.out.println(prod.Name);
+                Product prod = WebServiceTool.toObject(obj, Product.class);
+                System.out.println(prod.Name);
 
-        Object obj2 = WebServiceTool.callWebservice(WSDL_URI, "GetProducts", new String[]{"id"}, "12345");
-        System.out.println(obj2.getClass().getName());
-        System.out.println(obj2.toString());
+                Object obj2 = WebServiceTool.callWebservice(WSDL_URI, "GetProducts", new String[]{"id"}, "12345");
+                System.out.println(obj2.getClass().getName());
+                System.out.println(obj2.toString());
 
-        Object prod2[] = WebServiceTool.toObjects(obj2, Product.class);
-        for(int i = 0; i < prod2.length;i++)
-        System.out.println(((Product) prod2[i]).Name);
+                Object prod2[] = WebServiceTool.toObjects(obj2, Product.class);
+                for(int i = 0; i < prod2.length;i++)
+                System.out.println(((Product) prod2[i]).Name);
+                return null;
+            }
+        }.execute();
 
     }
 }

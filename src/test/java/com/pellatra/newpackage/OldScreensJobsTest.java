@@ -24,6 +24,7 @@ import com.pellatra.entity.Weneed;
 import com.pellatra.jiesuan.JieSuanActivity;
 import com.pellatra.jiesuan.JieSuanResult;
 import com.pellatra.jiesuan.OrerZTRelationQuery;
+import com.pellatra.lib.DandanLibActivity;
 import com.pellatra.mdorder.InputNumActivity;
 import com.pellatra.mdorder.MdOrder;
 import com.pellatra.mdorder.ResultActivity;
@@ -42,6 +43,7 @@ import com.pellatra.zike.Zk_MainActivity;
 
 import backoffice.Store;
 
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -307,6 +309,19 @@ public class OldScreensJobsTest extends AppTestBase {
         assertEquals("牡丹厅", ((TextView) cell.findViewById(R.id.tv_desk_name)).getText().toString());
         assertEquals("预定", ((TextView) cell.findViewById(R.id.tv_status)).getText().toString());
         assertEquals(View.INVISIBLE, cell.findViewById(R.id.tv_time).getVisibility());
+    }
+
+    /** lib.DandanLibActivity opens while its server cannot be reached: the sample calls run off the main thread. */
+    @Test
+    public void sampleCallsScreenOpensWithoutItsServer() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        try {
+            assertTrue(!Robolectric.buildActivity(DandanLibActivity.class).setup().get().isFinishing());
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(backOffice.port()));
+        }
     }
 
     /** Device stand-in: an IvrJack audio-jack reader with a card on it whose data block holds the card number. */
