@@ -53,17 +53,17 @@ public class ZheKouAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {		
 		if (convertView == null) {       
                 convertView = mLayoutInflater.inflate(R.layout.mul_desk_select, null);  // 导入布局         
+       }
                 CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.mul_desk_check); //获取复选框
                 TextView textView = (TextView) convertView.findViewById(R.id.mul_deskname);// 获取文本内容              
                 ZheKou tempzk = ZheKouList.get(position);  //获取位置position的折扣方案   
-                // Logs each plan at warn level whenever a new row is inflated.
+                // Logs each plan at warn level whenever a row is shown.
                 Logger.w("ZheKouAdapter"+tempzk.toString());
                 textView.setText(tempzk.getTempName());  // 设置折扣方案的名字         
                 textView.setTextColor(Color.WHITE);
                 textView.setGravity(Gravity.CENTER);//字体居中显示
                 // GONE also frees the space the checkbox took in the layout.
                 checkBox.setVisibility(View.GONE);//隐藏复选框
-       }
 		return convertView;
 	}
 
