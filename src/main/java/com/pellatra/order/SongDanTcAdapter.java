@@ -335,6 +335,7 @@ public class SongDanTcAdapter extends BaseViewAdapter {
      */
     class TuiCai1 extends AsyncTask<String, String, Info> {
         public String WEB_SERVICE_ORDER = "http://" + SharedData.ip + ":" + SharedData.port + "/webserver/WebService/OrderService.asmx";
+        String result;
 
         @Override
         protected Info doInBackground(String... arg0) {
@@ -348,13 +349,12 @@ public class SongDanTcAdapter extends BaseViewAdapter {
                 obj.put("tuiCaiNum", arg0[0]);
                 array.put(obj);
                 Log.d("itemarray", array.toString());
-                WebServiceTool.callWebservice(WEB_SERVICE_ORDER,
+                Object so = WebServiceTool.callWebservice(WEB_SERVICE_ORDER,
                         "TaoCanTuiCai", new String[]{"mdID", "orderZtDishID", "jsTuiCaiStr",
                                 "OperatorID", "shouQuanID"}, Constants.MD_ID,
                         we.getOrderztdishid(), array.toString(), SharedData.operatorId,
                         SharedData.operatorId);
-                // The server reply is not examined, so 退菜成功 follows whenever the call did not
-                // throw.
+                result = so.toString();
                 info.setBody("");
             } catch (Exception e) {
                 // 异常
@@ -374,8 +374,12 @@ public class SongDanTcAdapter extends BaseViewAdapter {
             if (result.getBody().equals("异常")) {
                 CommonTool.showtoast(context, "服务器访问异常");
             } else {
-                CommonTool.showtoast(context, "退菜成功");
-                callback.invoke();
+                if (this.result.equals("true")) {
+                    CommonTool.showtoast(context, "退菜成功");
+                    callback.invoke();
+                } else {
+                    CommonTool.showtoast(context, "退菜失败" + this.result);
+                }
             }
         }
 
@@ -395,6 +399,7 @@ public class SongDanTcAdapter extends BaseViewAdapter {
     class TuiCai extends AsyncTask<Integer, String, Info> {
 
         public String WEB_SERVICE_ORDER = "http://" + SharedData.ip + ":" + SharedData.port + "/webserver/WebService/OrderService.asmx";
+        String result;
 
         @Override
         protected Info doInBackground(Integer... arg0) {
@@ -408,11 +413,12 @@ public class SongDanTcAdapter extends BaseViewAdapter {
                 obj.put("tuiCaiNum", arg0[0]);
                 array.put(obj);
                 Log.d("itemarray", array.toString());
-                WebServiceTool.callWebservice(WEB_SERVICE_ORDER,
+                Object so = WebServiceTool.callWebservice(WEB_SERVICE_ORDER,
                         "TaoCanTuiCai", new String[]{"mdID", "orderZtDishID", "jsTuiCaiStr",
                                 "OperatorID", "shouQuanID"}, Constants.MD_ID,
                         we.getOrderztdishid(), array.toString(), SharedData.operatorId,
                         SharedData.operatorId);
+                result = so.toString();
                 info.setBody("");
             } catch (Exception e) {
                 // 异常
@@ -430,8 +436,12 @@ public class SongDanTcAdapter extends BaseViewAdapter {
             if (result.getBody().equals("异常")) {
                 CommonTool.showtoast(context, "服务器访问异常");
             } else {
-                CommonTool.showtoast(context, "退菜成功");
-                callback.invoke();
+                if (this.result.equals("true")) {
+                    CommonTool.showtoast(context, "退菜成功");
+                    callback.invoke();
+                } else {
+                    CommonTool.showtoast(context, "退菜失败" + this.result);
+                }
             }
         }
 
