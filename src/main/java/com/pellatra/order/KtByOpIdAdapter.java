@@ -220,7 +220,7 @@ public class KtByOpIdAdapter extends BaseViewAdapter{
     }
 
     /**
-     * The body is "" when the call returned and "异常" when it threw.
+     * The body is "" when the print service replied true and "异常" otherwise.
      */
     class Info {
         private String body;
@@ -251,10 +251,8 @@ public class KtByOpIdAdapter extends BaseViewAdapter{
                 // The printer number is read when the task runs, from the last choice stored in
                 // use.
                 String[] value = {arg0[0],use.getAa()};
-                WebServiceTool.callWebservice(WEB_SERVICE_Print, name, key, value);
-                // The service's return value is not checked, so any call that does not throw is
-                // reported as success.
-                info.setBody("");
+                Object result = WebServiceTool.callWebservice(WEB_SERVICE_Print, name, key, value);
+                info.setBody(result.toString().toLowerCase().equals("true") ? "" : "异常");
             } catch (Exception e) {
                 info.setBody("异常");// 异常
                 Log.e("异常",e.toString());
@@ -299,8 +297,8 @@ public class KtByOpIdAdapter extends BaseViewAdapter{
                 String[] key = {"zhuotaiid","printer"};
                 // The same parameters go to both print methods; only the method name differs.
                 String[] value = {arg0[0],use.getAa()};
-                WebServiceTool.callWebservice(WEB_SERVICE_Print, name, key, value);
-                info.setBody("");
+                Object result = WebServiceTool.callWebservice(WEB_SERVICE_Print, name, key, value);
+                info.setBody(result.toString().toLowerCase().equals("true") ? "" : "异常");
             } catch (Exception e) {
                info.setBody("异常");// 异常
             }
