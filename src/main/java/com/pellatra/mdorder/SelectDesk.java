@@ -922,10 +922,10 @@ public class SelectDesk extends BaseActivity implements PullToRefreshView.OnHead
         protected Info doInBackground(String... params) {
             Info info = new Info();
             try {
-                WebServiceTool.callWebservice(WEB_SERVICE_Print,
+                Object result = WebServiceTool.callWebservice(WEB_SERVICE_Print,
                         "PrintDuiZhangDan", new String[]{"zhuotaiid", "printer"},
                         new Object[]{params[0], we.getAa()});
-                info.setBody("");
+                info.setBody(result.toString().toLowerCase().equals("true") ? "" : "异常");
 
             } catch (Exception e) {
                 info.setBody("异常");
@@ -964,10 +964,10 @@ public class SelectDesk extends BaseActivity implements PullToRefreshView.OnHead
         protected Info doInBackground(String... params) {
             Info info = new Info();
             try {
-                WebServiceTool.callWebservice(WEB_SERVICE_Print,
+                Object result = WebServiceTool.callWebservice(WEB_SERVICE_Print,
                         "PrintKeYongDan", new String[]{"zhuotaiid", "printer"},
                         new Object[]{params[0], we.getAa()});
-                info.setBody("");
+                info.setBody(result.toString().toLowerCase().equals("true") ? "" : "异常");
             } catch (Exception e) {
                 info.setBody("异常");
             }

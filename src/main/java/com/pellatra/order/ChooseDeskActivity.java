@@ -2509,7 +2509,7 @@ public class ChooseDeskActivity extends BaseActivity implements PullToRefreshVie
             Info infoString = new Info();
             try {
                 if (Tools.getPreferencesValue("pellatra", "localprint", "0").equals("0")) {
-                    RemoteTool.callRemote(context, "PrintDuiZhangDan", new String[]{params[0], deskSelection.getAa()});
+                    errorInfo = RemoteTool.callRemote(context, "PrintDuiZhangDan", new String[]{params[0], deskSelection.getAa()}).toLowerCase().equals("true") ? "" : "异常";
                 } else {
                     needPrintDanJu = RemoteTool.callRemote(context, "getDuiZhangDanJu", new String[]{params[0]});
                 }
@@ -2556,7 +2556,7 @@ public class ChooseDeskActivity extends BaseActivity implements PullToRefreshVie
             try {
                 deskID = params[0];
                 if (Tools.getPreferencesValue("pellatra", "localprint", "0").equals("0")) {
-                    RemoteTool.callRemote(context, "PrintKeYongDan", new String[]{deskID, deskSelection.getAa()});
+                    errorInfo = RemoteTool.callRemote(context, "PrintKeYongDan", new String[]{deskID, deskSelection.getAa()}).toLowerCase().equals("true") ? "" : "异常";
                 } else {
                     needPrintDanJu = RemoteTool.callRemote(context, "getKeYongDanJu", new String[]{deskID});
                 }

@@ -2595,7 +2595,7 @@ public class DesksActivity extends BaseActivity implements PullToRefreshView.OnH
 			try {
 
 				if (Tools.getPreferencesValue("pellatra", "localprint", "0").equals("0")) {
-					RemoteTool.callRemote(context, "PrintKeYongDan", new String[] { params[0], we.getAa() });
+					errorInfo = RemoteTool.callRemote(context, "PrintKeYongDan", new String[] { params[0], we.getAa() }).toLowerCase().equals("true") ? "" : "异常";
 				}
 				else {
 					needPrintDanJu = RemoteTool.callRemote(context, "getKeYongDanJu", new String[] { params[0] });
@@ -2648,7 +2648,7 @@ public class DesksActivity extends BaseActivity implements PullToRefreshView.OnH
 			try {
 				deskID = params[0];// 桌台id
 				if (Tools.getPreferencesValue("pellatra", "localprint", "0").equals("0")) {
-					RemoteTool.callRemote(context, "PrintDuiZhangDan", new String[] { params[0], we.getAa() });
+					errorInfo = RemoteTool.callRemote(context, "PrintDuiZhangDan", new String[] { params[0], we.getAa() }).toLowerCase().equals("true") ? "" : "异常";
 				}
 				else {
 					needPrintDanJu = RemoteTool.callRemote(context, "getDuiZhangDanJu", new String[] { deskID });

@@ -1970,7 +1970,7 @@ public class SearchDesk extends BaseActivity {
 			try {
 					String PrintWitch  = params[0];
 					Object result = WebServiceTool.callWebservice(WEB_SERVICE_Print, "PrintKeYongDan", ParaName, PrintWitch,we.getAa());
-					info.setBody("");
+					info.setBody(result.toString().toLowerCase().equals("true") ? "" : "异常");
 			} catch (Exception e) {
 				info.setBody("异常");
 			}
@@ -2003,7 +2003,7 @@ public class SearchDesk extends BaseActivity {
 			try {
 					String PrintWitch  = params[0];
 					Object result = WebServiceTool.callWebservice(WEB_SERVICE_Print, "PrintDuiZhangDan", ParaName, PrintWitch,we.getAa());
-					info.setBody("");
+					info.setBody(result.toString().toLowerCase().equals("true") ? "" : "异常");
 			} catch (Exception e) {
 				info.setBody("异常");
 			}

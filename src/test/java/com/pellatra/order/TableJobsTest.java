@@ -50,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Changing the table, linking a member, printing the bill and clearing the table, looking up a bill, sold-out dishes. */
 public class TableJobsTest extends AppTestBase {
@@ -263,20 +264,32 @@ public class TableJobsTest extends AppTestBase {
         throw new AssertionError(which + " not offered");
     }
 
-    /** Tables screen: long press on an open table → bottom sheet → 清台 → 确定. */
-    private DesksActivity clearTable(String table) {
+    /** The tables screen with its tables listed. */
+    private DesksActivity tablesScreen() {
         DesksActivity desks = Robolectric.buildActivity(DesksActivity.class).setup().get();
         GridView grid = desks.findViewById(R.id.gv_desks);
         waitFor("tables listed", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        return desks;
+    }
+
+    /** Tables screen: long press on an open table → bottom sheet → the item picked. */
+    private static void pickOnTable(DesksActivity desks, String table, String item) {
+        GridView grid = desks.findViewById(R.id.gv_desks);
         int p = position(grid, table);
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getAdapter().getView(p, null, grid), p, p);
         ShadowLooper.idleMainLooper();
         ViewGroup sheet = ShadowDialog.getLatestDialog().findViewById(R.id.ll_container);
         for (int i = 0; i < sheet.getChildCount(); i++) {
             View v = sheet.getChildAt(i);
-            if (v instanceof TextView && "清台".equals(((TextView) v).getText().toString())) v.performClick();
+            if (v instanceof TextView && item.equals(((TextView) v).getText().toString())) v.performClick();
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Tables screen: long press on an open table → bottom sheet → 清台 → 确定. */
+    private DesksActivity clearTable(String table) {
+        DesksActivity desks = tablesScreen();
+        pickOnTable(desks, table, "清台");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         return desks;
@@ -304,6 +317,19 @@ public class TableJobsTest extends AppTestBase {
         }
         clearTable("A1");
         waitFor("table cleared", () -> backOffice.store.open.get("T01") == null);
+    }
+
+    @Test
+    public void guestBillOfATableClosedMeanwhileIsReportedAsNotPrinted() {
+        printSettings(false);
+        DesksActivity desks = tablesScreen();
+        synchronized (backOffice.store) {
+            backOffice.store.close(order, false);   // closed on another device after the list was loaded
+        }
+        pickOnTable(desks, "A1", "客用单");
+        waitForToast("打印异常");
+        assertTrue(backOffice.calls.contains("/javasqlliteremote PrintKeYongDan"));
+        assertFalse(ShadowToast.showedToast("打印成功"));
     }
 
     @Test
