@@ -75,6 +75,7 @@ public class CaptureActivity extends BaseActivity {
     private float baseScale = 1f; // 适应屏幕的基准缩放比例
     private boolean isDrag = false;
     private File currentUploadFile;
+    private List<MarkPointView.MarkPoint> aiPoints = new ArrayList<>(); // 本张照片 AI 返回的点
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -141,7 +142,7 @@ public class CaptureActivity extends BaseActivity {
         // 1. 分离数据源
         List<MarkPointView.MarkPoint> allPoints = markView.allPoints;      // 现有的合并列表（含原始+新加的+移动过的）
         List<MarkPointView.MarkPoint> originalAiPoints = new ArrayList<>(); // AI 识别出的原始点
-        for (MarkPointView.MarkPoint point : allPoints) {
+        for (MarkPointView.MarkPoint point : aiPoints) {
             if (point.isFromAi) {
                 originalAiPoints.add(point);
             }
@@ -531,6 +532,7 @@ public class CaptureActivity extends BaseActivity {
             // uploadPhoto.
             markView.setOriginalImageSize(scaledBitmap.getWidth(), scaledBitmap.getHeight());
             markView.clearPoints();
+            aiPoints.clear();
             markView.getLocationOnScreen(markViewLocation);
         });
 
@@ -619,6 +621,7 @@ public class CaptureActivity extends BaseActivity {
                             loadingDialog.dismiss();
                             tvCount.setText("" + resultBean.getData().getCount());
                             markView.setAiData(resultBean);
+                            aiPoints = new ArrayList<>(markView.allPoints);
                             markView.setOnPointChangeListener(new MarkPointView.OnPointChangeListener() {
                                 @Override
                                 public void onPointsChanged(List<PointF> points) {

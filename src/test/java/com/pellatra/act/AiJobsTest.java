@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.pellatra.AppTestBase;
 import com.pellatra.R;
 import com.pellatra.andex.AndroidUtils;
 import com.pellatra.captureskewers.CaptureActivity;
+import com.pellatra.captureskewers.MarkPointView;
 import com.pellatra.entity.Dish;
 import com.pellatra.order.DianCai;
 import com.pellatra.order.LocalOrder;
@@ -197,7 +199,7 @@ public class AiJobsTest extends AppTestBase {
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** The capture screen as the 拍照数签 album choice starts it: photo → cropped → sticks counted → ordered with that count. */
+    /** The capture screen as the 拍照数签 album choice starts it: photo → cropped → sticks counted → one taken off → ordered with that count, the correction reported. */
     @Test
     public void countedSkewersAreOrdered() throws Exception {
         ListView list = dianCai().findViewById(R.id.listViewMenu);
@@ -230,10 +232,16 @@ public class AiJobsTest extends AppTestBase {
             return !text(cap, R.id.tv_count).isEmpty();
         });
         assertEquals("7", text(cap, R.id.tv_count));
+        MarkPointView marks = cap.findViewById(R.id.markView); // a tap on a counted stick takes it off
+        float[] at = {marks.allPoints.get(0).x, marks.allPoints.get(0).y};
+        ((ImageView) cap.findViewById(R.id.imageView)).getImageMatrix().mapPoints(at);
+        marks.tryClickAtScreenCoord(at[0], at[1]);
+        assertEquals("6", text(cap, R.id.tv_count));
         click(cap, R.id.tv_commit);
         assertTrue(cap.isFinishing());
         waitFor("counted dish in the cart", () -> cartLine("羊肉串") != null);
-        assertEquals(7, cartLine("羊肉串").getDouble("num"), 0.001);
+        assertEquals(6, cartLine("羊肉串").getDouble("num"), 0.001);
+        waitFor("correction reported", () -> backOffice.calls.toString().contains("/skewers/collection"));
     }
 
     /** 刷新 on the capture screen before a photo is taken leaves the screen as it is. */
