@@ -39,6 +39,8 @@ import com.pellatra.newentity.MyOrderJieSuan;
 import com.pellatra.order.InputZtNum;
 import com.pellatra.order.PcDish;
 import com.pellatra.base.NumDialog;
+import com.pellatra.base.Updata;
+import com.pellatra.lib.SharedData;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -150,6 +152,17 @@ public class ScreensSmokeTest extends AppTestBase {
             }
         }
         assertTrue(declared.length + " activities; failed:\n" + String.join("\n", failures), failures.isEmpty());
+    }
+
+    /** base.Updata: the update check goes to the intranet server address typed on the screen. */
+    @Test
+    public void updateCheckAsksTheTypedAddress() {
+        SharedData.ip = null; // no server address saved yet, only its port
+        SharedData.port = String.valueOf(backOffice.port());
+        Updata u = Robolectric.buildActivity(Updata.class).setup().get();
+        ((EditText) u.findViewById(R.id.Ip_adress)).setText("127.0.0.1");
+        u.findViewById(R.id.fram2).performClick();
+        waitFor("update check", () -> backOffice.calls.toString().contains("/WebServer/Files/fileupdate.ashx"));
     }
 
     @Test

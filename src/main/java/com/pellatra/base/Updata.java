@@ -60,8 +60,7 @@ public class Updata extends Activity implements View.OnClickListener{
 		case R.id.fram1:
 			break;
 		case R.id.fram2:
-			// The IP field only gates the check; the request itself uses SharedData.ip and
-			// SharedData.port.
+			// The request goes to the typed address, on SharedData.port.
 			if (!Utils.isEmpty(edittextIP.getText().toString())) {
 				new UpdateTask().execute();
 			} else {
@@ -78,6 +77,7 @@ public class Updata extends Activity implements View.OnClickListener{
 		boolean hasUpdate = false;
 		String filepp;
 		String filePath;
+		String ip = edittextIP.getText().toString();
 		@Override
 		protected void onPreExecute() {
 			pdlog = CreatDialog.createLoadingDialog(Updata.this,
@@ -99,7 +99,7 @@ public class Updata extends Activity implements View.OnClickListener{
 			int versionCode = info.versionCode;
 			System.out.println("versionCode:" + versionCode);
 		
-			String uri = "http://" + SharedData.ip + ":"
+			String uri = "http://" + ip + ":"
 					+ SharedData.port
 					+ "/WebServer/Files/fileupdate.ashx";
 			System.out.println(uri);
@@ -143,7 +143,7 @@ public class Updata extends Activity implements View.OnClickListener{
 			pdlog.dismiss();
 			// 如果有更新
 			if (hasUpdate) {
-				filepp = "http://" + SharedData.ip + ":"+ SharedData.port+ "/WebServer/Files/" + packageFileName;
+				filepp = "http://" + ip + ":"+ SharedData.port+ "/WebServer/Files/" + packageFileName;
 				CommonTool.showtoast(context,
 						"有更新");
 			
