@@ -30,6 +30,7 @@ public class BluttoothActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bluttooth);
+		localorder = new LocalOrder(this);
 		// A dish is added only when the field is non-empty at creation. An unknown code returns
 		// early, which also skips registering the listener below.
 		String vcode=getEditTextString(R.id.editText1);
