@@ -119,6 +119,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -10241,7 +10242,12 @@ public class MenuViewAdapter extends BaseViewAdapter {
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
 			FileArrayKouwei = new JSONArray();
-			Pattern pt = Pattern.compile(s.toString(), Pattern.CASE_INSENSITIVE);
+			Pattern pt;
+			try {
+				pt = Pattern.compile(s.toString(), Pattern.CASE_INSENSITIVE);
+			} catch (PatternSyntaxException e) {
+				pt = Pattern.compile(Pattern.quote(s.toString()), Pattern.CASE_INSENSITIVE);
+			}
 
 			try {
 				for (int i = 0; i < Kouwei.length(); i++) {

@@ -134,6 +134,20 @@ public class OrderingJobsTest extends AppTestBase {
         assertEquals("1", badge());
     }
 
+    /** A bracket typed into the taste picker's search is looked for as plain text. */
+    @Test
+    public void bracketInThePickerSearches() {
+        DianCai dc = dianCai();
+        order(dc, "宫保鸡丁");
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        Text.click(d, "口味");
+        assertTrue(d.findViewById(R.id.edit_kouwei).requestFocus());
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        ((TextView) picker.findViewById(R.id.serch_kouwei)).setText("(");
+        assertEquals(0, ((ListView) picker.findViewById(R.id.list_kouwei)).getAdapter().getCount());
+    }
+
     @Test
     public void weightAndOpenPrice() throws Exception {
         DianCai dc = dianCai();
