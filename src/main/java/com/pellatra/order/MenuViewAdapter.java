@@ -10311,7 +10311,12 @@ public class MenuViewAdapter extends BaseViewAdapter {
 			FileArrayZuofa = new JSONArray();
 			// The typed text is compiled as a case-insensitive regular expression, so regex
 			// characters keep their special meaning. An empty box matches every entry.
-			Pattern pt = Pattern.compile(s.toString(), Pattern.CASE_INSENSITIVE);
+			Pattern pt;
+			try {
+				pt = Pattern.compile(s.toString(), Pattern.CASE_INSENSITIVE);
+			} catch (PatternSyntaxException e) {
+				pt = Pattern.compile(Pattern.quote(s.toString()), Pattern.CASE_INSENSITIVE);
+			}
 			JSONArray jsonArray = new JSONArray();
 			jsonArray = ArrayZf;
 			try {

@@ -134,7 +134,7 @@ public class OrderingJobsTest extends AppTestBase {
         assertEquals("1", badge());
     }
 
-    /** A bracket typed into the taste picker's search is looked for as plain text. */
+    /** A bracket typed into the taste and method pickers' searches is looked for as plain text. */
     @Test
     public void bracketInThePickerSearches() {
         DianCai dc = dianCai();
@@ -146,6 +146,13 @@ public class OrderingJobsTest extends AppTestBase {
         android.app.Dialog picker = ShadowDialog.getLatestDialog();
         ((TextView) picker.findViewById(R.id.serch_kouwei)).setText("(");
         assertEquals(0, ((ListView) picker.findViewById(R.id.list_kouwei)).getAdapter().getCount());
+        picker.dismiss();
+        Text.click(d, "做法");
+        assertTrue(d.findViewById(R.id.edit_zuofa).requestFocus());
+        waitFor("method picker", () -> ShadowDialog.getLatestDialog().findViewById(R.id.serch_zuofa) != null);
+        picker = ShadowDialog.getLatestDialog();
+        ((TextView) picker.findViewById(R.id.serch_zuofa)).setText("(");
+        assertEquals(0, ((android.widget.GridView) picker.findViewById(R.id.list_zuofa)).getAdapter().getCount());
     }
 
     @Test
