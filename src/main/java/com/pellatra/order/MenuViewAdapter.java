@@ -3247,7 +3247,7 @@ public class MenuViewAdapter extends BaseViewAdapter {
                             continue;
                         JSONObject orderItem = (JSONObject) order;
                         //特价：
-                        if (orderItem.getInt("maxCount") > 0 && orderItem.getInt("price") != dish.OriginPrice) {
+                        if (orderItem.getInt("maxCount") > 0 && orderItem.getInt("price") != dish.OriginPrice && orderItem.getString("ID").equals(dish.Dish_ID)) {
                             dishcount += orderItem.getInt("num");
                         }
                     }
@@ -3451,7 +3451,7 @@ public class MenuViewAdapter extends BaseViewAdapter {
                                 continue;
                             JSONObject orderItem = (JSONObject) order;
                             //特价：
-                            if (orderItem.getInt("maxCount") > 0 && orderItem.getInt("price") != dish.OriginPrice) {
+                            if (orderItem.getInt("maxCount") > 0 && orderItem.getInt("price") != dish.OriginPrice && orderItem.getString("ID").equals(dish.Dish_ID)) {
                                 beforeDishcount += orderItem.getInt("num");//已经有了多少份特价菜
                             }
                         }
@@ -3799,7 +3799,7 @@ public class MenuViewAdapter extends BaseViewAdapter {
                             continue;
                         }
                         JSONObject oneOrderItem = (JSONObject) objOrder;
-                        if (oneOrderItem.getInt("maxCount") > 0) {
+                        if (oneOrderItem.getInt("maxCount") > 0 && oneOrderItem.getString("ID").equals(dish.Dish_ID)) {
                             int origenPrice = oneOrderItem.getInt("price");
                             if (origenPrice == dish.OriginPrice){
                                 continue;
@@ -4040,7 +4040,7 @@ public class MenuViewAdapter extends BaseViewAdapter {
                                 continue;
                             }
                             JSONObject oneOrderItem = (JSONObject) objOrder;
-                            if (oneOrderItem.getInt("maxCount") > 0) {
+                            if (oneOrderItem.getInt("maxCount") > 0 && oneOrderItem.getString("ID").equals(dish.Dish_ID)) {
                                 int origenPrice = oneOrderItem.getInt("price");
                                 if (origenPrice == dish.OriginPrice){
                                     continue;
@@ -4364,8 +4364,8 @@ public class MenuViewAdapter extends BaseViewAdapter {
                     }
                 }
 
-                // count sums "num" over order items at this desk that have a maxCount above zero
-                // and a price other than the dish's original price.
+                // count sums "num" over this dish's order items at this desk that have a maxCount
+                // above zero and a price other than the dish's original price.
                 int count = 0;
                 try {
                     JSONArray orderArray = new JSONArray();
@@ -4375,7 +4375,7 @@ public class MenuViewAdapter extends BaseViewAdapter {
                         Object obj = orderArray.get(i);
                         if (obj != null && obj != JSONObject.NULL) {
                             JSONObject objItem = (JSONObject) obj;
-                            if(objItem.getInt("maxCount")>0 && objItem.getInt("price") != dish.OriginPrice)
+                            if(objItem.getInt("maxCount")>0 && objItem.getInt("price") != dish.OriginPrice && objItem.getString("ID").equals(dish.Dish_ID))
                             {
                                 count = count + objItem.getInt("num");
                             }
@@ -4649,8 +4649,8 @@ public class MenuViewAdapter extends BaseViewAdapter {
 
                     double yuanZhi = Double.parseDouble(finalfeml.getText().toString());
 
-                    // Same sum as the add button: "num" of items with a maxCount above zero and a
-                    // non-original price.
+                    // Same sum as the add button: "num" of this dish's items with a maxCount above
+                    // zero and a non-original price.
                     int MaxCount = 0;
                     try {
                         JSONArray orderArray = new JSONArray();
@@ -4659,7 +4659,7 @@ public class MenuViewAdapter extends BaseViewAdapter {
                             Object obj = orderArray.get(i22);
                             if (obj != null && obj != JSONObject.NULL) {
                                 JSONObject objItem = (JSONObject) obj;
-                                if (objItem.getInt("maxCount") > 0 && objItem.getInt("price") != dish.OriginPrice) {
+                                if (objItem.getInt("maxCount") > 0 && objItem.getInt("price") != dish.OriginPrice && objItem.getString("ID").equals(dish.Dish_ID)) {
                                     MaxCount = MaxCount + objItem.getInt("num");
                                 }
 
@@ -5779,7 +5779,7 @@ public class MenuViewAdapter extends BaseViewAdapter {
 							// 如果是原价的不计数
 							if (1 > dd.getInt("maxCount"))
 								continue;
-							if (dd.getInt("price") != dish.OriginPrice) {
+							if (dd.getInt("price") != dish.OriginPrice && dd.getString("ID").equals(dish.Dish_ID)) {
 								num += dd.getInt("num");
 							}
 						}
@@ -6037,7 +6037,7 @@ public class MenuViewAdapter extends BaseViewAdapter {
 							// 如果是原价的不计数
 							if (1 > dd.getInt("maxCount"))
 								continue;
-							if (dd.getInt("price") != dish.OriginPrice) {
+							if (dd.getInt("price") != dish.OriginPrice && dd.getString("ID").equals(dish.Dish_ID)) {
 								num2 += dd.getInt("num");
 							}
 						}
@@ -8893,10 +8893,10 @@ public class MenuViewAdapter extends BaseViewAdapter {
     }
 
     /**
-     * Counts the quantity of order lines on this desk that have a limit and are still priced away
-     * from OriginPrice. Once that count reaches the new item's maxCount, the item reverts to
-     * OriginPrice. Example: with maxCount 2 and two discounted units already ordered, the next one
-     * gets the original price.
+     * Counts the quantity of this dish's order lines on this desk that have a limit and are still
+     * priced away from OriginPrice. Once that count reaches the new item's maxCount, the item
+     * reverts to OriginPrice. Example: with maxCount 2 and two discounted units already ordered,
+     * the next one gets the original price.
      */
     private void checkIsXianDian(JSONObject jItem) {
         try {
@@ -8910,7 +8910,7 @@ public class MenuViewAdapter extends BaseViewAdapter {
                     jj = (JSONObject) json;
                     // A line without maxCount, price, OriginPrice or num throws JSONException,
                     // which ends the whole check and leaves the item unchanged.
-                    if (jj.getInt("maxCount") > 0 && jj.getDouble("price") != jj.getDouble("OriginPrice")) {
+                    if (jj.getInt("maxCount") > 0 && jj.getDouble("price") != jj.getDouble("OriginPrice") && jj.getString("ID").equals(jItem.getString("ID"))) {
                         itemCount += jj.getInt("num");
                     }
                 }
@@ -9740,8 +9740,8 @@ public class MenuViewAdapter extends BaseViewAdapter {
                 }
                 //限购菜品判断
                 int dishnum = 0;
-                // Counts units already in this desk's cart that have a purchase limit and are not
-                // at OriginPrice. getInt truncates "price" before the comparison.
+                // Counts units of this dish already in this desk's cart that have a purchase limit
+                // and are not at OriginPrice. getInt truncates "price" before the comparison.
                 try {
                     JSONArray jdiandishdate = new JSONArray();
                     jdiandishdate = localOrder.getJsonOrderItems(MenuTabActivity.deskId);
@@ -9749,7 +9749,7 @@ public class MenuViewAdapter extends BaseViewAdapter {
                         Object item = jdiandishdate.get(i);
                         if (item != null && item != JSONObject.NULL) {
                             JSONObject itemObj = (JSONObject) item;
-                            if ((itemObj.getInt("maxCount") > 0) && (itemObj.getInt("price") != dish.OriginPrice)) {
+                            if ((itemObj.getInt("maxCount") > 0) && (itemObj.getInt("price") != dish.OriginPrice) && itemObj.getString("ID").equals(dish.Dish_ID)) {
                                 dishnum += itemObj.getInt("num");
                             }
                         }
@@ -9960,7 +9960,7 @@ public class MenuViewAdapter extends BaseViewAdapter {
                                     Object item = jdiandishdate.get(i);
                                     if (item != null && item != JSONObject.NULL) {
                                         JSONObject itemObj = (JSONObject) item;
-                                        if ((itemObj.getInt("maxCount") > 0) && (itemObj.getInt("price") != dish.OriginPrice)) {
+                                        if ((itemObj.getInt("maxCount") > 0) && (itemObj.getInt("price") != dish.OriginPrice) && itemObj.getString("ID").equals(dish.Dish_ID)) {
                                             dishnum += itemObj.getInt("num");
                                         }
                                     }

@@ -241,6 +241,24 @@ public class OrderingJobsTest extends AppTestBase {
         assertEquals("2", badge());
     }
 
+    /** One special of a dish limited to one per table does not use up another limited dish's special. */
+    @Test
+    public void specialLimitCountsOnlyTheSameDish() throws Exception {
+        DianCai dc = dianCai();
+        com.pellatra.entity.Dish drink = com.pellatra.lib.SharedData.getDish("D4");
+        com.pellatra.entity.Dish cucumber = com.pellatra.lib.SharedData.getDish("D3");
+        drink.MaxCount = cucumber.MaxCount = 1;   // as the back office sends a special: sold below OriginPrice
+        drink.OriginPrice = 10;
+        cucumber.OriginPrice = 15;
+        order(dc, "酸梅汤");
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(8, cart().getJSONObject(0).getDouble("price"), 0.001);
+        order(dc, "拍黄瓜");
+        assertEquals("D3", cart().getJSONObject(1).getString("ID"));
+        assertEquals(12, cart().getJSONObject(1).getDouble("price"), 0.001);
+    }
+
     /** 宫保鸡丁 (加份量) with two 加米饭 picked in its dish dialog; home keeps the dishes in the database first. */
     private DianCai orderWithSideDish(DianCai dc) {
         Robolectric.buildActivity(com.pellatra.act.New_LauncherActNormal.class).setup();
