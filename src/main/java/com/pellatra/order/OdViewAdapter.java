@@ -2006,9 +2006,10 @@ void ToastZt(final EditText editzuotai, final EditText nowzuotai) {
                     Double zl = Double.parseDouble(edzhongliang.getText().toString());
                     Double shuliang = 0.00;
                     /**
-                     * 得到已点数量，遍历已点菜品下标，对已点特价菜求数量和
+                     * 得到已点数量，遍历已点菜品下标，对本菜品已点特价菜求数量和
                      */
                     JSONArray PointDishArray = new JSONArray();
+                    String pointDishId = dish.Dish_ID;
                     try {
                         PointDishArray=localOrder.getJsonOrderItems(MenuTabActivity.deskId); //点菜菜品信息JSON串
                         for (int pointDish_i = 0; pointDish_i < PointDishArray.length(); pointDish_i++) {
@@ -2016,7 +2017,7 @@ void ToastZt(final EditText editzuotai, final EditText nowzuotai) {
                             if (obj_dish != null && obj_dish != JSONObject.NULL) {
                                 JSONObject dish = (JSONObject) obj_dish;
                                 int dish_maxcount = dish.getInt("maxCount");
-                                if (dish_maxcount > 0) {
+                                if (dish_maxcount > 0 && dish.getString("ID").equals(pointDishId)) {
                                     double dish_originPrice = dish.getDouble("OriginPrice");
                                     double dish_price = dish.getDouble("price");
                                     //特价菜品，累加已点数量
@@ -2293,9 +2294,10 @@ void ToastZt(final EditText editzuotai, final EditText nowzuotai) {
                     double zuofajiajia=0;
                     Double shuliang = 0.00;
                     /**
-                     * 得到已点数量，遍历已点菜品下标，对已点特价菜求数量和
+                     * 得到已点数量，遍历已点菜品下标，对本菜品已点特价菜求数量和
                      */
                     JSONArray PointDishArray = new JSONArray();
+                    String pointDishId = dish.Dish_ID;
                     try {
                         PointDishArray=localOrder.getJsonOrderItems(MenuTabActivity.deskId); //点菜菜品信息JSON串
                         for (int pointDish_i = 0; pointDish_i < PointDishArray.length(); pointDish_i++) {
@@ -2303,7 +2305,7 @@ void ToastZt(final EditText editzuotai, final EditText nowzuotai) {
                             if (obj_dish != null && obj_dish != JSONObject.NULL) {
                                 JSONObject dish = (JSONObject) obj_dish;
                                 int dish_maxcount = dish.getInt("maxCount");
-                                if (dish_maxcount > 0) {
+                                if (dish_maxcount > 0 && dish.getString("ID").equals(pointDishId)) {
                                     double dish_originPrice = dish.getDouble("OriginPrice");
                                     double dish_price = dish.getDouble("price");
                                     //特价菜品，累加已点数量
