@@ -257,6 +257,17 @@ public class OrderingJobsTest extends AppTestBase {
         order(dc, "拍黄瓜");
         assertEquals("D3", cart().getJSONObject(1).getString("ID"));
         assertEquals(12, cart().getJSONObject(1).getDouble("price"), 0.001);
+        YiDianCai yd = tab(YiDianCai.class);   // 已点: 拍黄瓜's edit dialog saved as it opens keeps its one unit
+        ListView list = yd.findViewById(R.id.listViewOrdered);
+        waitFor("cart listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (((TextView) row.findViewById(R.id.txtName)).getText().toString().startsWith("拍黄瓜")) row.performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_setting_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, cart().getJSONObject(1).getDouble("num"), 0.001);
     }
 
     /** 宫保鸡丁 (加份量) with two 加米饭 picked in its dish dialog; home keeps the dishes in the database first. */
