@@ -38,6 +38,8 @@ public class R_DownLoadManger {
     private static R_DownLoadManger instance;
     private Dialog pDialog;
     private Callback<String> callback;
+    // A failure a task reported in its message body this run (null while none).
+    private String loadError;
     // 三个后台任务各发一条消息，全部到达后保存数据并关闭对话框
     private Handler mHandler = new Handler()
     {
@@ -59,6 +61,7 @@ public class R_DownLoadManger {
                     Log.e("0", msg.obj+"");
                     break;
             }
+            if (!"成功".equals(msg.obj)) loadError = msg.obj + "";
             // The counter reaches 3 only after all three tasks have reported. If ReadConfig fails,
             // no message is sent, and ReadConfig closes the dialog itself.
             if (index == 3)
@@ -68,7 +71,13 @@ public class R_DownLoadManger {
                 // Cleared so the next callUpdate builds and shows a fresh dialog.
                 pDialog = null;
                 Log.e("更新完成","更新");
-                // The server time read by ReadConfig is stored only after every task has finished.
+                if (loadError != null)
+                {
+                    callback.invoke(loadError);
+                    return;
+                }
+                // The server time read by ReadConfig is stored only after every task has finished
+                // without an exception.
                 AndroidUtils.saveGlobalSetting(context, "lastsavetime1", updateTime);
                 callback.invoke("更新成功");
             }
@@ -125,6 +134,7 @@ public class R_DownLoadManger {
     public  void  callUpdate(){
         // Reset so that each update run counts its own three messages.
         index = 0;
+        loadError = null;
         if (pDialog == null)
         {
             pDialog = CreatDialog.createLoadingDialog(context, "更新基础信息中·····");
@@ -253,8 +263,9 @@ public class R_DownLoadManger {
         {
 
             super.onPostExecute(result);
-            // Sent whether or not any load failed, so the counter tracks completion, not success.
-            sendMessage(1, "成功");
+            // Sent whether or not any load failed, so the counter tracks completion; an exception's
+            // failure goes in the body.
+            sendMessage(1, result == null ? "成功" : result);
             Log.e("1结束时间",DateUtils.getCurrentDate()+ErrorMessage);
         }
 
@@ -268,7 +279,7 @@ public class R_DownLoadManger {
         protected String doInBackground(String... params)
         {
             // An exception at any step skips the remaining loads in this task. The message is
-            // still sent from onPostExecute.
+            // still sent from onPostExecute, and reports the failure.
             try
             {
                 Object alldishs = WebServiceTool.callWebservice(WEB_SERVICE_BASE, "ListDishRelation", new String[] { "cp_id", "status", "dish_type_id", "cwlx_type", "search_code", "Dish_Kind" }, Constants.BIZ_CAIPU_ID, 1, "", "", "", 9);
@@ -343,6 +354,7 @@ public class R_DownLoadManger {
             } catch (Exception e)
             {
                 e.printStackTrace();
+                return "加载基础信息失败";
             }
             return null;
         }
@@ -362,8 +374,9 @@ public class R_DownLoadManger {
         {
 
             super.onPostExecute(result);
-            // Sent whether or not any load failed, so the counter tracks completion, not success.
-            sendMessage(0, "成功");
+            // Sent whether or not any load failed, so the counter tracks completion; an exception's
+            // failure goes in the body.
+            sendMessage(0, result == null ? "成功" : result);
             Log.e("2结束时间",DateUtils.getCurrentDate()+ErrorMessage);
         }
 
@@ -379,7 +392,7 @@ public class R_DownLoadManger {
         {
 
             // An exception at any step skips the remaining loads in this task. The message is
-            // still sent from onPostExecute.
+            // still sent from onPostExecute, and reports the failure.
             try
             {
                 //加载基础信息
@@ -427,6 +440,7 @@ public class R_DownLoadManger {
             } catch (Exception e)
             {
             	e.printStackTrace();
+            	return "加载基础信息失败";
             }
             return null;
         }
