@@ -312,7 +312,7 @@ public class EditYdDish extends BaseActivity {
 						return;
 					}
 
-					ToastZtDialog();
+					new Refersh().execute();
 				}
 			});
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -55,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import rfid.ivrjack.IvrJackService;
@@ -249,6 +251,15 @@ public class OldScreensJobsTest extends AppTestBase {
         EditYdDish editor = start(EditYdDish.class, edit);
         ListView ordered = editor.findViewById(R.id.listViewOrdered);
         waitFor("the pre-order's dishes", () -> ordered.getAdapter() != null && ordered.getAdapter().getCount() == 1);
+
+        click(editor, R.id.ydc_btn_send); // 送单 to A1 and the reserved A3: refused
+        waitFor("the tables", () -> ShadowDialog.getLatestDialog().findViewById(R.id.list_zuotai) != null);
+        Dialog tables = ShadowDialog.getLatestDialog();
+        GridView grid = tables.findViewById(R.id.list_zuotai);
+        for (int i : new int[]{0, 2}) grid.getAdapter().getView(i, null, grid).performClick();
+        tables.findViewById(R.id.btn_save).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("所选桌台包含有预定桌台，请先开台后，再送到预定桌台", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     static void confirm() {
