@@ -674,8 +674,8 @@ public class MenuViewAdapter extends BaseViewAdapter {
     }
 
     /**
-     * This binds one row. Combo mode reads tclist. Otherwise positions below filterDishes.size()
-     * are dishes, and the rest come from filterDishesAndTc.
+     * This binds one row. Combo mode without search results reads tclist. Otherwise positions
+     * below filterDishes.size() are dishes, and the rest come from filterDishesAndTc.
      */
     @Override
     public View getView(int arg0, View arg1, ViewGroup parent) {
@@ -752,7 +752,7 @@ public class MenuViewAdapter extends BaseViewAdapter {
             listItemView.txtDishNum.setVisibility(View.GONE);
             listItemView.txtDishNum.setText("");
             listItemView.btnOrderNewDish.setEnabled(true);
-            if (istaocan) {
+            if (istaocan && filterDishesAndTc.isEmpty()) {
                 final TaoCan tc = tclist.get(arg0);
                 double dishcount1 = 0;
                 // If yidianDishNumList holds several entries for this combo, the last one wins.

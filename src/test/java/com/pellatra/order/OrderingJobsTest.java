@@ -335,6 +335,19 @@ public class OrderingJobsTest extends AppTestBase {
         assertEquals("2", badge());
     }
 
+    /** A dish found by the search on the 套餐 type is listed there and can be ordered. */
+    @Test
+    public void searchOnTheSetMealTypeListsDishes() throws Exception {
+        DianCai dc = dianCai();
+        ListView types = dc.findViewById(R.id.lv_Menu_Option);
+        int pos = ((MyMenuOptionAdapter) types.getAdapter()).list_id.indexOf("DT4");
+        types.performItemClick(null, pos, pos);
+        ShadowLooper.idleMainLooper();
+        type(dc, R.id.txtSearchKey, "拍黄瓜");
+        order(dc, "拍黄瓜");
+        assertEquals("D3", cart().getJSONObject(0).getString("ID"));
+    }
+
     static class Text {
         static void click(android.app.Dialog d, String text) {
             click(d.getWindow().getDecorView(), text);
