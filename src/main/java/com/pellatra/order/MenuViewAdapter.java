@@ -4976,7 +4976,8 @@ public class MenuViewAdapter extends BaseViewAdapter {
         // 查找订单里面的相应配菜
         try {
             JSONArray orderItems = localOrder.getJsonOrderItems(MenuTabActivity.deskId);
-            if (orderItems.length() != 0) {
+            // The order's side items seed PcList only while this dialog holds no side-dish choice.
+            if (orderItems.length() != 0 && PcList.isEmpty() && !iseditpeiliao) {
                 for (int j = 0; j < orderItems.length(); j++) {
                     JSONObject jsonObject = orderItems.getJSONObject(j);
                     // Only entries flagged as side items (ifadddish 1) whose adddishguid is this
@@ -4989,12 +4990,10 @@ public class MenuViewAdapter extends BaseViewAdapter {
                         pcDish.setSelectDishID(jsonObject.getString("ID"));
                         pcDish.setSelectDishName(jsonObject.getString("name"));
                         pcDish.setSelectDishMoney(jsonObject.getDouble("price"));
-                        // Appends to what PcList already holds; only the onSure handler clears it.
                         PcList.add(pcDish);
                     }
-                    // Side items of this main dish are removed from the stored order once copied
-                    // into PcList; SavePcDish writes the entries in PcList back.
-                    RemovePcDish(mainDishGuid);
+                    // The stored side items stay in the order until the dialog is saved;
+                    // SavePcDish then replaces them with the entries in PcList.
                 }
             }
         } catch (Exception e) {
@@ -5040,8 +5039,8 @@ public class MenuViewAdapter extends BaseViewAdapter {
                 ed_pc.setText(Pcstt + "");
                 ed_pc.clearFocus();
 
-                // Tells SavePcDish to remove the old side items under DishGuid before adding the
-                // new list.
+                // Tells the save to write the new side-dish text, money and guids onto the main
+                // dish.
                 iseditpeiliao = true;
 
             }
@@ -5070,9 +5069,9 @@ public class MenuViewAdapter extends BaseViewAdapter {
     // 保存配菜
     void SavePcDish() {
         Logger.w("savePcDish:");
-        // Without an edit, or with an empty DishGuid, nothing is removed and the PcList entries
-        // are added on top of what the order holds.
-        if (iseditpeiliao && !TextUtils.isEmpty(DishGuid)) {
+        // The side items stored under DishGuid are replaced by the PcList entries; with an empty
+        // DishGuid nothing is removed.
+        if (!TextUtils.isEmpty(DishGuid)) {
             RemovePcDish(DishGuid);
         }
         // 添加配菜

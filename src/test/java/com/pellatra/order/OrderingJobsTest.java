@@ -335,6 +335,30 @@ public class OrderingJobsTest extends AppTestBase {
         assertEquals("2", badge());
     }
 
+    /** 宫保鸡丁's edit dialog, its side-dish picker opened and cancelled: left or saved, its 2 加米饭 stay. */
+    @Test
+    public void sideDishKeptByTheEditDialog() throws Exception {
+        ListView list = orderWithSideDish(dianCai()).findViewById(R.id.listViewMenu);
+        for (int button : new int[]{R.id.btn_setting_cancel, R.id.btn_setting_confirm}) {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                if ("宫保鸡丁".equals(((TextView) row.findViewById(R.id.txtName)).getText().toString())) row.performClick();
+            }
+            ShadowLooper.idleMainLooper();
+            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            Text.click(d, "配菜");
+            assertTrue(d.findViewById(R.id.edit_peiliao).requestFocus());
+            ShadowLooper.idleMainLooper();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnNegative).performClick();
+            d.findViewById(button).performClick();
+            ShadowLooper.idleMainLooper();
+            JSONArray cart = cart();
+            assertEquals(cart.toString(), 2, cart.length());
+            org.json.JSONObject added = cart.getJSONObject(0).getString("ID").equals("D7") ? cart.getJSONObject(0) : cart.getJSONObject(1);
+            assertEquals(2, added.getDouble("num"), 0.001);
+        }
+    }
+
     /** A dish found by the search on the 套餐 type is listed there and can be ordered. */
     @Test
     public void searchOnTheSetMealTypeListsDishes() throws Exception {
