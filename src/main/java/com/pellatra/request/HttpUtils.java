@@ -288,6 +288,8 @@ public class HttpUtils {
                     requestFlagListener.result(Result,requestCode);
                 }
             }) ;
+        }else if (myServer == null) {
+            requestFlagListener.error(new Throwable("请求失败"));
         }else {
             myServer.FinishPrintDuiZhangDan(p).enqueue(new Callback<String>() {
                 @Override
@@ -348,6 +350,8 @@ public class HttpUtils {
                     }
                 }
             });
+        }else if (myServer == null) {
+            netRequestResult_listener.error(new Throwable("请求失败"));
         }else {
             myServer.MemberRelateOrder(p).enqueue(new Callback<String>() {
                 @Override
@@ -408,6 +412,8 @@ public class HttpUtils {
                     netRequestResult_listener.result(Result,0);
                 }
             });
+        }else if (myServer == null) {
+            netRequestResult_listener.error(new Throwable("请求失败"));
         }else {
             myServer.GetNewSystemConfigByName(p).enqueue(new Callback<String>() {
                 @Override
@@ -474,6 +480,8 @@ public class HttpUtils {
 
                 }
             });
+        }else if (myServer == null) {
+            netRequestResult_listener.error(new Throwable("请求失败"));
         }else {
             myServer.KaiTaiNew(p).enqueue(new Callback<String>() {
                 @Override
@@ -551,6 +559,8 @@ public class HttpUtils {
                     }
                 }
             });
+        }else if (myServer == null) {
+            netRequestResult_listener.error(new Throwable("请求失败"));
         }else {
             myServer.KaiTaiNewNoAutoConsume(p).enqueue(new Callback<String>() {
                 @Override
@@ -624,6 +634,8 @@ public class HttpUtils {
                     }
                 }
             });
+        }else if (myServer == null) {
+            netRequestResult_listener.error(new Throwable("请求失败"));
         }else {
             myServer.GetCurMemberInfoRelatedOrder(p).enqueue(new Callback<String>() {
                 @Override
