@@ -2563,7 +2563,8 @@ void ToastZt(final EditText editzuotai, final EditText nowzuotai) {
 
 
             JSONArray orderItems = localOrder.getJsonOrderItems(MenuTabActivity.deskId);
-            if (orderItems.length() != 0) {
+            // The order's side items seed PcList only while this dialog holds no side-dish choice.
+            if (orderItems.length() != 0 && PcList.isEmpty() && !iseditpeiliao) {
                 for (int i = 0; i < orderItems.length(); i++) {
                     JSONObject orderItem = orderItems.getJSONObject(i);
                     // Only side-dish rows (ifadddish 1) whose adddishguid matches itemguid are
@@ -2576,11 +2577,10 @@ void ToastZt(final EditText editzuotai, final EditText nowzuotai) {
                         PcDish.setSelectDishID(orderItem.getString("ID"));
                         PcDish.setSelectDishName(orderItem.getString("name"));
                         PcDish.setSelectDishMoney(orderItem.getDouble("price"));
-                        // PcList is not cleared first, so loaded rows are appended to any entries
-                        // already in it.
                         PcList.add(PcDish);
                     }
-                    RemovePcDish(itemguid);
+                    // The stored side items stay in the order until the dialog is saved with a
+                    // side-dish choice; SavePcDish then replaces them with the entries in PcList.
                 }
             }
         } catch (Exception e) {
@@ -2654,10 +2654,16 @@ void ToastZt(final EditText editzuotai, final EditText nowzuotai) {
     }
 
     /**
-     * Writes each PcList entry as its own order item at MenuTabActivity.deskId and totals price
-     * times quantity. For 3.5 x 2 plus 1.0 x 3, AddPlMoney becomes 10.0.
+     * Once side dishes were chosen in this dialog (iseditpeiliao), replaces the side items stored
+     * under DishGuid with the PcList entries, each its own order item at MenuTabActivity.deskId,
+     * and totals price times quantity. For 3.5 x 2 plus 1.0 x 3, AddPlMoney becomes 10.0.
+     * Otherwise the stored side items stay as they are.
      */
     void SavePcDish() {
+        if (!iseditpeiliao) {
+            return;
+        }
+        RemovePcDish(DishGuid);
         double price = 0;
         double num = 0;
         double sum = 0;

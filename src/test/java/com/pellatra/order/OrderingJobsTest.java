@@ -335,14 +335,18 @@ public class OrderingJobsTest extends AppTestBase {
         assertEquals("2", badge());
     }
 
-    /** 宫保鸡丁's edit dialog, its side-dish picker opened and cancelled: left or saved, its 2 加米饭 stay. */
+    /** 宫保鸡丁's edit dialog on 点菜, then on 已点, its side-dish picker opened and cancelled: left or saved, its 2 加米饭 stay. */
     @Test
     public void sideDishKeptByTheEditDialog() throws Exception {
-        ListView list = orderWithSideDish(dianCai()).findViewById(R.id.listViewMenu);
-        for (int button : new int[]{R.id.btn_setting_cancel, R.id.btn_setting_confirm}) {
+        ListView[] lists = {orderWithSideDish(dianCai()).findViewById(R.id.listViewMenu), null};
+        for (int pass = 0; pass < 4; pass++) {
+            if (pass == 2) lists[1] = tab(YiDianCai.class).findViewById(R.id.listViewOrdered);
+            ListView list = lists[pass / 2];
+            int button = pass % 2 == 0 ? R.id.btn_setting_cancel : R.id.btn_setting_confirm;
+            waitFor("listed", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 View row = list.getAdapter().getView(i, null, list);
-                if ("宫保鸡丁".equals(((TextView) row.findViewById(R.id.txtName)).getText().toString())) row.performClick();
+                if (((TextView) row.findViewById(R.id.txtName)).getText().toString().startsWith("宫保鸡丁")) row.performClick();
             }
             ShadowLooper.idleMainLooper();
             android.app.Dialog d = ShadowDialog.getLatestDialog();
